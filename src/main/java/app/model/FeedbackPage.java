@@ -1,0 +1,67 @@
+package app.model;
+
+import com.tencent.qcloud.tim.uikit.component.network.result.FeedbackInfo;
+
+import java.util.List;
+
+/**
+ * Paged feedback result. The list sits one level down in data.feedbacks, so both data and
+ * feedbacks may be null.
+ */
+public class FeedbackPage {
+    public int page;
+
+    public int pageSize;
+
+    public FeedbackPage.FeedbackWrapper data;
+
+    public int total;
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public FeedbackPage.FeedbackWrapper getData() {
+        return data;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setPage(int id) {
+        this.page = id;
+    }
+
+    public void setPageSize(int status) {
+        this.pageSize = status;
+    }
+
+    public void setTotal(int addtime) {
+        this.total = addtime;
+    }
+
+    public void setData(FeedbackPage.FeedbackWrapper status) {
+        this.data = status;
+    }
+
+    /**
+     * Static nested, so new FeedbackPage.FeedbackWrapper() works without an outer instance.
+     */
+    public static class FeedbackWrapper {
+        public List<FeedbackInfo> feedbacks;
+        public List<FeedbackInfo> getFeedbacks ()
+        {
+            return feedbacks;
+        }
+
+        public void setFeedbacks (List<FeedbackInfo> remark)
+        {
+            this.feedbacks = remark;
+        }
+    }
+}

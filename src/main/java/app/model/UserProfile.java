@@ -1,0 +1,177 @@
+package app.model;
+
+import java.util.List;
+
+/**
+ * Plain holder. The int counts and gender default to 0, so 0 cannot be told apart from a value
+ * never set.
+ */
+public class UserProfile {
+    public int age;
+
+    public String city;
+
+    public String name;
+
+    public int fansCount;
+
+    public String avatar;
+
+    public int followCount;
+
+    public String phone;
+
+    public String province;
+
+    public String birthday;
+
+    public String occupation;
+
+    public String  school;
+
+    public String bio;
+
+    public String signature;
+
+    /**
+     * setTags stores the caller's list itself and getTags returns that same list, so edits on
+     * either side are shared.
+     */
+    public List<String> tags;
+
+    public String location;
+
+    public int gender;
+
+    /**
+     * Several parameters carry another field's name. Each setter writes only the field it is named
+     * for, e.g. setPhone sets phone.
+     */
+    public void setName(String avatar) {
+        this.name = avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setFollowCount(int age) {
+        this.followCount = age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public void setPhone(String location) {
+        this.phone = location;
+    }
+
+    public void setProvince(String location) {
+        this.province = location;
+    }
+
+    public void setBirthday(String location) {
+        this.birthday = location;
+    }
+
+    public void setOccupation(String location) {
+        this.occupation = location;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setSchool(String school) {
+        this.school = school;
+    }
+
+    public void setBio(String phone) {
+        this.bio = phone;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public int getFollowCount() {
+        return followCount;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public String getSchool() {
+        return school;
+    }
+
+    public String getBio() {
+        return bio;
+    }
+
+    public void setGender(int age) {
+        this.gender = age;
+    }
+
+    public void setFansCount(int fansCount) {
+        this.fansCount = fansCount;
+    }
+
+    public void setSignature(String location) {
+        this.signature = location;
+    }
+
+    public void setLocation(String nickname) {
+        this.location = nickname;
+    }
+
+    public int getFansCount() {
+        return fansCount;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getOccupation() {
+        return occupation;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

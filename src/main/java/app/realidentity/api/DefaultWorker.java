@@ -1,0 +1,7 @@
+package app.realidentity.api;
+
+/**
+ * Concrete BaseWorker that adds no behaviour of its own.
+ */
+public class DefaultWorker extends BaseWorker {
+}

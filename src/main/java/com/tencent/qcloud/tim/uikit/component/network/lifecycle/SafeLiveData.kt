@@ -1,0 +1,20 @@
+package com.tencent.qcloud.tim.uikit.component.network.lifecycle
+
+import androidx.lifecycle.LiveData
+import app.util.LogUtils
+
+abstract class SafeLiveData<T>(value: T) : LiveData<T>() {
+
+    init {
+        set(value)
+    }
+
+    @Synchronized
+    fun set(value: T) {
+        if (super.getValue() == value) return
+        if (LogUtils.isMainThread)
+            this.value = value
+        else
+            postValue(value)
+    }
+}

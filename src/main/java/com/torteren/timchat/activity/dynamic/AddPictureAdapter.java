@@ -1,0 +1,120 @@
+package com.torteren.timchat.activity.dynamic;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.torteren.timchat.R;
+import com.torteren.timchat.base.BaseRVAdapter;
+import com.torteren.timchat.base.BaseViewHolder;
+import com.torteren.timchat.bean.LocalMedia;
+import com.tencent.qcloud.tim.uikit.base.TXApplication;
+
+import i.c0.a.b;
+import i.c0.a.g.a.a;
+import i.ui.common.util.ViewUtil;
+import app.util2.FrescoUtil;
+import app.util2.ImageEngine;
+
+import java.util.List;
+
+/**
+ * Adapter for picked images. The last list entry is always drawn as the add-image tile, not as a
+ * picture, so the list should hold at least that one entry.
+ */
+public class AddPictureAdapter extends BaseRVAdapter<LocalMedia> {
+    public AddPictureAdapter(Context context, @NonNull List<LocalMedia> dataList) {
+        super(context, dataList);
+    }
+
+    @Override
+    public void bindItem(BaseViewHolder holder, int position) {
+        AddPictureHolder holder1 = (AddPictureHolder) holder;
+        LocalMedia media = getItem(position);
+        // The final position shows the add icon and hides the remove button. Its media path is
+        // never read.
+        if (position == dataList.size() - 1) {
+            holder1.removeView.setVisibility(View.GONE);
+            holder1.photoView.setActualImageResource(R.drawable.pic_add_image);
+        } else {
+            holder1.removeView.setVisibility(View.VISIBLE);
+            Uri uri = FrescoUtil.parseFileUri(media.getPath());
+            holder1.photoView.setImageURI(uri);
+        }
+        // Position 6 hides the image view, whichever kind of tile sits there.
+        if (position == 6){
+            holder1.photoView.setVisibility(View.GONE);
+        }else {
+            holder1.photoView.setVisibility(View.VISIBLE);
+        }
+        holder1.removeView.setOnClickListener(v -> {
+            // Removes by the position captured at bind time, then redraws every row.
+            dataList.remove(position);
+            notifyDataSetChanged();
+        });
+
+        holder1.photoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //点击最后一项（添加按钮）时打开图片选择
+                if (dataList.size() > 0 && position == dataList.size() - 1) {
+                    // The context given to the constructor must be an Activity, or this cast
+                    // throws ClassCastException. The value passed to d shrinks as entries are
+                    // added: 4 entries give 10 - 4 = 6.
+                    b.a(((Activity) context))
+                            .a(i.c0.a.c_2.c(), false)
+                            .c(true)
+                            .b(true)
+                            .g(R.style.Matisse_Dracula)//主题样式
+                            .a(
+                                    new a(true, TXApplication.APP_FileProvider, "test"))
+                            .d(10-dataList.size())
+                            .e(1)
+                            .a(0.85f)
+                            .a(new ImageEngine())
+                            .f(true)
+                            .d(true)
+                            .c(1)
+                            .a(true)
+                            .a(595);
+
+                }
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AddPictureHolder(ViewUtil.inflate(parent, getItemLayoutId(viewType)));
+    }
+
+    @Override
+    public int getItemLayoutId(int viewType) {
+        return R.layout.item_add_picture;
+    }
+
+
+    public static class AddPictureHolder extends BaseViewHolder {
+        public final SimpleDraweeView photoView;
+        public final ImageView removeView;
+        public final RelativeLayout rootLayout;
+
+
+        public AddPictureHolder(@NonNull View itemView) {
+            super(itemView);
+            photoView = (SimpleDraweeView) itemView.findViewById(R.id.add_pic_iv_image);
+            removeView = getImageView(R.id.add_pic_iv_remove);
+            rootLayout = (RelativeLayout) getView(R.id.rl_all);
+
+
+        }
+    }
+}

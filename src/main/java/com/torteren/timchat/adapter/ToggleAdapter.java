@@ -1,0 +1,106 @@
+package com.torteren.timchat.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torteren.timchat.R;
+import com.tencent.qcloud.tim.uikit.component.network.result.FeedbackInfo;
+
+import java.util.List;
+
+/**
+ * Accordion list. At most one row is expanded, shown with its detail visible and a down arrow.
+ */
+public class ToggleAdapter extends RecyclerView.Adapter<ToggleAdapter.ToggleViewHolder> {
+
+    public Context context;
+    public List<FeedbackInfo> feedbacks;
+    public int selectedPosition = -1;
+
+    public ToggleAdapter(Context context, List<FeedbackInfo> feedbacks) {
+        this.context = context;
+        this.feedbacks = feedbacks;
+    }
+
+    /**
+     * Example: with row 2 open, tapping 5 redraws 2 and 5 and opens 5. Tapping 5 again sets -1 and
+     * redraws only 5.
+     */
+    public void toggleSelection(int position) {
+        if (selectedPosition != position) {
+            notifyItemChanged(selectedPosition);
+            selectedPosition = position;
+        } else {
+            selectedPosition = -1;
+        }
+        notifyItemChanged(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return feedbacks.size();
+    }
+
+    @Override
+    public ToggleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_toggle, parent, false);
+        return new ToggleViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ToggleViewHolder holder, int position) {
+        FeedbackInfo feedbackInfo = feedbacks.get(position);
+        // A null or empty value leaves the text view's current text unchanged.
+        if (feedbackInfo.getBangzhu() != null && !feedbackInfo.getBangzhu().isEmpty()) {
+            ToggleViewHolder.getTitle(holder).setText(feedbackInfo.getBangzhu());
+        }
+        if (feedbackInfo.getFankui() != null && !feedbackInfo.getFankui().isEmpty()) {
+            ToggleViewHolder.getDetail(holder).setText(feedbackInfo.getFankui());
+        }
+        if (position == selectedPosition) {
+            ToggleViewHolder.getArrow(holder).setImageResource(R.drawable.image_down);
+        } else {
+            ToggleViewHolder.getArrow(holder).setImageResource(R.drawable.icon_arrow_right);
+        }
+
+        // 设置详细信息的可见性
+        ToggleViewHolder.getDetail(holder).setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+
+        // 设置点击事件
+        holder.itemView.setOnClickListener(v -> {
+            // The position is captured at bind time.
+            toggleSelection(position);
+        });
+    }
+
+
+
+    public static class ToggleViewHolder extends RecyclerView.ViewHolder {
+        public final TextView title;
+        public final TextView detail;
+        public final ImageView arrow;
+
+        public ToggleViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.tv_title);
+            detail = itemView.findViewById(R.id.tv_detail);
+            arrow = itemView.findViewById(R.id.iv_img);
+        }
+        public static TextView getTitle(ToggleViewHolder ToggleViewHolder) {
+            return ToggleViewHolder.title;
+        }
+        public static TextView getDetail(ToggleViewHolder ToggleViewHolder) {
+            return ToggleViewHolder.detail;
+        }
+        public static ImageView getArrow(ToggleViewHolder ToggleViewHolder) {
+            return ToggleViewHolder.arrow;
+        }
+    }
+}
