@@ -1,3 +1,5 @@
+@file:JvmName("ActivityUtilsKt")
+
 package app.util
 
 import android.app.Activity
@@ -47,7 +49,7 @@ fun <T : View> Activity.findOrNull(id : Int) : T? {
 }
 
 fun <T : View> Activity.find(id : Int) : T {
-    return findViewById(id)
+    return findViewById<T>(id)!!
 }
 
 fun Activity.realScreenSize(): Point {

@@ -1,3 +1,5 @@
+@file:JvmName("ContextUtilsKt")
+
 package app.util
 
 import android.annotation.SuppressLint
@@ -14,8 +16,8 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DimenRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
-import app.core.AppContextHolder
-import app.task.executor.TaskExecutor
+import kit.concurrent.executor.TaskExecutor
+import lib.plugin.AppContextHolder
 import java.util.Locale
 
 /**
@@ -24,7 +26,7 @@ import java.util.Locale
 @JvmOverloads
 fun Context.toast(text: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
     // Off the main thread the toast is posted there; the text is read on the calling thread.
-    if (LogUtils.isMainThread()) {
+    if (isMainThread()) {
         showToastNow(this, text, duration)
     } else {
         TaskExecutor.mainThread().execute { showToastNow(this, text, duration) }
@@ -37,7 +39,7 @@ fun Context.toast(text: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
 @JvmOverloads
 fun Context.toast(resId: Int, duration: Int = Toast.LENGTH_SHORT) {
     val text = getText(resId)
-    if (LogUtils.isMainThread()) {
+    if (isMainThread()) {
         showToastNow(this, text, duration)
     } else {
         TaskExecutor.mainThread().execute { showToastNow(this, text, duration) }
@@ -153,7 +155,7 @@ val Context.appName: String
             val packageInfo = packageManager.getPackageInfo(this.packageName, 0)
             // labelRes is 0 when the label is a literal string; getString then throws and the
             // package name is used.
-            val labelRes = packageInfo.applicationInfo.labelRes
+            val labelRes = packageInfo.applicationInfo!!.labelRes
             result = this.resources.getString(labelRes)
         } catch (e: Exception) {
             e.printStackTrace()

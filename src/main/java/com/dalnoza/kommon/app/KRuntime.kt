@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import shared.kommon.base.app.AppContextHolder
+import lib.plugin.AppContextHolder
 import shared.kommon.base.env.Env
 import shared.kommon.base.env.EnvChangeListener
 

@@ -109,7 +109,7 @@ public class BaseAppLication extends TXApplication {
 
         // When the environment switches, the base URL is recomputed and the next activity is
         // flagged to require login again.
-        KRuntime.instance.setListener(((name, env) -> {
+        KRuntime.INSTANCE.setListener(((name, env) -> {
             Log.w(TAG, "onEnvChanged, env = " + env + ", oldURL = " + BaseNetWorkAllApi.getBaseURL());
             refreshBaseUrl();
             TXBaseActivity.sNeedLogin.set(true);
@@ -154,7 +154,7 @@ public class BaseAppLication extends TXApplication {
 
         EasyHttp.getInstance().setBaseUrl(baseURL);
 
-        KRuntime.instance.updateBaseUrl(baseURL);
+        KRuntime.INSTANCE.updateBaseUrl(baseURL);
     }
 
     @Override

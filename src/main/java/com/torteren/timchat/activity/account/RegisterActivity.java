@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
                 // The countdown on mTvGetCode starts only after the server accepts the request.
                 if (result.isSuccess()) {
                     //倒计时
-                    CountdownUtil.start(mTvGetCode);
+                    CountdownUtil.startCountdown(mTvGetCode);
                 }
             }
         });

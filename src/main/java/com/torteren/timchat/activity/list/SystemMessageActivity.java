@@ -13,8 +13,6 @@ import com.torteren.timchat.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 
-import i.b.a.a.a;
-
 public class SystemMessageActivity extends BaseActivity {
 
 	@BindView(R.id.system_message_title_bar)
@@ -78,7 +76,7 @@ public class SystemMessageActivity extends BaseActivity {
 	 * not force horizontal scrolling.
 	 */
 	private String wrapInHtml(String content) {
-		return a.b(
+		return String.join("",
 				"<html>",
 				"<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>",
 				"<body>",

@@ -131,7 +131,7 @@ public class ModifyPayPassActivity extends BaseActivity {
         super.onResume();
         // The keyboard is requested 300 ms after every resume, including a return from another
         // screen.
-        mEtNumber.postDelayed(() -> ActivityUtilsKt.showSoftKeyboard(ModifyPayPassActivity.this, mEtNumber), 300);
+        mEtNumber.postDelayed(() -> ActivityUtilsKt.openSoftKeyboard(ModifyPayPassActivity.this, mEtNumber), 300);
     }
 
     private void modifyPayPassword() {

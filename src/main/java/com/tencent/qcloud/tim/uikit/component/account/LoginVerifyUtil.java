@@ -137,7 +137,7 @@ public class LoginVerifyUtil {
         }
         TXBaseActivity activity = (TXBaseActivity) currentActivity;
         PopupWindow popupWindow = buildPopupWindow(activity, params);
-        ViewGroup container = ActivityUtilsKt.getContentView(currentActivity);
+        ViewGroup container = ActivityUtilsKt.contentView(currentActivity);
         // Without a content view the popup is built but never shown.
         if (container != null) {
             popupWindow.showAtLocation(container, Gravity.BOTTOM, 0, 0);

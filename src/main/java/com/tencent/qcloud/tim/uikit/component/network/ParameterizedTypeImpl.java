@@ -3,7 +3,7 @@ package com.tencent.qcloud.tim.uikit.component.network;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 新建一个类型
@@ -26,7 +26,7 @@ public class ParameterizedTypeImpl implements ParameterizedType {
         }
     }
 
-    @d_2
+    @NotNull
     @Override
     public Type[] getActualTypeArguments() {
         return args;
@@ -38,7 +38,7 @@ public class ParameterizedTypeImpl implements ParameterizedType {
         return null;
     }
 
-    @d_2
+    @NotNull
     @Override
     public Type getRawType() {
         return raw;

@@ -44,7 +44,7 @@ public class FriendAPI {
                         // Unlike ConfigAPI and CustomAPI, the result is checked here. A body
                         // reporting failure goes to onError with failureCause(), so the caller's
                         // onSuccess only sees successful deletes.
-                        ResultWrapper rw = new ResultWrapper("", result);
+                        BaseResult rw = new BaseResult("", result);
                         if (rw.isSuccess()) {
                             callBack.onSuccess(rw);
                         } else {
@@ -117,7 +117,7 @@ public class FriendAPI {
                     public void onSuccess(String result) {
                         Log.i(TAG, "===onSuccess==" + result + "==");
                         // Same success check as deleteFriend: failed bodies are routed to onError.
-                        ResultWrapper rw = new ResultWrapper("", result);
+                        BaseResult rw = new BaseResult("", result);
                         if (rw.isSuccess()) {
                             callBack.onSuccess(rw);
                         } else {

@@ -1,0 +1,15 @@
+package app.util2;
+
+import android.widget.TextView;
+
+import com.tencent.qcloud.tim.uikit.component.widgets.CodeCountDownTimer;
+
+/**
+ * The 60-second wait before another SMS code may be asked for.
+ */
+public class CountdownUtil {
+
+    public static void startCountdown(TextView button) {
+        new CodeCountDownTimer(button.getContext(), 60 * 1000, 1000, button).start();
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk is native code and cannot run here).
+ * It talks to the IM service of stubs/server over HTTP (paths /im/...).
+ * Friendship calls; for now only the friend check. Needs a logged-in V2TIMManager.
+ */
+package com.tencent.imsdk.v2;
+
+import org.json.JSONObject;
+
+public class V2TIMFriendshipManager {
+
+    /** Check only whether the other user is in my list. */
+    public static final int V2TIM_FRIEND_TYPE_SINGLE = 1;
+    /** Check both directions. */
+    public static final int V2TIM_FRIEND_TYPE_BOTH = 2;
+
+    static final V2TIMFriendshipManager INSTANCE = new V2TIMFriendshipManager();
+
+    V2TIMFriendshipManager() {
+    }
+
+    /** Tells how userID relates to the logged-in user (see V2TIMFriendCheckResult). */
+    public void checkFriend(final String userID, final int checkType,
+                            final V2TIMValueCallback<V2TIMFriendCheckResult> callback) {
+        final String sig = V2TIMManager.getInstance().currentUserSig();
+        if (sig == null) {
+            ImServiceClient.deliverError(callback, ImServiceClient.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        if (userID == null || userID.isEmpty()) {
+            ImServiceClient.deliverError(callback, ImServiceClient.ERR_INVALID_PARAMETERS, "userID is empty");
+            return;
+        }
+        ImServiceClient.run(() -> {
+            JSONObject data = ImServiceClient.post("/im/friendship/check", sig,
+                    ImServiceClient.json("userID", userID, "checkType", checkType));
+            return new V2TIMFriendCheckResult(data.optString("userID", userID),
+                    data.optInt("resultCode"), data.optString("resultInfo"), data.optInt("resultType"));
+        }, callback);
+    }
+}

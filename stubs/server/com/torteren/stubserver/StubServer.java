@@ -1,0 +1,112 @@
+/*
+ * Stand-in replacement for the app's backend (and the IM service it uses), used by tests and the
+ * start command. An HTTP server on the loopback address. Every reply is HTTP 200 with the JSON
+ * envelope {"code":int,"msg":string,"data":...}; code 0 means success. Each path maps to one
+ * handler (see AppBackend.routes and ImService.routes); all state is in memory.
+ */
+package com.torteren.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final SmsOutbox sms = new SmsOutbox();
+    private final ImService im = new ImService();
+    private final AppBackend app = new AppBackend(sms, im);
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    private StubServer(int port) throws IOException {
+        app.routes(routes);
+        im.routes(routes);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    /** Starts a server on this port of the loopback address; 0 picks a free port. */
+    public static StubServer start(int port) {
+        try {
+            return new StubServer(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the stub server on port " + port, e);
+        }
+    }
+
+    /** "http://localhost:PORT". */
+    public String getBaseUrl() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The last SMS code "sent" to this phone number, or null if none was. */
+    public String latestSmsCode(String phone) {
+        return sms.latestCode(phone);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject reply = new JsonObject();
+        try {
+            String body;
+            try (InputStream in = exchange.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            String path = exchange.getRequestURI().getPath();
+            Handler handler = routes.get(path);
+            if (handler == null) {
+                throw new ApiError(ApiError.NO_SUCH_PATH, "No such endpoint: " + path);
+            }
+            Request request = new Request(path, exchange.getRequestHeaders(),
+                    exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            Reply ok = handler.handle(request);
+            reply.addProperty("code", 0);
+            reply.addProperty("msg", ok.msg);
+            if (ok.data != null) {
+                reply.add("data", gson.toJsonTree(ok.data));
+            }
+        } catch (ApiError e) {
+            reply.addProperty("code", e.code);
+            reply.addProperty("msg", e.getMessage());
+        } catch (RuntimeException e) {
+            reply.addProperty("code", ApiError.SERVER_ERROR);
+            reply.addProperty("msg", "Server error: " + e);
+        }
+        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Runs the server until the process is stopped. Port: args[0], else -Dstubserver.port, else 8080. */
+    public static void main(String[] args) throws InterruptedException {
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stubserver.port", "8080"));
+        StubServer s = start(port);
+        System.out.println(s.getBaseUrl());
+        System.out.flush();
+        Thread.currentThread().join();
+    }
+}
