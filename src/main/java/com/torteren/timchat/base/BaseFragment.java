@@ -21,7 +21,7 @@ import com.tencent.RxRetrofitHttp.dialog.LoadingUtils;
 
 import app.fragment.FragmentDelegate;
 
-import m.e3.e0;
+import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseFragment extends Fragment implements FragmentDelegate.Host {
 
-    public final String tag = e0.q(getClass().getSimpleName(), 22);
+    public final String tag = StringsKt.take(getClass().getSimpleName(), 22);
 
     /**
      * The delegate tracks visibility from both setUserVisibleHint and resume/pause, and reports

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,13 +41,11 @@ public class Screens {
         return activity;
     }
 
-    /** Creates and shows the next activity the app started, or fails when there is none. */
+    /** Waits for the next activity the app starts, then creates and shows it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next() throws ClassNotFoundException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("no activity was started");
-        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
         idle();
@@ -72,6 +71,11 @@ public class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether a loading (or any other) dialog is on screen. */
+    public static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     public static String latestToast() {
