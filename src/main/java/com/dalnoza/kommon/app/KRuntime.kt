@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import lib.plugin.AppContextHolder
 import shared.kommon.base.env.Env
 import shared.kommon.base.env.EnvChangeListener
@@ -68,7 +69,12 @@ object KRuntime {
 
     fun register(application: Application) {
         env = Env.fromContext(application)
-        application.registerReceiver(receiver, IntentFilter(ACTION_ENV_CHANGED))
+        // Sent by another app, so the receiver is exported; Android 13 and later need the flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            application.registerReceiver(receiver, IntentFilter(ACTION_ENV_CHANGED), Context.RECEIVER_EXPORTED)
+        } else {
+            application.registerReceiver(receiver, IntentFilter(ACTION_ENV_CHANGED))
+        }
     }
 
     fun unregister(application: Application) {
