@@ -13,13 +13,8 @@ import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
  */
 public class TUIKit {
 
-    private static Context sAppContext;
-    private static TUIKitConfigs sConfigs;
-
     public static void init(Context context, int sdkAppID, TUIKitConfigs configs) {
-        sAppContext = context.getApplicationContext();
-        sConfigs = configs;
-        V2TIMManager.getInstance().initSDK(sAppContext, sdkAppID, configs.getSdkConfig(), new V2TIMSDKListener() {
+        V2TIMManager.getInstance().initSDK(context.getApplicationContext(), sdkAppID, configs.getSdkConfig(), new V2TIMSDKListener() {
         });
     }
 
