@@ -40,7 +40,7 @@ public class RegisterActivityTest {
         assertEquals(register.getString(R.string.input_hint_verify_code), Screens.latestToast());
 
         register.findViewById(R.id.register_tv_get_code).performClick();
-        Screens.waitFor(() -> Backend.get().latestSmsCode(phone) != null);
+        Screens.waitFor(() -> !register.getString(R.string.input_hint_verify_code).equals(Screens.latestToast()));
         String code = Backend.get().latestSmsCode(phone);
         register.mEtVerifyCode.setText(code.equals("000000") ? "111111" : "000000");
         submit(register);
