@@ -57,8 +57,13 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread until the condition holds, as replies arrive from the backend. */
+    /**
+     * Runs the main thread until the condition holds, as replies arrive from the backend. It runs
+     * what is due first, as a user's next tap comes after that (ButterKnife drops a click made
+     * before its debounce reset has run).
+     */
     public static void waitFor(BooleanSupplier condition) {
+        idle();
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
