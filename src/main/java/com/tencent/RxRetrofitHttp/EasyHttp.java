@@ -41,11 +41,6 @@ public final class EasyHttp {
     private volatile int mRetryDelay;
     private volatile int mRetryIncreaseDelay;
 
-    // Kept only: responses are never cached.
-    private IDiskConverter mDiskConverter;
-    private long mCacheMaxSize;
-    private int mCacheVersion;
-
     private OkHttpClient mOkHttpClient;
 
     private EasyHttp() {
@@ -137,26 +132,23 @@ public final class EasyHttp {
     }
 
     /**
-     * Kept only; nothing is cached.
+     * Has no effect: nothing is cached.
      */
     public EasyHttp setCacheDiskConverter(IDiskConverter converter) {
-        mDiskConverter = converter;
         return this;
     }
 
     /**
-     * Kept only; nothing is cached.
+     * Has no effect: nothing is cached.
      */
     public EasyHttp setCacheMaxSize(long maxSize) {
-        mCacheMaxSize = maxSize;
         return this;
     }
 
     /**
-     * Kept only; nothing is cached.
+     * Has no effect: nothing is cached.
      */
     public EasyHttp setCacheVersion(int cacheVersion) {
-        mCacheVersion = cacheVersion;
         return this;
     }
 

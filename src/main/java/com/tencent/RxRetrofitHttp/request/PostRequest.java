@@ -48,10 +48,6 @@ public class PostRequest {
 
     private final String mPath;
     private final HttpParams mParams = new HttpParams();
-    // Kept only: no interceptor reads them, so they add nothing to the request.
-    private boolean mAccessToken;
-    private boolean mTimeStamp;
-    private boolean mUpload;
 
     public PostRequest(String path) {
         mPath = path;
@@ -73,26 +69,23 @@ public class PostRequest {
     }
 
     /**
-     * Kept only; the token goes out as the common "Token" header whatever this says.
+     * Has no effect: the token goes out as the common "Token" header whatever this says.
      */
     public PostRequest accessToken(boolean accessToken) {
-        mAccessToken = accessToken;
         return this;
     }
 
     /**
-     * Kept only; no timestamp is added.
+     * Has no effect: no timestamp is added.
      */
     public PostRequest timeStamp(boolean timeStamp) {
-        mTimeStamp = timeStamp;
         return this;
     }
 
     /**
-     * Kept only; the body is multipart whenever a file param is present.
+     * Has no effect: the body is multipart whenever a file param is present.
      */
     public PostRequest setUpload(boolean upload) {
-        mUpload = upload;
         return this;
     }
 

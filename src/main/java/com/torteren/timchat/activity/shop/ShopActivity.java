@@ -11,18 +11,17 @@ import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 
 /**
  * Shows a web page: the shop (type 0, signed in by the token in its URL) or any other link (-1).
+ * Both show the same way, so the type goes no further than start.
  */
 public class ShopActivity extends BaseActivity {
 
     public TitleBarLayout mTitleBar;
     public WebView mWebView;
     public String url;
-    public int type;
 
     public static void start(Context context, String url, int type) {
         Intent intent = new Intent(context, ShopActivity.class);
         intent.putExtra("extra_url", url);
-        intent.putExtra("extra_type", type);
         context.startActivity(intent);
     }
 
@@ -34,7 +33,6 @@ public class ShopActivity extends BaseActivity {
     @Override
     public void initData() {
         url = getIntent().getStringExtra("extra_url");
-        type = getIntent().getIntExtra("extra_type", -1);
     }
 
     @Override
