@@ -25,6 +25,10 @@ final class Account {
     String signature = "";
     String qrCodeUrl = "";
     double money = 0;
+    /** Alipay binding: real name, account and the URL of its receiving QR code. */
+    String realName = "";
+    String alipay = "";
+    String alipayQRCode = "";
     /** Device ids this account has logged in from; a login from any other needs an SMS code. */
     final Set<String> devices = new HashSet<>();
 
@@ -52,6 +56,9 @@ final class Account {
         m.put("money", money);
         m.put("beizhu", "");
         m.put("createdate", createDate);
+        m.put("xingming", realName);
+        m.put("zhifubao", alipay);
+        m.put("zhifubaoerweima", alipayQRCode);
         return m;
     }
 }

@@ -78,7 +78,7 @@ final class AppBackend {
     }
 
     /** The account of the request's Token header. */
-    private Account session(Request r) throws ApiError {
+    Account session(Request r) throws ApiError {
         String token = r.header("Token");
         Account a = token == null ? null : sessions.get(token);
         if (a == null) {

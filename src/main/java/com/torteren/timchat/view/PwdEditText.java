@@ -20,6 +20,9 @@ public class PwdEditText extends AppCompatEditText {
 
     public interface OnTextChangeListener {
         void onTextChange(String text);
+
+        default void invoke() {
+        }
     }
 
     private static final int TEXT_LENGTH = 6;

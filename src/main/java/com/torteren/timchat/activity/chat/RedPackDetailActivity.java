@@ -29,8 +29,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.text.format.util.MessageLogBuilder;
-import app.image.load.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,17 +101,17 @@ public class RedPackDetailActivity extends BaseActivity {
         if(adapter == null) {
             adapter = new BaseRVAdapter<RedPackData>(this,packList) {
                 @Override
-                public int getLayoutRes(int viewType) {
+                public int getItemLayoutId(int viewType) {
                     return R.layout.item_red_packet_detail;
                 }
                 @Override
-                public void convert(BaseViewHolder holder, int position) {
+                public void bindItem(BaseViewHolder holder, int position) {
                     RoundImageView ivHead= (RoundImageView) holder.getView(R.id.iv_headView);
                     TextView tv_name = holder.getTextView(R.id.tv_NameLQ);
                     TextView tv_zuijia = holder.getTextView(R.id.tv_shouqizuijia);
                     TextView tv_time = holder.getTextView(R.id.tv_yearmouth);
                     RedPackData info = getItem(position);
-                    ImageLoader.with(ivHead).load(info.getReceiverAvatar()).placeholder(R.mipmap.image_head).into(ivHead);
+                    Glide.with(ivHead).load(info.getReceiverAvatar()).placeholder(R.mipmap.image_head).into(ivHead);
                     tv_name.getPaint().setFakeBoldText(true);
                     tv_name.setText(info.getReceiverName());
 
@@ -167,7 +166,7 @@ public class RedPackDetailActivity extends BaseActivity {
     }
 
     private void showRecords(RedPackRecords data) {
-        ImageLoader.with(this).load(data.getAvatar()).placeholder(R.mipmap.image_head).into(iv_head);
+        Glide.with(this).load(data.getAvatar()).placeholder(R.mipmap.image_head).into(iv_head);
         tv_name.setText(getString(R.string.red_pack_sender,data.getNickname()));
         tv_redpackTitle.setText(data.getTitle());
 
@@ -190,7 +189,7 @@ public class RedPackDetailActivity extends BaseActivity {
             String template = getString(R.string.redpack_records_amount,StringUtil.transformAmount(data.getTotalMoney()));
             // With no receiver yet, the unreceived note is appended after the total amount.
             if(data.getReceivedNum() < 1){
-                template = MessageLogBuilder.of(template).
+                template = new StringBuilder(template).
                         append(getString(R.string.redpack_records_unreceived)).toString();
             }
             tv_redpackInfo.setText(template);

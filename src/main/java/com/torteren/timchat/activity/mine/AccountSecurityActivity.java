@@ -19,7 +19,7 @@ import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.common.ui.dialog.ReceivePackDialog;
+import app.ui.widget.dialog.ReceivePackDialog;
 
 /**
  * Account security screen with entries for the login password, the pay password and account

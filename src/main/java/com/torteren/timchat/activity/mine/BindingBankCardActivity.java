@@ -158,7 +158,7 @@ public class BindingBankCardActivity extends BaseActivity {
                     ToastUtil.toastShortMessage(R.string.input_hint_branch_address);
                     return;
                 }
-                ActivityUtilsKt.hideSoftKeyboard(this);
+                ActivityUtilsKt.closeSoftKeyboard(this);
                 bindCard();
                 break;
             case R.id.binding_bank_card_delete:
@@ -175,7 +175,7 @@ public class BindingBankCardActivity extends BaseActivity {
             case R.id.ll_card_binding_bank_card:
                 // A bound card cannot be edited, so the pickers stay closed.
                 if (cardInfo != null) return;
-                ActivityUtilsKt.hideSoftKeyboard(this);
+                ActivityUtilsKt.closeSoftKeyboard(this);
                 // The first tap fetches the list and creates the picker. Later taps reuse it
                 // without a new request.
                 if (bankPicker == null) loadBankList();
@@ -183,7 +183,7 @@ public class BindingBankCardActivity extends BaseActivity {
                 break;
             case R.id.binding_own_branch_address:
                 if (cardInfo != null) return;
-                ActivityUtilsKt.hideSoftKeyboard(this);
+                ActivityUtilsKt.closeSoftKeyboard(this);
                 if (addressPicker == null) loadAddresses();
                 else addressPicker.show();
                 break;

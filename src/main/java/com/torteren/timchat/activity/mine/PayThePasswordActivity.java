@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.torteren.timchat.R;
 import com.torteren.timchat.base.BaseActivity;
-import com.torteren.timchat.utils.PwdEditText;
+import com.torteren.timchat.view.PwdEditText;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.torteren.timchat.R;
-import com.torteren.timchat.utils.PwdEditText;
+import com.torteren.timchat.view.PwdEditText;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 
 /**

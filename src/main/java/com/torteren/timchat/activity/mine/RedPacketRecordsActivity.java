@@ -16,8 +16,8 @@ import com.torteren.timchat.base.BaseActivity;
 import com.torteren.timchat.base.BaseRVAdapter;
 import com.torteren.timchat.base.BaseViewHolder;
 import com.torteren.timchat.view.Round15ImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.RedPackData;
@@ -29,10 +29,15 @@ import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.d.a.b;
-import i.d.a.j_2;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import android.graphics.drawable.Drawable;
+
+import app.util.ContextUtilsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +93,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBar.setTitle(R.string.red_pack_records);
-        mTitleBar.getMiddleTitle().setTextColor(i.e.a.e.c_2.c(R.color.red_pack_text));
+        mTitleBar.getMiddleTitle().setTextColor(ContextUtilsKt.getColorValue(R.color.red_pack_text));
         mTitleBar.setLeftIcon(R.drawable.vd_icon_back_packet);
         mTitleBar.setOnLeftClickListener(v -> finish());
 
@@ -97,15 +102,15 @@ public class RedPacketRecordsActivity extends BaseActivity {
         tv_number.getPaint().setFakeBoldText(true);
         tv_nicheng.setText(AccountManager.instance().getUsername());
 
-        ((j_2) b.a(this)
-                .a(AccountManager.instance().getAvatarUrl())
-                .b(R.mipmap.image_head))
-                .a(h_2.c(new n_2()))
-                .a(iv_head);
+        ((RequestBuilder<Drawable>) Glide.with(this)
+                .load(AccountManager.instance().getAvatarUrl())
+                .placeholder(R.mipmap.image_head))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(iv_head);
 
         // Loading more reuses loadRecords with the page left by the last response. It does not
         // reset the list.
-        mRefreshLayout.a((i.r.a.b.f.b) refreshLayout -> loadRecords());
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadRecords());
 
         // Switching tabs restarts from page 1, so lists from the two tabs never mix.
         mTabGroup.setOnCheckedChangeListener((group, checkedId) -> refresh());
@@ -153,7 +158,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
                 if (page == 1) {
                     hideLoading();
                 } else {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishLoadMore();
                 }
                 updateLayout();
             }
@@ -178,9 +183,9 @@ public class RedPacketRecordsActivity extends BaseActivity {
                     }
                     // A next value of -1 marks the last page.
                     if (t.next == -1) {
-                        mRefreshLayout.h();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        mRefreshLayout.f(true);
+                        mRefreshLayout.finishLoadMore(true);
                     }
                     page = t.next;
                     RedPacketRecordsActivity.this.records.addAll(records);
@@ -189,7 +194,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
                     if (page == 1) {
                         hideLoading();
                     } else {
-                        mRefreshLayout.f(false);
+                        mRefreshLayout.finishLoadMore(false);
                     }
                     // A server-side failure keeps the existing rows and only shows the server
                     // message.

@@ -39,7 +39,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import lib.text.render.TextRenderer;
 import app.util.ContextUtilsKt;
-import lib.common.core.util.RecyclerViewUtilsKt;
+import app.base.common.util.RecyclerViewUtilsKt;
 
 import java.util.List;
 

@@ -38,7 +38,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import lib.text.render.TextRenderer;
 import app.util.ActivityUtilsKt;
-import lib.widget.core.dialog.ReceivePackDialog;
+import app.ui.widget.dialog.ReceivePackDialog;
 
 import java.text.DecimalFormat;
 
@@ -319,12 +319,12 @@ public class WithdrawalActivity extends BaseActivity {
             if (pwdEditText != null) {
                 // The keyboard opens 200 ms after the dialog shows, so the field can take focus
                 // first.
-                pwdEditText.postDelayed(() -> ActivityUtilsKt.showSoftKeyboard(WithdrawalActivity.this, pwdEditText), 200L);
+                pwdEditText.postDelayed(() -> ActivityUtilsKt.openSoftKeyboard(WithdrawalActivity.this, pwdEditText), 200L);
             }
         });
         // Every dismissal hides the keyboard, whether by the close icon, a full password, or
         // cancel.
-        payPassDialog.setOnDismissListener(dialog -> ActivityUtilsKt.hideSoftKeyboard((Activity) WithdrawalActivity.this));
+        payPassDialog.setOnDismissListener(dialog -> ActivityUtilsKt.closeSoftKeyboard((Activity) WithdrawalActivity.this));
 
         payPassDialog.show();
     }

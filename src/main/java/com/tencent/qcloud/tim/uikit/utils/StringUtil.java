@@ -1,5 +1,8 @@
 package com.tencent.qcloud.tim.uikit.utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,5 +21,24 @@ public class StringUtil {
         } catch (JSONException e) {
             return false;
         }
+    }
+
+    /** An amount with two decimals, e.g. 12.5f gives "12.50". */
+    public static String transformAmount(float amount) {
+        return transformAmount(Float.toString(amount));
+    }
+
+    /** An amount the server sent as text, with two decimals; text that is no number gives "0.00". */
+    public static String transformAmount(String amount) {
+        try {
+            return new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        } catch (RuntimeException e) {
+            return "0.00";
+        }
+    }
+
+    /** An amount of money for display, with the currency sign: 12.5f gives "¥12.50". */
+    public static String transformMoney(float money) {
+        return "¥" + transformAmount(money);
     }
 }
