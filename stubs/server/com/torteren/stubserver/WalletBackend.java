@@ -173,6 +173,8 @@ final class WalletBackend {
     private final Map<Integer, Card> cards = new LinkedHashMap<>();
     private final Map<String, RechargeOrder> orders = new HashMap<>();
     private final Map<Account, String> payPasswords = new HashMap<>();
+    /** Red packet records per account: [0] received, [1] sent; each a RedPackData object. */
+    private final Map<Account, List<List<Map<String, Object>>>> packetRecords = new HashMap<>();
     /** One-time tokens from the SMS check that allow setting the pay password. */
     private final Map<Account, String> payPasswordTokens = new HashMap<>();
     private int lastBillId = 0;
@@ -210,6 +212,7 @@ final class WalletBackend {
         r.put("/appchongzhi/chongzhione", this::orderRecharge);
         r.put("/appchongzhi/chongzhitwo", this::confirmRecharge);
         r.put("/apptixian/shenQing", this::withdraw);
+        r.put("/apphongbaojiLu/list", this::packetRecords);
     }
 
     /** For tests: settles a recharge order at the payment gateway. */
@@ -269,6 +272,16 @@ final class WalletBackend {
         if (!set.equals(pin)) {
             throw new ApiError(WRONG_PAY_PASSWORD, "Wrong pay password");
         }
+    }
+
+    /**
+     * Keeps a red packet record for its sender (received false) or a receiver (received true):
+     * hongbaoid, leixing, nicheng, createdate, lingqudate and money, as the red packet backend
+     * writes them.
+     */
+    synchronized void addPacketRecord(Account a, boolean received, Map<String, Object> record) {
+        packetRecords.computeIfAbsent(a, k -> List.of(new ArrayList<>(), new ArrayList<>()))
+                .get(received ? 0 : 1).add(record);
     }
 
     // ---- helpers ----
@@ -592,6 +605,37 @@ final class WalletBackend {
         if (o != null) {
             credit(o.owner, o.money, BILL_RECHARGE, "Recharge", null);
         }
+    }
+
+    // ---- red packet records ----
+
+    /** leixing 1 received, 2 sent; newest first, PAGE_SIZE a page, with their count and total. */
+    synchronized Reply packetRecords(Request r) throws ApiError {
+        Account a = app.session(r);
+        int page;
+        int type;
+        try {
+            page = Math.max(1, Integer.parseInt(r.require("pageNo")));
+            type = Integer.parseInt(r.require("leixing"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(ApiError.BAD_REQUEST, "bad parameter: pageNo or leixing");
+        }
+        if (type != 1 && type != 2) {
+            throw new ApiError(ApiError.BAD_REQUEST, "bad parameter: leixing");
+        }
+        List<Map<String, Object>> all = packetRecords.getOrDefault(a, List.of(List.of(), List.of())).get(type - 1);
+        BigDecimal total = BigDecimal.ZERO.setScale(2, RoundingMode.UNNECESSARY);
+        for (Map<String, Object> record : all) {
+            total = total.add(new BigDecimal(String.valueOf(record.get("money"))));
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = all.size() - 1 - (page - 1) * PAGE_SIZE; i >= 0 && items.size() < PAGE_SIZE; i--) {
+            items.add(all.get(i));
+        }
+        Map<String, Object> data = list(items, page * PAGE_SIZE < all.size() ? page + 1 : -1);
+        data.put("shuliang", String.valueOf(all.size()));
+        data.put("money", total.toPlainString());
+        return Reply.ok(data);
     }
 
     // ---- withdrawal ----

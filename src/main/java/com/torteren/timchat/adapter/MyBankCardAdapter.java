@@ -75,11 +75,11 @@ public class MyBankCardAdapter extends RecyclerView.Adapter<MyBankCardAdapter.Ba
     public void onBindViewHolder(@NonNull BankCardViewHolder holder, final int position) {
         final CardInfo card = cards.get(position);
         holder.bind(card);
-        // checkedId applies once. The first bound card with that id is checked, checkedId resets
-        // to -1, and later binds follow selectedPosition. selectedPosition itself is not changed
-        // here.
+        // checkedId applies once. The first bound card with that id is checked and selected,
+        // checkedId resets to -1, and later binds follow selectedPosition.
         if (checkedId >= 0 && card.getId() == checkedId) {
             holder.checkBox.setChecked(true);
+            selectedPosition = position;
             checkedId = -1;
         } else {
             holder.checkBox.setChecked(selectable && selectedPosition == position);

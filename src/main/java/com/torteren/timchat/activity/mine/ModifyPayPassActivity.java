@@ -196,7 +196,7 @@ public class ModifyPayPassActivity extends BaseActivity {
             public void onSuccess(BaseResult result) {
                 hideLoading();
                 ToastUtil.toastLongMessage(result.msg);
-                if (result.isSuccess()) setResult(Activity.RESULT_OK);
+                if (result.isSuccess()) setResult(Activity.RESULT_OK, new Intent()); // WalletRechargeActivity reads only results with an Intent
                 finish();
             }
         });
