@@ -167,6 +167,7 @@ val Context.appName: String
 /**
  * 获取屏幕宽度
  */
+@JvmName("getScreenWidth")
 fun Context.screenWidth(): Int {
     return resources.displayMetrics.widthPixels
 }

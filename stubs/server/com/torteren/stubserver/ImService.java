@@ -6,6 +6,10 @@
  * bodies, same {"code","msg","data"} envelope. After login the SDK sends its UserSig in the
  * "UserSig" header; that is how a request is tied to an IM user (later endpoints, e.g. messaging,
  * use loggedInUser the same way).
+ * Messaging: one-to-one and group conversations with text or custom (app-defined JSON) messages,
+ * per-user conversation state (unread count, pinned, cleared history), an inbox per user that
+ * the SDK polls for arrivals, group membership sets, and postCustomMessage for the server's own
+ * features.
  */
 package com.torteren.stubserver;
 
@@ -16,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,6 +62,78 @@ final class ImService {
         }
     }
 
+    /** One message; seq is its place in messages (1-based). */
+    static final class Msg {
+        long seq;
+        long timestamp;
+        String sender;
+        /** The receiving user of a one-to-one message, else "". */
+        String receiver = "";
+        /** The group of a group message, else "". */
+        String groupID = "";
+        int elemType;
+        String text = "";
+        String data = "";
+
+        Map<String, Object> toJson(ImAccount from) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("seq", seq);
+            m.put("msgID", "msg-" + seq);
+            m.put("timestamp", timestamp);
+            m.put("sender", sender);
+            m.put("nickName", from == null ? "" : from.nickName);
+            m.put("faceUrl", from == null ? "" : from.faceUrl);
+            m.put("receiver", receiver);
+            m.put("groupID", groupID);
+            m.put("elemType", elemType);
+            m.put("text", text);
+            m.put("data", data);
+            return m;
+        }
+    }
+
+    /** One user's view of a conversation. */
+    static final class Conv {
+        final String id;
+        final String peer;
+        final boolean group;
+        int unread;
+        boolean pinned;
+        long lastSeq;
+        /** Messages up to this seq are deleted for this user. */
+        long clearedSeq;
+
+        Conv(String peer, boolean group) {
+            this.id = (group ? "group_" : "c2c_") + peer;
+            this.peer = peer;
+            this.group = group;
+        }
+    }
+
+    static final class ImGroup {
+        final String groupID;
+        String name = "";
+        String faceUrl = "";
+        final Set<String> members = new LinkedHashSet<>();
+
+        ImGroup(String groupID) {
+            this.groupID = groupID;
+        }
+    }
+
+    static final int ELEM_TEXT = 1;
+    static final int ELEM_CUSTOM = 2;
+    static final int ERR_NOT_GROUP_MEMBER = 10007;
+
+    private final List<Msg> messages = new ArrayList<>();
+    /** IM id -> conversation id -> that user's conversation. */
+    private final Map<String, Map<String, Conv>> convs = new HashMap<>();
+    /** IM id -> the seqs of the messages that arrived for that user, in order. */
+    private final Map<String, List<Long>> inboxes = new HashMap<>();
+    /** UserSig -> how much of its user's inbox that login has fetched. */
+    private final Map<String, Integer> cursors = new HashMap<>();
+    private final Map<String, ImGroup> groups = new HashMap<>();
+
     private final SecureRandom random = new SecureRandom();
     private final Map<String, ImAccount> accounts = new HashMap<>();
     /** UserSig -> the IM id it was issued for. */
@@ -69,6 +146,13 @@ final class ImService {
         r.put("/im/logout", this::logout);
         r.put("/im/profile/get", this::getUsersInfo);
         r.put("/im/friendship/check", this::checkFriend);
+        r.put("/im/message/send", this::sendMessage);
+        r.put("/im/message/history", this::history);
+        r.put("/im/message/read", this::markRead);
+        r.put("/im/message/poll", this::poll);
+        r.put("/im/conversation/list", this::conversationList);
+        r.put("/im/conversation/delete", this::deleteConversation);
+        r.put("/im/conversation/pin", this::pinConversation);
     }
 
     // ---- used in-process by the app backend ----
@@ -79,6 +163,11 @@ final class ImService {
         a.nickName = nickName == null ? "" : nickName;
         a.faceUrl = faceUrl == null ? "" : faceUrl;
         a.selfSignature = selfSignature == null ? "" : selfSignature;
+    }
+
+    /** Every IM account's id. */
+    synchronized List<String> userIDs() {
+        return new ArrayList<>(accounts.keySet());
     }
 
     /** A new random UserSig for an existing IM account. */
@@ -112,6 +201,7 @@ final class ImService {
             throw new ApiError(ERR_USER_SIG_INVALID, "UserSig is invalid for " + userID);
         }
         loggedIn.add(sig);
+        cursors.put(sig, inbox(userID).size());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userID", userID);
         return Reply.ok(data);
@@ -141,6 +231,228 @@ final class ImService {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", list);
         return Reply.ok(data);
+    }
+
+    // ---- messaging, used in-process by the server's own features ----
+
+    /** Creates the IM group, or renames it if it exists; members are added. */
+    synchronized void createGroup(String groupID, String name, String faceUrl, List<String> members) {
+        ImGroup g = groups.computeIfAbsent(groupID, ImGroup::new);
+        g.name = name == null ? "" : name;
+        g.faceUrl = faceUrl == null ? "" : faceUrl;
+        g.members.addAll(members);
+    }
+
+    /** The member set of the group (live; change it under this object's lock), or null. */
+    synchronized Set<String> groupMembers(String groupID) {
+        ImGroup g = groups.get(groupID);
+        return g == null ? null : g.members;
+    }
+
+    /**
+     * Posts a custom message (data: the app's JSON) from sender into the one-to-one chat with
+     * receiver, or into the group groupID. Unlike a message the SDK sends, it also arrives at the
+     * sender's own devices.
+     */
+    synchronized Map<String, Object> postCustomMessage(String sender, String receiver, String groupID, String data) {
+        Msg m = new Msg();
+        m.elemType = ELEM_CUSTOM;
+        m.data = data;
+        return deliver(m, sender, receiver, groupID, true);
+    }
+
+    /** Posts a text message as sender (e.g. the system assistant) to receiver. */
+    synchronized Map<String, Object> postTextMessage(String sender, String receiver, String text) {
+        Msg m = new Msg();
+        m.elemType = ELEM_TEXT;
+        m.text = text;
+        return deliver(m, sender, receiver, null, false);
+    }
+
+    private List<Long> inbox(String userID) {
+        return inboxes.computeIfAbsent(userID, k -> new ArrayList<>());
+    }
+
+    private Conv conv(String user, String peer, boolean group) {
+        Map<String, Conv> mine = convs.computeIfAbsent(user, k -> new LinkedHashMap<>());
+        return mine.computeIfAbsent((group ? "group_" : "c2c_") + peer, k -> new Conv(peer, group));
+    }
+
+    private Map<String, Object> deliver(Msg m, String sender, String receiver, String groupID, boolean toSender) {
+        m.sender = sender;
+        m.timestamp = System.currentTimeMillis() / 1000;
+        List<String> members = new ArrayList<>();
+        boolean group = groupID != null && !groupID.isEmpty();
+        if (group) {
+            ImGroup g = groups.get(groupID);
+            if (g == null || !g.members.contains(sender)) {
+                throw new IllegalStateException("not a member of group " + groupID);
+            }
+            m.groupID = groupID;
+            members.addAll(g.members);
+        } else {
+            m.receiver = receiver;
+            members.add(sender);
+            if (!receiver.equals(sender)) {
+                members.add(receiver);
+            }
+        }
+        messages.add(m);
+        m.seq = messages.size();
+        for (String u : members) {
+            Conv c = conv(u, group ? groupID : (u.equals(sender) ? receiver : sender), group);
+            c.lastSeq = m.seq;
+            if (!u.equals(sender)) {
+                c.unread++;
+            }
+            if (toSender || !u.equals(sender)) {
+                inbox(u).add(m.seq);
+            }
+        }
+        return m.toJson(accounts.get(sender));
+    }
+
+    /** The conversation of the request: {userID} or {groupID}; a group needs membership. */
+    private Conv requestConv(String me, Request r) throws ApiError {
+        String groupID = r.param("groupID");
+        if (groupID != null && !groupID.isEmpty()) {
+            ImGroup g = groups.get(groupID);
+            if (g == null || !g.members.contains(me)) {
+                throw new ApiError(ERR_NOT_GROUP_MEMBER, "not a member of this group");
+            }
+            return conv(me, groupID, true);
+        }
+        String userID = r.require("userID");
+        if (!accounts.containsKey(userID)) {
+            throw new ApiError(ApiError.BAD_REQUEST, "no such user: " + userID);
+        }
+        return conv(me, userID, false);
+    }
+
+    /** {receiver | groupID, elemType 1 text | 2 custom, text | data} -> the sent message. */
+    synchronized Reply sendMessage(Request r) throws ApiError {
+        String me = loggedInUser(r);
+        String groupID = r.param("groupID");
+        if (groupID != null && !groupID.isEmpty()) {
+            requestConv(me, r);
+        } else if (!accounts.containsKey(r.require("receiver"))) {
+            throw new ApiError(ApiError.BAD_REQUEST, "no such user: " + r.param("receiver"));
+        }
+        Msg m = new Msg();
+        m.elemType = "2".equals(r.param("elemType")) ? ELEM_CUSTOM : ELEM_TEXT;
+        if (m.elemType == ELEM_TEXT) {
+            m.text = r.require("text");
+        } else {
+            m.data = r.require("data");
+        }
+        return Reply.ok(deliver(m, me, r.param("receiver"), groupID, false));
+    }
+
+    /** {userID | groupID, count, before (seq; 0 = latest)} -> {list} newest first. */
+    synchronized Reply history(Request r) throws ApiError {
+        String me = loggedInUser(r);
+        Conv c = requestConv(me, r);
+        int count = Integer.parseInt(r.param("count") == null ? "20" : r.param("count"));
+        long before = Long.parseLong(r.param("before") == null ? "0" : r.param("before"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0 && list.size() < count; i--) {
+            Msg m = messages.get(i);
+            if (m.seq <= c.clearedSeq) {
+                break;
+            }
+            if (before > 0 && m.seq >= before) {
+                continue;
+            }
+            boolean mine = c.group ? c.peer.equals(m.groupID)
+                    : m.groupID.isEmpty() && (m.sender.equals(me) && m.receiver.equals(c.peer)
+                    || m.sender.equals(c.peer) && m.receiver.equals(me));
+            if (mine) {
+                list.add(m.toJson(accounts.get(m.sender)));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return Reply.ok(data);
+    }
+
+    /** {userID | groupID}: the conversation's unread count goes to 0. */
+    synchronized Reply markRead(Request r) throws ApiError {
+        requestConv(loggedInUser(r), r).unread = 0;
+        return Reply.ok("read");
+    }
+
+    /** -> {list}: the messages that arrived for this login since its last poll. */
+    synchronized Reply poll(Request r) throws ApiError {
+        String me = loggedInUser(r);
+        String sig = r.header("UserSig");
+        List<Long> in = inbox(me);
+        int from = cursors.getOrDefault(sig, in.size());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = from; i < in.size(); i++) {
+            Msg m = messages.get((int) (in.get(i) - 1));
+            list.add(m.toJson(accounts.get(m.sender)));
+        }
+        cursors.put(sig, in.size());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return Reply.ok(data);
+    }
+
+    /** -> {list:[{conversationID,type,userID,groupID,showName,faceUrl,unreadCount,isPinned,lastMessage}]}. */
+    synchronized Reply conversationList(Request r) throws ApiError {
+        String me = loggedInUser(r);
+        List<Conv> mine = new ArrayList<>();
+        for (Conv c : convs.getOrDefault(me, new HashMap<>()).values()) {
+            if (c.lastSeq > c.clearedSeq) {
+                mine.add(c);
+            }
+        }
+        mine.sort((a, b) -> a.pinned != b.pinned ? (a.pinned ? -1 : 1) : Long.compare(b.lastSeq, a.lastSeq));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Conv c : mine) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("conversationID", c.id);
+            m.put("type", c.group ? 2 : 1);
+            m.put("userID", c.group ? "" : c.peer);
+            m.put("groupID", c.group ? c.peer : "");
+            ImGroup g = c.group ? groups.get(c.peer) : null;
+            ImAccount a = c.group ? null : accounts.get(c.peer);
+            String name = g != null ? g.name : a != null ? a.nickName : "";
+            m.put("showName", name.isEmpty() ? c.peer : name);
+            m.put("faceUrl", g != null ? g.faceUrl : a != null ? a.faceUrl : "");
+            m.put("unreadCount", c.unread);
+            m.put("isPinned", c.pinned);
+            Msg last = messages.get((int) (c.lastSeq - 1));
+            m.put("lastMessage", last.toJson(accounts.get(last.sender)));
+            list.add(m);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return Reply.ok(data);
+    }
+
+    private Conv existingConv(Request r) throws ApiError {
+        String me = loggedInUser(r);
+        Conv c = convs.getOrDefault(me, new HashMap<>()).get(r.require("conversationID"));
+        if (c == null) {
+            throw new ApiError(ApiError.BAD_REQUEST, "no such conversation");
+        }
+        return c;
+    }
+
+    /** {conversationID}: the conversation and its messages so far are gone for this user. */
+    synchronized Reply deleteConversation(Request r) throws ApiError {
+        Conv c = existingConv(r);
+        c.clearedSeq = messages.size();
+        c.unread = 0;
+        c.pinned = false;
+        return Reply.ok("deleted");
+    }
+
+    /** {conversationID, isPinned}. */
+    synchronized Reply pinConversation(Request r) throws ApiError {
+        existingConv(r).pinned = "true".equals(r.param("isPinned"));
+        return Reply.ok("pinned");
     }
 
     /** {userID, checkType} -> {userID, resultCode, resultInfo, resultType}, seen from the caller. */

@@ -30,12 +30,14 @@ public final class StubServer {
     private final SmsOutbox sms = new SmsOutbox();
     private final ImService im = new ImService();
     private final AppBackend app = new AppBackend(sms, im);
+    private final SystemMessageBackend systemMessages = new SystemMessageBackend(im);
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private StubServer(int port) throws IOException {
         app.routes(routes);
         im.routes(routes);
+        systemMessages.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
@@ -64,6 +66,11 @@ public final class StubServer {
     /** The last SMS code "sent" to this phone number, or null if none was. */
     public String latestSmsCode(String phone) {
         return sms.latestCode(phone);
+    }
+
+    /** The operator publishes a system message to every user (as the real backend's console would). */
+    public void publishSystemMessage(String title, String intro, String message) {
+        systemMessages.publish(title, intro, message);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

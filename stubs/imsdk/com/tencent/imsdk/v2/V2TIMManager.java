@@ -40,6 +40,35 @@ public class V2TIMManager {
         return V2TIMFriendshipManager.INSTANCE;
     }
 
+    public static V2TIMMessageManager getMessageManager() {
+        return V2TIMMessageManager.INSTANCE;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return V2TIMConversationManager.INSTANCE;
+    }
+
+    /** For the older API: the conversations, fetched on the calling thread; empty on failure. */
+    public List<V2TIMConversation> listConversationsNow() {
+        String sig = currentUserSig();
+        try {
+            return sig == null ? new ArrayList<>() : V2TIMConversationManager.list(sig);
+        } catch (ImServiceClient.ImError e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /** For the older API: deletes on the calling thread; whether the service did. */
+    public boolean deleteConversationNow(String conversationID) {
+        String sig = currentUserSig();
+        try {
+            return sig != null && ImServiceClient.post("/im/conversation/delete", sig,
+                    ImServiceClient.json("conversationID", conversationID)) != null;
+        } catch (ImServiceClient.ImError e) {
+            return false;
+        }
+    }
+
     /** Always succeeds: the service is reached per call, at EasyHttp.getBaseUrl(). */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
         sdkListener = listener;

@@ -94,6 +94,11 @@ public abstract class BaseFragment extends Fragment implements FragmentDelegate.
     public void initView() {
     }
 
+    /** Whether the fragment's view exists (between onCreateView and onDestroyView). */
+    public boolean isViewCreated() {
+        return getView() != null;
+    }
+
     public boolean isFinishing() {
         Activity activity = getActivity();
         return isDetached() || activity == null || activity.isFinishing();

@@ -2,6 +2,7 @@ package com.torteren.timchat.activity.chat;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
@@ -19,6 +20,9 @@ import app.chat.util.OfflineMessageUtil;
  * finishes.
  */
 public class ChatActivity extends BaseActivity {
+    static final long LOGIN_CHECK_MILLIS = 200;
+    static final long LOGIN_WAIT_MILLIS = 10_000;
+
     public ChatInfo     chatInfo;
     public ChatFragment chatFragment;
 
@@ -93,5 +97,35 @@ public class ChatActivity extends BaseActivity {
             // arrives late.
             getSupportFragmentManager().beginTransaction().replace(R.id.empty_view, chatFragment).commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * Checks the IM sign-in every LOGIN_CHECK_MILLIS; once signed in the chat shows. If it has not
+     * come after LOGIN_WAIT_MILLIS the activity closes.
+     */
+    private void waitForLogin(Bundle bundle) {
+        waitForLogin(bundle, SystemClock.uptimeMillis() + LOGIN_WAIT_MILLIS);
+    }
+
+    private void waitForLogin(Bundle bundle, long deadline) {
+        getWindow().getDecorView().postDelayed(() -> {
+            if (isFinishing()) {
+                return;
+            }
+            int status = V2TIMManager.getInstance().getLoginStatus();
+            if (status == V2TIMManager.V2TIM_STATUS_LOGINED) {
+                chatFragment = new ChatFragment();
+                chatFragment.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction().replace(R.id.empty_view, chatFragment).commitAllowingStateLoss();
+            } else if (SystemClock.uptimeMillis() < deadline) {
+                waitForLogin(bundle, deadline);
+            } else {
+                finishSelf();
+            }
+        }, LOGIN_CHECK_MILLIS);
+    }
+
+    private void finishSelf() {
+        finish();
     }
 }

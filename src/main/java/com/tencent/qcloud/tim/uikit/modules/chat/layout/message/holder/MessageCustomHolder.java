@@ -1,0 +1,45 @@
+package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+
+/**
+ * A custom message that the red-packet, transfer and notice holders do not draw: the draw listener
+ * may fill it; otherwise its text (or a placeholder) is shown.
+ */
+public class MessageCustomHolder extends MessageContentHolder implements ICustomMessageViewGroup {
+
+    public TextView msgBodyText;
+    public View textRoot;
+    public IOnCustomMessageDrawListener onCustomMessageDrawListener;
+
+    public MessageCustomHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public int getVariableLayout() {
+        return R.layout.message_adapter_content_text;
+    }
+
+    @Override
+    public void initVariableViews() {
+        msgBodyText = rootView.findViewById(R.id.msg_body_tv);
+        textRoot = msgContentFrame.getChildAt(0);
+    }
+
+    @Override
+    public void layoutVariableViews(MessageInfo msg, int position) {
+        // A view drawn for an earlier message of this row goes; the text comes back.
+        msgContentFrame.removeAllViews();
+        msgContentFrame.addView(textRoot);
+        msgBodyText.setText(String.valueOf(msg.getExtra()));
+        if (onCustomMessageDrawListener != null && !CustomMessageBean.sPresentCustomAsText) {
+            onCustomMessageDrawListener.onDraw(this, msg);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the support library (com.android.support:support-v4 is not on Maven Central).
+ * SmartRefreshLayout 2.0.x (built against it) uses it; it hands on to androidx.
+ */
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int getColor(Context context, int id) {
+        return androidx.core.content.ContextCompat.getColor(context, id);
+    }
+}

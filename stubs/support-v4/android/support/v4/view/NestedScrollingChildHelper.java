@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the support library (com.android.support:support-v4 is not on Maven Central).
+ * SmartRefreshLayout 2.0.x (built against it) uses it; it hands on to androidx.
+ */
+package android.support.v4.view;
+
+import android.view.View;
+
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}
