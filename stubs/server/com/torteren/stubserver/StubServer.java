@@ -73,6 +73,11 @@ public final class StubServer {
         systemMessages.publish(title, intro, message);
     }
 
+    /** The operator changes a server config value (apppeizhi/info), e.g. "kefuwailian". */
+    public void setConfig(String key, String value) {
+        app.setConfig(key, value);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply = new JsonObject();
         try {
