@@ -26,6 +26,7 @@ final class ImService {
     /** Error codes as the IM SDK documents them. */
     static final int ERR_NOT_LOGGED_IN = 6014;
     static final int ERR_USER_SIG_INVALID = 70003;
+    static final int ERR_GROUP_NOT_FOUND = 10010;
 
     /** checkFriend relation types, as in V2TIMFriendCheckResult. */
     static final int RELATION_NONE = 0;
@@ -69,6 +70,8 @@ final class ImService {
         r.put("/im/logout", this::logout);
         r.put("/im/profile/get", this::getUsersInfo);
         r.put("/im/friendship/check", this::checkFriend);
+        r.put("/im/group/joined", this::joinedGroups);
+        r.put("/im/group/info", this::groupsInfo);
     }
 
     // ---- used in-process by the app backend ----
@@ -164,6 +167,113 @@ final class ImService {
         data.put("resultCode", 0);
         data.put("resultInfo", "");
         data.put("resultType", relation);
+        return Reply.ok(data);
+    }
+
+    // ---- groups: kept by the app backend (GroupsBackend) and mirrored here ----
+
+    static final class ImGroup {
+        final String groupID;
+        String groupName = "";
+        String faceUrl = "";
+        String notification = "";
+        boolean allMuted;
+        Map<String, String> customInfo = new LinkedHashMap<>();
+        /** Member IM id -> role (400 owner, 300 admin, 200 member), in joining order. */
+        Map<String, Integer> roles = new LinkedHashMap<>();
+        /** Member IM id -> the time (ms) a mute ends; 0 when not muted. */
+        Map<String, Long> mutedUntil = new HashMap<>();
+
+        ImGroup(String groupID) {
+            this.groupID = groupID;
+        }
+
+        /** Whether this member may send now: not muted alone, nor by a mute of all that the owner and admins are free of. */
+        boolean maySend(String userID) {
+            Integer role = roles.get(userID);
+            return role != null && (!allMuted || role >= 300)
+                    && mutedUntil.getOrDefault(userID, 0L) <= System.currentTimeMillis();
+        }
+
+        Map<String, Object> toJson(String me) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("groupID", groupID);
+            m.put("groupName", groupName);
+            m.put("faceUrl", faceUrl);
+            m.put("notification", notification);
+            m.put("allMuted", allMuted);
+            m.put("memberCount", roles.size());
+            m.put("role", roles.getOrDefault(me, 0));
+            m.put("customInfo", customInfo);
+            return m;
+        }
+    }
+
+    private final Map<String, ImGroup> groups = new HashMap<>();
+
+    /** Creates or replaces the IM group with this profile, members, roles and mutes. */
+    synchronized void syncGroup(String groupID, String name, String faceUrl, String notification, boolean allMuted,
+                                Map<String, String> customInfo, Map<String, Integer> roles, Map<String, Long> mutedUntil) {
+        ImGroup g = groups.computeIfAbsent(groupID, ImGroup::new);
+        g.groupName = name;
+        g.faceUrl = faceUrl;
+        g.notification = notification;
+        g.allMuted = allMuted;
+        g.customInfo = new LinkedHashMap<>(customInfo);
+        g.roles = new LinkedHashMap<>(roles);
+        g.mutedUntil = new HashMap<>(mutedUntil);
+    }
+
+    synchronized void dismissGroup(String groupID) {
+        groups.remove(groupID);
+    }
+
+    /** The IM group, or null. */
+    synchronized ImGroup group(String groupID) {
+        return groups.get(groupID);
+    }
+
+    /** The IM ids in this user's friend list. */
+    synchronized List<String> friendsOf(String userID) {
+        ImAccount a = accounts.get(userID);
+        return a == null ? new ArrayList<>() : new ArrayList<>(a.friends);
+    }
+
+    /** {} -> {list:[group]}: the groups the caller is in. */
+    synchronized Reply joinedGroups(Request r) throws ApiError {
+        String me = loggedInUser(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (ImGroup g : groups.values()) {
+            if (g.roles.containsKey(me)) {
+                list.add(g.toJson(me));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return Reply.ok(data);
+    }
+
+    /** {groupIDList:[...]} -> {list:[{groupID, resultCode, resultMessage, info?}]}. */
+    synchronized Reply groupsInfo(Request r) throws ApiError {
+        String me = loggedInUser(r);
+        JsonElement ids = r.json().get("groupIDList");
+        if (ids == null || !ids.isJsonArray()) {
+            throw new ApiError(ApiError.BAD_REQUEST, "missing parameter: groupIDList");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement id : ids.getAsJsonArray()) {
+            ImGroup g = groups.get(id.getAsString());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("groupID", id.getAsString());
+            m.put("resultCode", g == null ? ERR_GROUP_NOT_FOUND : 0);
+            m.put("resultMessage", g == null ? "group not found" : "");
+            if (g != null) {
+                m.put("info", g.toJson(me));
+            }
+            list.add(m);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
         return Reply.ok(data);
     }
 }

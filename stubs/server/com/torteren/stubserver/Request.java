@@ -21,6 +21,8 @@ final class Request {
     private final Headers headers;
     private final Map<String, String> form;
     private final JsonObject json;
+    /** Multipart file parts: field name -> bytes. */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     Request(String path, Headers headers, String contentType, String body) throws ApiError {
         this.path = path;
@@ -91,5 +93,34 @@ final class Request {
     /** The JSON body (empty for form requests). */
     JsonObject json() {
         return json;
+    }
+
+    /** For a multipart/form-data body: text parts become form fields, file parts files. */
+    void parseMultipart(byte[] raw) {
+        String type = header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0 || !type.toLowerCase().startsWith("multipart/")) {
+            return;
+        }
+        String latin = new String(raw, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + type.substring(at + 9).replace("\"", "");
+        for (String part : latin.split(java.util.regex.Pattern.quote(delimiter))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, head).contains("filename=")) {
+                files.put(name.group(1), value);
+            } else {
+                form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** A multipart file part's bytes, or null. */
+    byte[] file(String name) {
+        return files.get(name);
     }
 }

@@ -32,8 +32,10 @@ public final class StubServer {
     private final AppBackend app = new AppBackend(sms, im);
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final GroupsBackend groups = new GroupsBackend(app, im);
 
     private StubServer(int port) throws IOException {
+        groups.routes(routes);
         app.routes(routes);
         im.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -69,10 +71,11 @@ public final class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply = new JsonObject();
         try {
-            String body;
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
+            String body = new String(raw, StandardCharsets.UTF_8);
             String path = exchange.getRequestURI().getPath();
             Handler handler = routes.get(path);
             if (handler == null) {
@@ -80,6 +83,7 @@ public final class StubServer {
             }
             Request request = new Request(path, exchange.getRequestHeaders(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            request.parseMultipart(raw);
             Reply ok = handler.handle(request);
             reply.addProperty("code", 0);
             reply.addProperty("msg", ok.msg);
