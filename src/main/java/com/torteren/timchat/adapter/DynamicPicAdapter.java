@@ -11,7 +11,7 @@ import com.torteren.timchat.view.Round10ImageView;
 
 import app.contact.adapter.ItemClickListener;
 import app.model.UserProfile;
-import app.util2.GlideUtil;
+import app.chat.common.image.MatisseImageEngine;
 
 /**
  * Picture grid for one UserProfile. Each list entry is a string from getTags(), loaded as an
@@ -35,7 +35,7 @@ public class DynamicPicAdapter extends BaseRVAdapter<String> {
     @Override
     public void bindItem(BaseViewHolder holder, int position) {
         Round10ImageView imageView = holder.getView(R.id.circle_image);
-        GlideUtil.loadErrorImage(context, getItem(position), imageView);
+        MatisseImageEngine.loadErrorImage(context, getItem(position), imageView);
         imageView.setOnClickListener(v -> {
             if (clickListener != null) {
                 // Every picture tap reports the whole dynamic; position is only the index of the

@@ -22,7 +22,7 @@ import com.torteren.timchat.view.GridSpaceItemDecoration;
 
 import app.contact.adapter.ItemClickListener;
 import app.model.UserProfile;
-import app.util2.GlideUtil;
+import app.chat.common.image.MatisseImageEngine;
 import app.util.ContextUtilsKt;
 import app.common.ui.util.EmojiUtil;
 import app.common.ui.util.ViewHelper;
@@ -58,7 +58,7 @@ public class MomentsAdapter extends BaseRVAdapter<UserProfile> {
         // This cast holds because onCreateViewHolder always returns a MomentsViewHolder.
         MomentsViewHolder holder = (MomentsViewHolder) baseHolder;
         UserProfile item = getItem(position);
-        GlideUtil.loadHeadImage(activity, item.getCity(), holder.avatar);//头像
+        MatisseImageEngine.loadHeadImage(activity, item.getCity(), holder.avatar);//头像
         holder.nickname.setText(item.getBirthday());
         holder.releaseTime.setText(item.getSignature());
         holder.location.setText(item.getName());

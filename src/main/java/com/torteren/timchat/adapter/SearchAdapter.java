@@ -19,9 +19,9 @@ import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 
-import i.d.a.b;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.common.ui.util.ViewHelper;
 
@@ -84,12 +84,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         }
 
         public void bind(@NonNull ContactItemBean itemBean) {
-            b.a(mAvatar).a(itemBean.getAvatarurl())
-                    .a(h_2
-                            .c(new n_2())
-                            .e(R.mipmap.image_head)
-                            .b(R.mipmap.image_head))
-                    .a(mAvatar);
+            Glide.with(mAvatar).load(itemBean.getAvatarurl())
+                    .apply(RequestOptions
+                            .bitmapTransform(new CircleCrop())
+                            .placeholder(R.mipmap.image_head)
+                            .error(R.mipmap.image_head))
+                    .into(mAvatar);
             mTvName.setText(itemBean.getNickname());
             // Every result type opens FriendProfileActivity with its converted bean.
             mContentView.setOnClickListener(v -> {

@@ -52,9 +52,9 @@ import app.chat.custom.DiscoveryApi;
 import app.chat.common.image.MatisseImageEngine;
 import i.r.a.b.b.RefreshLayout;
 import i.r.a.b.f.SimpleMultiPurposeListener;
-import i.c0.a.Matisse;
-import i.c0.a.MimeType;
-import i.c0.a.g.a.CaptureStrategy;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,7 +307,7 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
         // 594 must equal the request code that ends the picker chain in onViewClicked. Only the
         // first selected path is uploaded.
         if (requestCode == 594 && data != null) {
-            List<String> selected = Matisse.b(data);
+            List<String> selected = Matisse.obtainPathResult(data);
             if (selected != null && selected.size() > 0) {
                 pendingBgPath = selected.get(0);
                 if (!TextUtils.isEmpty(pendingBgPath)) {
@@ -352,21 +352,21 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
         }
 
         if (view.getId() == R.id.discovery_top_bg) {
-            Matisse.a(this)
-                    .a(MimeType.c(), false)
-                    .c(true)
-                    .b(true)
-                    .g(R.style.Matisse_Dracula)
-                    .a(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
-                    .d(1)
-                    .e(1)
-                    .a(0.85f)
-                    .a(new MatisseImageEngine())
-                    .f(true)
-                    .d(true)
-                    .c(1)
-                    .a(true)
-                    .a(594);
+            Matisse.from(this)
+                    .choose(MimeType.ofImage(), false)
+                    .countable(true)
+                    .capture(true)
+                    .theme(R.style.Matisse_Dracula)
+                    .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+                    .maxSelectable(1)
+                    .restrictOrientation(1)
+                    .thumbnailScale(0.85f)
+                    .imageEngine(new MatisseImageEngine())
+                    .showSingleMediaType(true)
+                    .originalEnable(true)
+                    .maxOriginalSize(1)
+                    .autoHideToolbarOnSingleTap(true)
+                    .forResult(594);
         } else if (view.getId() == R.id.discovery_my_avatar) {
             MomentsActivity.start(getActivity(), AccountManager.instance().getUserId());
         }

@@ -32,9 +32,9 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.d.a.b;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.config.dialog.ReceivePackDialog;
 
 /**
@@ -146,10 +146,10 @@ public class TransferCashActivity extends BaseActivity {
         if (!TextUtils.isEmpty(avatarurl)) {
             // Loads the avatar only when there is a URL. Otherwise the image from the layout
             // stays.
-            b.e(getApplicationContext())
-                    .a(avatarurl)
-                    .a(h_2.c(new n_2()))
-                    .a(mTransferCashAvatar);
+            Glide.with(getApplicationContext())
+                    .load(avatarurl)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(mTransferCashAvatar);
         }
     }
 

@@ -17,11 +17,11 @@ import com.torteren.timchat.base.BaseViewHolder;
 import com.torteren.timchat.bean.LocalMedia;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 
-import i.c0.a.b;
-import i.c0.a.g.a.a;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import i.ui.common.util.ViewUtil;
-import app.util2.FrescoUtil;
-import app.util2.ImageEngine;
+import app.chat.common.image.MatisseImageEngine;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class AddPictureAdapter extends BaseRVAdapter<LocalMedia> {
             holder1.photoView.setActualImageResource(R.drawable.pic_add_image);
         } else {
             holder1.removeView.setVisibility(View.VISIBLE);
-            Uri uri = FrescoUtil.parseFileUri(media.getPath());
+            Uri uri = MatisseImageEngine.parseFileUri(media.getPath());
             holder1.photoView.setImageURI(uri);
         }
         // Position 6 hides the image view, whichever kind of tile sits there.
@@ -66,24 +66,24 @@ public class AddPictureAdapter extends BaseRVAdapter<LocalMedia> {
                 //点击最后一项（添加按钮）时打开图片选择
                 if (dataList.size() > 0 && position == dataList.size() - 1) {
                     // The context given to the constructor must be an Activity, or this cast
-                    // throws ClassCastException. The value passed to d shrinks as entries are
+                    // throws ClassCastException. The value passed to maxSelectable shrinks as entries are
                     // added: 4 entries give 10 - 4 = 6.
-                    b.a(((Activity) context))
-                            .a(i.c0.a.c_2.c(), false)
-                            .c(true)
-                            .b(true)
-                            .g(R.style.Matisse_Dracula)//主题样式
-                            .a(
-                                    new a(true, TXApplication.APP_FileProvider, "test"))
-                            .d(10-dataList.size())
-                            .e(1)
-                            .a(0.85f)
-                            .a(new ImageEngine())
-                            .f(true)
-                            .d(true)
-                            .c(1)
-                            .a(true)
-                            .a(595);
+                    Matisse.from(((Activity) context))
+                            .choose(MimeType.ofImage(), false)
+                            .countable(true)
+                            .capture(true)
+                            .theme(R.style.Matisse_Dracula)//主题样式
+                            .captureStrategy(
+                                    new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+                            .maxSelectable(10-dataList.size())
+                            .restrictOrientation(1)
+                            .thumbnailScale(0.85f)
+                            .imageEngine(new MatisseImageEngine())
+                            .showSingleMediaType(true)
+                            .originalEnable(true)
+                            .maxOriginalSize(1)
+                            .autoHideToolbarOnSingleTap(true)
+                            .forResult(595);
 
                 }
             }

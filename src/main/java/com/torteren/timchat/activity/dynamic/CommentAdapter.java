@@ -20,7 +20,7 @@ import com.torteren.timchat.base.BaseViewHolder;
 import com.torteren.timchat.bean.Comment;
 
 import app.model.UserProfile;
-import app.util2.GlideUtil;
+import app.chat.common.image.MatisseImageEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         Comment comment = comments.get(position);
         // Appending "" turns a null picture, nickname, time or content into the text "null" rather
         // than throwing.
-        GlideUtil.loadHeadImage(context,comment.getPicture()+"",CommentViewHolder.getAvatarView(holder));
+        MatisseImageEngine.loadHeadImage(context,comment.getPicture()+"",CommentViewHolder.getAvatarView(holder));
         CommentViewHolder.getNameView(holder).setText(comment.getNickname()+"");
         CommentViewHolder.getLikeCountView(holder).setText(comment.getLikeCount()+"");
         // Only the value 1 shows the liked icon. Any other value shows the plain one.

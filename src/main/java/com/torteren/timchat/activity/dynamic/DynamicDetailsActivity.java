@@ -35,7 +35,7 @@ import com.wanglu.photoviewerlibrary.PhotoViewer;
 
 import app.chat.custom.DiscoveryApi;
 import app.model.UserProfile;
-import app.util2.GlideUtil;
+import app.chat.common.image.MatisseImageEngine;
 import app.chat.core.util.InputUtil;
 import app.util.ContextUtilsKt;
 import app.common.core.util.RecyclerUtil;
@@ -198,7 +198,7 @@ public class DynamicDetailsActivity extends BaseActivity {
             mTitleBar.setOnRightClickListener(v -> showActionMenu());
         }
 
-        GlideUtil.loadHeadImage(com.torteren.timchat.activity.dynamic.DynamicDetailsActivity.this,detail.getCity(),heard_image);
+        MatisseImageEngine.loadHeadImage(com.torteren.timchat.activity.dynamic.DynamicDetailsActivity.this,detail.getCity(),heard_image);
         tv_name.setText(detail.getBirthday());
         // The time text is getSignature() followed by the release suffix string.
         String fabuTime = detail.getSignature() + getString(R.string.release);
@@ -317,10 +317,10 @@ public class DynamicDetailsActivity extends BaseActivity {
                     .a(position)
                     .a(recy_comm_image)
                     .b((imageView, o) -> {
-                        i.d.a.j_2 jm = (i.d.a.j_2) i.d.a.b.a(imageView)
-                                .a(o)
-                                .e(R.mipmap.image_error);
-                        jm.a(imageView);
+                        RequestBuilder jm = (RequestBuilder) Glide.with(imageView)
+                                .load(o)
+                                .error(R.mipmap.image_error);
+                        jm.into(imageView);
                     })
                     .a(this);
         } catch (Exception e) {

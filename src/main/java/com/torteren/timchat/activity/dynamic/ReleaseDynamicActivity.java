@@ -33,7 +33,7 @@ import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c0.a.b;
+import com.zhihu.matisse.Matisse;
 import app.chat.custom.DiscoveryApi;
 
 import java.io.File;
@@ -213,7 +213,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
         if (requestCode == 595) {
             if (resultCode != RESULT_OK) return;
             if(data == null) return;
-            List<String> paths = b.b(data);
+            List<String> paths = Matisse.obtainPathResult(data);
             List<LocalMedia> localMedia = new ArrayList<LocalMedia>();
             for (String path :paths) {
                 LocalMedia media = new LocalMedia();

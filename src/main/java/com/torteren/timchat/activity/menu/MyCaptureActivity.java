@@ -19,11 +19,11 @@ import com.tencent.qcloud.tim.uikit.component.network.source.SearchDataSource;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c0.a.b;
-import i.c0.a.c_2;
-import i.c0.a.g.a.a;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import app.util2.n_2;
-import app.util2.r;
+import app.chat.common.image.MatisseImageEngine;
 
 import java.util.List;
 
@@ -60,21 +60,21 @@ public class MyCaptureActivity extends CaptureActivity {
      * 259 is the request code that onActivityResult checks to pick up the chosen image.
      */
     private void openImagePicker() {
-        b.a(this)
-                .a(c_2.c(), false)
-                .c(true)
-                .b(false)
-                .g(R.style.Matisse_Dracula)
-                .a(new a(true, TXApplication.APP_FileProvider, "test"))
-                .d(1)
-                .e(1)
-                .a(0.85f)
-                .a(new r())
-                .f(true)
-                .d(true)
-                .c(1)
-                .a(true)
-                .a(259);
+        Matisse.from(this)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(false)
+                .theme(R.style.Matisse_Dracula)
+                .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+                .maxSelectable(1)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new MatisseImageEngine())
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(259);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MyCaptureActivity extends CaptureActivity {
 
         // Only the first picked path is decoded, and an empty list does nothing.
         if (resultCode == Activity.RESULT_OK && requestCode == 259) {
-            List<String> pathList = b.b(data);
+            List<String> pathList = Matisse.obtainPathResult(data);
             if (pathList != null && pathList.size() > 0) {
                 String path = pathList.get(0);
                 Log.e(TAG, "image path: " + path + "==");

@@ -30,7 +30,7 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import app.common.ui.engine.AlbumImageEngine;
+import app.chat.common.image.MatisseImageEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +76,8 @@ public class BindAlipayActivity extends BaseActivity {
         if (user != null && user.isAlipayBinded()) {
             mBindAlipayEtName.setText(user.realName);
             mBindAlipayEtIdcard.setText(user.alipay);
-            Glide.e(getApplication())
-                    .a(user.alipayQRCode).a(mBindAlipayQrcode);
+            Glide.with(getApplication())
+                    .load(user.alipayQRCode).into(mBindAlipayQrcode);
         }
     }
 
@@ -97,7 +97,7 @@ public class BindAlipayActivity extends BaseActivity {
         if (RESULT_OK == resultCode && requestCode == 1899) {
             if (data == null) return;
 
-            selectedPaths = Matisse.b(data);
+            selectedPaths = Matisse.obtainPathResult(data);
             // If several paths come back, the last one is used.
             for (String str : selectedPaths) {
                 localPath = str;
@@ -124,8 +124,8 @@ public class BindAlipayActivity extends BaseActivity {
                 ToastUtil.toastLongMessage(t.msg);
                 if (t.isSuccess()) {
                     qrcodeUrl=t.data;
-                    Glide.e(getApplication())
-                            .a(localPath).a(mBindAlipayQrcode);
+                    Glide.with(getApplication())
+                            .load(localPath).into(mBindAlipayQrcode);
                 }
             }
         });
@@ -133,20 +133,20 @@ public class BindAlipayActivity extends BaseActivity {
 
     @OnClick(R.id.bind_alipay_qrcode)
     public void onQrcodeClicked() {
-        Matisse.a(this)
-                .a(MimeType.c(), false)
-                .c(true)
-                .b(true)
-                .g(R.style.Matisse_Dracula)
-                .a(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
-                .d(1)
-                .e(1)
-                .a(0.85f)
-                .a(new AlbumImageEngine())
-                .f(true)
-                .d(true)
-                .c(1).a(true)
-                .a(1899);
+        Matisse.from(this)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(true)
+                .theme(R.style.Matisse_Dracula)
+                .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+                .maxSelectable(1)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new MatisseImageEngine())
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1).autoHideToolbarOnSingleTap(true)
+                .forResult(1899);
     }
 
     @OnClick(R.id.bind_alipay_submit)

@@ -28,11 +28,13 @@ import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c0.a.b;
-import i.c0.a.g.a.a;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
-import app.chat.common.util.AppImageEngine;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import app.chat.common.image.MatisseImageEngine;
 
 import java.util.List;
 
@@ -113,7 +115,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     private void showUserInfo(UserInfo userInfo) {
         // The avatar is loaded with the application context, not the activity.
-        i.d.a.b.e(getApplication()).a(userInfo.avatarUrl).a(h_2.c(new n_2())).a(iconPersonalAvatar);
+        Glide.with(getApplication()).load(userInfo.avatarUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iconPersonalAvatar);
         // When the nickname is empty, the user code is shown in its place.
         String nick = !TextUtils.isEmpty(userInfo.nickname) ? userInfo.nickname : userInfo.userCode;
         tvNick.setText(nick);
@@ -154,21 +156,21 @@ public class PersonalDataActivity extends BaseActivity {
             case R.id.icon_personal_avatar:
                 // Request code 593 must match the branch in onActivityResult that uploads the
                 // picked image.
-                b.a(this)
-                        .a(i.c0.a.c_2.c(), false)
-                        .c(true)
-                        .b(true)
-                        .g(R.style.Matisse_Dracula)
-                        .a(new a(true, TXApplication.APP_FileProvider, "test"))
-                        .d(1)
-                        .e(1)
-                        .a(0.85f)
-                        .a(new AppImageEngine())
-                        .f(true)
-                        .d(true)
-                        .c(1)
-                        .a(true)
-                        .a(593);
+                Matisse.from(this)
+                        .choose(MimeType.ofImage(), false)
+                        .countable(true)
+                        .capture(true)
+                        .theme(R.style.Matisse_Dracula)
+                        .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+                        .maxSelectable(1)
+                        .restrictOrientation(1)
+                        .thumbnailScale(0.85f)
+                        .imageEngine(new MatisseImageEngine())
+                        .showSingleMediaType(true)
+                        .originalEnable(true)
+                        .maxOriginalSize(1)
+                        .autoHideToolbarOnSingleTap(true)
+                        .forResult(593);
                 break;
             case R.id.ll_account: {
                 Intent intent = new Intent(this, PersonalNickSignActivity.class);
@@ -218,7 +220,7 @@ public class PersonalDataActivity extends BaseActivity {
         // A null result for the picker returns early, so no upload or refresh happens.
         if (Activity.RESULT_OK == resultCode && requestCode == 593) {
             if (data == null) return;
-            List<String> images = b.b(data);
+            List<String> images = Matisse.obtainPathResult(data);
             Log.i("====IMage==", images + "==");
             // Only the first returned path is uploaded. An empty list does nothing.
             if (images != null && images.size() > 0) {

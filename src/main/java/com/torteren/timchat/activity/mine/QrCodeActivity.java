@@ -38,9 +38,9 @@ import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
 import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.d.a.b;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -247,11 +247,11 @@ public class QrCodeActivity extends BaseActivity {
 
 
     private void loadQrImage(String content) {
-        b.e(getApplication()).a(content).b(R.mipmap.image_head).a(shareQrCodeImg);
+        Glide.with(getApplication()).load(content).placeholder(R.mipmap.image_head).into(shareQrCodeImg);
     }
 
     private void renderUserInfo(UserInfo userInfo) {
-        b.e(getApplication()).a(userInfo.avatarUrl).a(h_2.c(new n_2())).a(shareQrCodeIcon);
+        Glide.with(getApplication()).load(userInfo.avatarUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(shareQrCodeIcon);
         String nick = userInfo.nickname;
         // Falls back to userCode when the nickname is null or empty.
         if (TextUtils.isEmpty(nick)) {

@@ -29,10 +29,10 @@ import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.d.a.b;
-import i.d.a.j_2;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,11 +97,11 @@ public class RedPacketRecordsActivity extends BaseActivity {
         tv_number.getPaint().setFakeBoldText(true);
         tv_nicheng.setText(AccountManager.instance().getUsername());
 
-        ((j_2) b.a(this)
-                .a(AccountManager.instance().getAvatarUrl())
-                .b(R.mipmap.image_head))
-                .a(h_2.c(new n_2()))
-                .a(iv_head);
+        ((RequestBuilder) Glide.with(this)
+                .load(AccountManager.instance().getAvatarUrl())
+                .placeholder(R.mipmap.image_head))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(iv_head);
 
         // Loading more reuses loadRecords with the page left by the last response. It does not
         // reset the list.

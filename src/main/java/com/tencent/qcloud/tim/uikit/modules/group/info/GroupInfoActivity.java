@@ -17,7 +17,7 @@ import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c0.a.b;
+import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class GroupInfoActivity extends SubscriberActivity<GroupInfo> {
         }
         if (RESULT_OK == resultCode) {
             if (requestCode == 1899) {
-                mCurrentSelectedPath = b.b(data);
+                mCurrentSelectedPath = Matisse.obtainPathResult(data);
                 // Only the last selected path is kept. On an empty selection headPath keeps its
                 // previous value, and the upload still runs.
                 for (String path : mCurrentSelectedPath) {

@@ -32,10 +32,10 @@ import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.d.a.b;
-import i.d.a.j_2;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -124,15 +124,15 @@ public class GroupQrCodeActivity extends TXBaseActivity implements View.OnClickL
                 // Every field on the card comes from the reply's custom info: "qunpic", "qunming",
                 // "quncode" and "qunerweima".
                 String qunpic = result.getCustomInfo("qunpic");
-                b.a(share_qr_code_icon).a(qunpic).a(h_2.c(new n_2())).a(share_qr_code_icon);
+                Glide.with(share_qr_code_icon).load(qunpic).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(share_qr_code_icon);
                 String qunming = result.getCustomInfo("qunming");
                 share_qr_code_nickname.setText(qunming);
                 String quncode = result.getCustomInfo("quncode");
                 tv_share_qr_code_id.setText(getString(R.string.profile_id, quncode));
                 String qunerweima = result.getCustomInfo("qunerweima");
-                j_2 placeholder = (j_2) b.a(share_qr_code_img).a(qunerweima)
-                        .b(R.mipmap.image_head);
-                placeholder.a(share_qr_code_img);
+                RequestBuilder placeholder = (RequestBuilder) Glide.with(share_qr_code_img).load(qunerweima)
+                        .placeholder(R.mipmap.image_head);
+                placeholder.into(share_qr_code_img);
 
             }
         });
