@@ -43,8 +43,8 @@ public class GroupInfoActivity extends SubscriberActivity<GroupInfo> {
     public void finish() {
         // Every path that closes this screen, including the missing-extras exit in onCreate, sets
         // result code 1001.
-        super.finish();
         setResult(1001);
+        super.finish();
     }
 
 

@@ -71,7 +71,6 @@ public class GroupQrCodeActivity extends TXBaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_qr_code);
         initView();
-        initDate();
     }
 
     private void initDate() {

@@ -20,13 +20,12 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.component.QuitGroupListActivity;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
-
-import i.b.a.a.a;
 
 import java.util.List;
 
@@ -140,7 +139,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
     }
 
     /**
-     * A network error or an unsuccessful reply forces the switch off. A successful reply leaves it
+     * A network error or an unsuccessful reply puts the switch back. A successful reply leaves it
      * as the user set it.
      */
     private void modifyInvitingState(boolean isNoTalking) {
@@ -149,20 +148,21 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
             @Override
             public void onError(ApiException e) {
                 hideLoading();
-                a.a(e, a.a("===onError== code = "), "==", TAG, e);
+                Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
-                btnSwitchInvite.setChecked(false);
+                btnSwitchInvite.setChecked(!isNoTalking);
             }
 
             @Override
             public void onSuccess(String s) {
                 hideLoading();
-                ResultWrapper wrapper = a.a("===onSuccess==", s, "==", TAG, s);
+                Log.i(TAG, "===onSuccess==" + s + "==");
+                ResultWrapper wrapper = new BaseResult(s);
                 ToastUtil.toastShortMessage(wrapper.msg);
                 if (wrapper.isSuccess()){
                     return;
                 }
-                btnSwitchInvite.setChecked(false);
+                btnSwitchInvite.setChecked(!isNoTalking);
             }
         });
     }
@@ -176,11 +176,11 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 Log.i("=====修改状态=onError==", e.getMessage() + "==");
                 TUIKitLog.e("modifyGroupName", e.getMessage() + ":" + e.getMessage());
                 ToastUtil.toastLongMessage(e.getMessage());
-                btnSwitchAdd.setChecked(false);
+                btnSwitchAdd.setChecked(!isNoAddFriends);
             }
 
             // The reply is parsed as JSON with an int "code" and a string "msg". Code 0 keeps the
-            // switch. Any other code, or a reply that fails to parse, turns it off.
+            // switch. Any other code, or a reply that fails to parse, puts it back.
             @Override
             public void onSuccess(String s) {
                 hideLoading();
@@ -198,7 +198,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                btnSwitchAdd.setChecked(false);
+                btnSwitchAdd.setChecked(!isNoAddFriends);
             }
         });
     }
@@ -212,12 +212,12 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 Log.i("=====修改禁言=onError==", e.getMessage() + "==");
                 TUIKitLog.e("modifyGroupName", e.getMessage() + ":" + e.getMessage());
                 ToastUtil.toastLongMessage(e.getMessage());
-                btnSwitchTalking.setChecked(false);
+                btnSwitchTalking.setChecked(!isNoTalking);
             }
             @Override
             public void onSuccess(String s) {
                 // Same rule as the friend-adding switch: only code 0 keeps the new state. Any
-                // other code or a parse failure turns the switch off.
+                // other code or a parse failure puts the switch back.
                 hideLoading();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -235,15 +235,15 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                btnSwitchTalking.setChecked(false);
+                btnSwitchTalking.setChecked(!isNoTalking);
             }
         });
     }
 
     @Override
     public void onClick(View view) {
-        // The four member-list rows open QueryGroupMemberListActivity in mode 1 (admin row), 2
-        // (transfer), 3 (ban) or 4 (rl_right_group), each with the same group info.
+        // The four member-list rows open QueryGroupMemberListActivity in mode 1 (transfer row), 2
+        // (admin), 3 (red packets) or 4 (mute), each with the same group info.
         if (view.getId() == R.id.rl_leave_a_group) {
             Intent intent = new Intent(this, QuitGroupListActivity.class);
             intent.putExtra("groupId", mGroupId);

@@ -23,8 +23,6 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 
-import outline.support.text.log.MessageLogBuilder;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -211,7 +209,7 @@ public class GroupRepository {
                 ResultsWrapper<ContactItemBean> wrapper = new ResultsWrapper<ContactItemBean>() {};
                 wrapper.data = tmp;
                 wrapper.next = resultsWrapperBaseResult.next;
-                TUIKitLog.i(TAG, MessageLogBuilder.start("loadGroupFullInfo succeeded, ").append(info).toString());
+                TUIKitLog.i(TAG, "loadGroupFullInfo succeeded, " + info);
                 callBack.onSuccess(wrapper);
             }
         });
