@@ -78,13 +78,26 @@ final class AppBackend {
     }
 
     /** The account of the request's Token header. */
-    private Account session(Request r) throws ApiError {
+    Account session(Request r) throws ApiError {
         String token = r.header("Token");
         Account a = token == null ? null : sessions.get(token);
         if (a == null) {
             throw new ApiError(ApiError.BAD_TOKEN, "Your login has expired, please log in again");
         }
         return a;
+    }
+
+    /** The account with this server id, public account code or phone number, or null. */
+    synchronized Account find(String key) {
+        Account a = key == null ? null : byUserCode.containsKey(key) ? byUserCode.get(key) : byPhone.get(key);
+        for (Account b : byPhone.values()) {
+            a = a == null && (b.id.equals(key) || b.imId.equals(key)) ? b : a;
+        }
+        return a;
+    }
+
+    synchronized java.util.List<Account> accounts() {
+        return new java.util.ArrayList<>(byPhone.values());
     }
 
     private String randomHex(int bytes) {
@@ -100,6 +113,7 @@ final class AppBackend {
     /** Creates or updates the account's IM account with its nickname, avatar and signature. */
     private void syncIm(Account a) {
         im.importAccount(a.imId, a.nickname, a.avatarUrl, a.signature);
+        im.setCustomInfo(a.imId, "id", a.id);
     }
 
     /** The login data: the session token, the IM id and a new UserSig. */

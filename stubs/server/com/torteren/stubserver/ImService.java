@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,7 @@ final class ImService {
     /** Error codes as the IM SDK documents them. */
     static final int ERR_NOT_LOGGED_IN = 6014;
     static final int ERR_USER_SIG_INVALID = 70003;
+    static final int ERR_GROUP_NOT_FOUND = 10010;
 
     /** checkFriend relation types, as in V2TIMFriendCheckResult. */
     static final int RELATION_NONE = 0;
@@ -40,8 +42,14 @@ final class ImService {
         String nickName = "";
         String faceUrl = "";
         String selfSignature = "";
-        /** IM ids in this user's friend list; filled by the friend endpoints a later issue adds. */
+        /** IM ids in this user's friend list; filled by the app backend's friend endpoints. */
         final Set<String> friends = new HashSet<>();
+        /** Friend IM id -> the remark this user gave that friend. */
+        final Map<String, String> remarks = new HashMap<>();
+        /** Friend applications made to this user, {userID, addWording}, oldest first. */
+        final List<Map<String, Object>> applications = new ArrayList<>();
+        /** Custom profile fields; "id" is the user's id on the app backend. */
+        final Map<String, String> customInfo = new HashMap<>();
 
         ImAccount(String userID) {
             this.userID = userID;
@@ -53,6 +61,31 @@ final class ImService {
             m.put("nickName", nickName);
             m.put("faceUrl", faceUrl);
             m.put("selfSignature", selfSignature);
+            m.put("customInfo", new LinkedHashMap<>(customInfo));
+            return m;
+        }
+    }
+
+    /** An IM group: its id, name, face, owner and member IM ids (the owner included). */
+    static final class ImGroup {
+        final String groupID;
+        final String owner;
+        String name = "";
+        String faceUrl = "";
+        final Set<String> members = new LinkedHashSet<>();
+
+        ImGroup(String groupID, String owner) {
+            this.groupID = groupID;
+            this.owner = owner;
+        }
+
+        Map<String, Object> toJson() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("groupID", groupID);
+            m.put("groupName", name);
+            m.put("faceUrl", faceUrl);
+            m.put("owner", owner);
+            m.put("memberCount", members.size());
             return m;
         }
     }
@@ -63,12 +96,16 @@ final class ImService {
     private final Map<String, String> sigOwners = new HashMap<>();
     /** UserSigs with an active login. */
     private final Set<String> loggedIn = new HashSet<>();
+    private final Map<String, ImGroup> groups = new LinkedHashMap<>();
 
     void routes(Map<String, Handler> r) {
         r.put("/im/login", this::login);
         r.put("/im/logout", this::logout);
         r.put("/im/profile/get", this::getUsersInfo);
         r.put("/im/friendship/check", this::checkFriend);
+        r.put("/im/friendship/list", this::getFriendList);
+        r.put("/im/group/joined", this::getJoinedGroupList);
+        r.put("/im/group/join", this::joinGroup);
     }
 
     // ---- used in-process by the app backend ----
@@ -79,6 +116,63 @@ final class ImService {
         a.nickName = nickName == null ? "" : nickName;
         a.faceUrl = faceUrl == null ? "" : faceUrl;
         a.selfSignature = selfSignature == null ? "" : selfSignature;
+    }
+
+    /** Sets a custom profile field of an existing IM account. */
+    synchronized void setCustomInfo(String userID, String key, String value) {
+        accounts.get(userID).customInfo.put(key, value);
+    }
+
+    /** Makes a and b friends of each other. */
+    synchronized void addFriends(String a, String b) {
+        accounts.get(a).friends.add(b);
+        accounts.get(b).friends.add(a);
+    }
+
+    /** Takes a and b off each other's friend list, with their remarks. */
+    synchronized void removeFriends(String a, String b) {
+        for (String[] p : new String[][]{{a, b}, {b, a}}) {
+            accounts.get(p[0]).friends.remove(p[1]);
+            accounts.get(p[0]).remarks.remove(p[1]);
+        }
+    }
+
+    /** Whether a and b are in each other's friend list. */
+    synchronized boolean checkBothWays(String a, String b) {
+        return accounts.get(a).friends.contains(b) && accounts.get(b).friends.contains(a);
+    }
+
+    /** Tells user "to" that "from" asks to be friends. */
+    synchronized void notifyFriendApplication(String to, String from, String wording) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userID", from);
+        m.put("addWording", wording == null ? "" : wording);
+        accounts.get(to).applications.add(m);
+    }
+
+    synchronized void setFriendRemark(String owner, String friend, String remark) {
+        accounts.get(owner).remarks.put(friend, remark);
+    }
+
+    /** Creates an IM group owned by owner, with owner and these members in it. */
+    synchronized void createGroup(String groupID, String name, String owner, Iterable<String> members) {
+        ImGroup g = new ImGroup(groupID, owner);
+        g.name = name;
+        g.members.add(owner);
+        for (String m : members) {
+            g.members.add(m);
+        }
+        groups.put(groupID, g);
+    }
+
+    synchronized void addGroupMember(String groupID, String userID) {
+        groups.get(groupID).members.add(userID);
+    }
+
+    /** The member IM ids of a group, in joining order; empty if there is no such group. */
+    synchronized List<String> groupMembers(String groupID) {
+        ImGroup g = groups.get(groupID);
+        return g == null ? new ArrayList<>() : new ArrayList<>(g.members);
     }
 
     /** A new random UserSig for an existing IM account. */
@@ -165,5 +259,46 @@ final class ImService {
         data.put("resultInfo", "");
         data.put("resultType", relation);
         return Reply.ok(data);
+    }
+
+    /** {} -> {list:[{userID, remark, profile:{...}}]}: the caller's friends. */
+    synchronized Reply getFriendList(Request r) throws ApiError {
+        ImAccount me = accounts.get(loggedInUser(r));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : me.friends) {
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("userID", id);
+            f.put("remark", me.remarks.getOrDefault(id, ""));
+            f.put("profile", accounts.get(id).toJson());
+            list.add(f);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return Reply.ok(data);
+    }
+
+    /** {} -> {list:[{groupID, groupName, faceUrl, owner, memberCount}]}: the caller's groups. */
+    synchronized Reply getJoinedGroupList(Request r) throws ApiError {
+        String me = loggedInUser(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (ImGroup g : groups.values()) {
+            if (g.members.contains(me)) {
+                list.add(g.toJson());
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return Reply.ok(data);
+    }
+
+    /** {groupID, message} -> {}: the caller joins the group. */
+    synchronized Reply joinGroup(Request r) throws ApiError {
+        String me = loggedInUser(r);
+        ImGroup g = groups.get(r.require("groupID"));
+        if (g == null) {
+            throw new ApiError(ERR_GROUP_NOT_FOUND, "no such group");
+        }
+        g.members.add(me);
+        return Reply.ok("joined");
     }
 }

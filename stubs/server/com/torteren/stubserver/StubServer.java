@@ -30,12 +30,14 @@ public final class StubServer {
     private final SmsOutbox sms = new SmsOutbox();
     private final ImService im = new ImService();
     private final AppBackend app = new AppBackend(sms, im);
+    private final ContactsBackend contacts = new ContactsBackend(app, im);
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private StubServer(int port) throws IOException {
         app.routes(routes);
         im.routes(routes);
+        contacts.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);

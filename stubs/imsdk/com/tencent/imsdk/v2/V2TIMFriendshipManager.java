@@ -1,11 +1,15 @@
 /*
  * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk is native code and cannot run here).
  * It talks to the IM service of stubs/server over HTTP (paths /im/...).
- * Friendship calls; for now only the friend check. Needs a logged-in V2TIMManager.
+ * Friendship calls: the friend check and the friend list. Needs a logged-in V2TIMManager.
  */
 package com.tencent.imsdk.v2;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class V2TIMFriendshipManager {
 
@@ -36,6 +40,25 @@ public class V2TIMFriendshipManager {
                     ImServiceClient.json("userID", userID, "checkType", checkType));
             return new V2TIMFriendCheckResult(data.optString("userID", userID),
                     data.optInt("resultCode"), data.optString("resultInfo"), data.optInt("resultType"));
+        }, callback);
+    }
+
+    /** The logged-in user's friends, with their remarks and profiles. */
+    public void getFriendList(final V2TIMValueCallback<List<V2TIMFriendInfo>> callback) {
+        final String sig = V2TIMManager.getInstance().currentUserSig();
+        if (sig == null) {
+            ImServiceClient.deliverError(callback, ImServiceClient.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        ImServiceClient.run(() -> {
+            JSONArray list = ImServiceClient.post("/im/friendship/list", sig, new JSONObject()).optJSONArray("list");
+            List<V2TIMFriendInfo> out = new ArrayList<>();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject f = list.optJSONObject(i);
+                out.add(new V2TIMFriendInfo(f.optString("userID"), f.optString("remark"),
+                        V2TIMUserFullInfo.fromJson(f.optJSONObject("profile"))));
+            }
+            return out;
         }, callback);
     }
 }

@@ -40,6 +40,10 @@ public class V2TIMManager {
         return V2TIMFriendshipManager.INSTANCE;
     }
 
+    public static V2TIMGroupManager getGroupManager() {
+        return V2TIMGroupManager.INSTANCE;
+    }
+
     /** Always succeeds: the service is reached per call, at EasyHttp.getBaseUrl(). */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
         sdkListener = listener;
@@ -129,11 +133,28 @@ public class V2TIMManager {
             for (int i = 0; list != null && i < list.length(); i++) {
                 JSONObject u = list.optJSONObject(i);
                 if (u != null) {
-                    out.add(new V2TIMUserFullInfo(u.optString("userID"), u.optString("nickName"),
-                            u.optString("faceUrl"), u.optString("selfSignature")));
+                    out.add(V2TIMUserFullInfo.fromJson(u));
                 }
             }
             return out;
         }, callback);
+    }
+
+    /** Joins the group as the logged-in user. */
+    public void joinGroup(final String groupID, final String message, final V2TIMCallback callback) {
+        final String sig = currentUserSig();
+        if (sig == null) {
+            ImServiceClient.deliverError(callback, ImServiceClient.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        ImServiceClient.execute(() -> {
+            try {
+                ImServiceClient.post("/im/group/join", sig, ImServiceClient.json("groupID", groupID, "message", message));
+            } catch (ImServiceClient.ImError e) {
+                ImServiceClient.deliverError(callback, e.code, e.getMessage());
+                return;
+            }
+            ImServiceClient.deliverSuccess(callback);
+        });
     }
 }

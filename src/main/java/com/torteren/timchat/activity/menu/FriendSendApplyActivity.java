@@ -25,8 +25,6 @@ import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.source.ApplyDataSource;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c.a.b.g1;
-
 /*添加好友*/
 public class  FriendSendApplyActivity extends BaseActivity {
 
@@ -134,7 +132,7 @@ public class  FriendSendApplyActivity extends BaseActivity {
      */
     private void validateAndSendGroupApply() {
         if (etAdvise.getText().toString().length() > 300) {
-            g1.b("当前字数过多，最多只能输入300字");
+            ToastUtil.toastShortMessage("当前字数过多，最多只能输入300字");
         } else {
             sendGroupApply();
         }

@@ -12,17 +12,19 @@ import androidx.annotation.Nullable;
 import com.torteren.timchat.R;
 import com.torteren.timchat.bean.QRCodeContent;
 import com.torteren.timchat.zxing.CaptureActivity;
+import com.torteren.timchat.zxing.CodeUtils;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.source.DataLoadCallback;
 import com.tencent.qcloud.tim.uikit.component.network.source.SearchDataSource;
+import com.google.zxing.Result;
+import com.tencent.qcloud.tim.uikit.utils.GsonUtil;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
-import app.util2.n_2;
 import app.chat.common.image.MatisseImageEngine;
 
 import java.util.List;
@@ -102,21 +104,21 @@ public class MyCaptureActivity extends CaptureActivity {
      * the unsupported-code toast.
      */
     private void decodeImagePath(String path) {
-        i.i.e.r result = i.q.a.o.s.a.c(path);
+        Result result = CodeUtils.parseQRCode(path);
         onQrDecoded(result);
     }
 
     @Override
-    public boolean onQrDecoded(i.i.e.r result) {
+    public boolean onQrDecoded(Result result) {
         // A null result gives a null string, which is not JSON, so it falls through to re-enable
         // scanning.
-        final String resultStr = result == null ? null : result.f();
+        final String resultStr = result == null ? null : result.getText();
         QRCodeContent content = null;
         try {
             if (StringUtil.isJSONObject(resultStr)) {
                 // pause scanning while the code is being handled
                 getScanHelper().setScanEnabled(false);
-                content = n_2.a(resultStr, QRCodeContent.class);
+                content = GsonUtil.jsonToBean(resultStr, QRCodeContent.class);
             }
         } catch (Exception e) {
             Log.w(TAG, "decode: failed..." + resultStr, e);

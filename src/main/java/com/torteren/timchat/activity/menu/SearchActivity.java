@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -23,7 +24,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.torteren.timchat.R;
 import com.torteren.timchat.adapter.SearchAdapter;
 import com.torteren.timchat.base.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.source.DataLoadCallback;
@@ -34,8 +36,6 @@ import app.util.ActivityUtilsKt;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import o.c.a.e_2;
 
 /**
  * Opened by route "/app/search"; searchType and fromSource are filled from the "extra_type" and
@@ -124,15 +124,15 @@ public class SearchActivity extends BaseActivity {
         if (dataSource.getStatus().getLoading()) {
             return;
         }
-        ActivityUtilsKt.hideSoftKeyboard(this);
+        ActivityUtilsKt.closeSoftKeyboard(this);
         dataSource.subscribe(new DataLoadCallback<ResultsWrapper<?>>() {
             @Override
             public void onDataLoaded(ResultsWrapper<?> data) {
                 if (data.isLast()) {
-                    mRefreshLayout.h();
-                    mRefreshLayout.o(false);
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    mRefreshLayout.f(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // When the data source reports next page 1, earlier results are dropped before
                 // appending, so a new search replaces the list instead of extending it.
@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(int i, @e_2 String s, @e_2 Exception e) {
+            public void onLoadFailed(int i, @Nullable String s, @Nullable Exception e) {
                 // A network failure only toasts; the current list stays as it was.
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
             }
@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void initListeners() {
         // The registered callback calls doSearch with the keyword already held by the data source.
-        mRefreshLayout.a((i.r.a.b.f.b) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             doSearch();
         });
         mEtInput.setCursorVisible(true);
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity {
             // Only the ACTION_DOWN of Enter searches, so one press runs once; returning false
             // leaves the key to the EditText as well.
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                doSearch();
+                onViewClicked(tvSearch);
             }
             return false;
         });
@@ -257,6 +257,6 @@ public class SearchActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // The keyboard opens 300 ms after every resume, including returns from other screens.
-        mEtInput.postDelayed(() -> ActivityUtilsKt.showSoftKeyboard(this, mEtInput), 300L);
+        mEtInput.postDelayed(() -> ActivityUtilsKt.openSoftKeyboard(this, mEtInput), 300L);
     }
 }

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk is native code and cannot run here).
+ * It talks to the IM service of stubs/server over HTTP (paths /im/...).
+ * Group calls; for now the groups the logged-in user is in.
+ */
+package com.tencent.imsdk.v2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class V2TIMGroupManager {
+
+    static final V2TIMGroupManager INSTANCE = new V2TIMGroupManager();
+
+    V2TIMGroupManager() {
+    }
+
+    public void getJoinedGroupList(final V2TIMValueCallback<List<V2TIMGroupInfo>> callback) {
+        final String sig = V2TIMManager.getInstance().currentUserSig();
+        if (sig == null) {
+            ImServiceClient.deliverError(callback, ImServiceClient.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        ImServiceClient.run(() -> {
+            JSONArray list = ImServiceClient.post("/im/group/joined", sig, new JSONObject()).optJSONArray("list");
+            List<V2TIMGroupInfo> out = new ArrayList<>();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                out.add(new V2TIMGroupInfo(list.optJSONObject(i)));
+            }
+            return out;
+        }, callback);
+    }
+}
