@@ -113,6 +113,7 @@ final class AppBackend {
     /** Creates or updates the account's IM account with its nickname, avatar and signature. */
     private void syncIm(Account a) {
         im.importAccount(a.imId, a.nickname, a.avatarUrl, a.signature);
+        im.setCustomInfo(a.imId, "id", a.id);
     }
 
     /** The login data: the session token, the IM id and a new UserSig. */

@@ -1,10 +1,11 @@
 /*
  * Stand-in replacement for the app's backend (and the IM service it uses), used by tests and the
- * start command. Groups: members and their roles (server 1 owner / 2 admin / 3 member, IM 400 /
- * 300 / 200), name, notice and avatar, the three switches (invite confirmation, mute all, no
- * adding friends), single mutes, the red-packet allowance, invitations, quits, dissolution and the
- * group's QR card (drawn with ZXing). Every change is mirrored into the IM service's group, which
- * decides who receives and who may send group messages.
+ * start command. Running a group that ContactsBackend created (its Group; membership is the IM
+ * group's member list): roles (server 1 owner / 2 admin / 3 member, IM 400 / 300 / 200), name,
+ * notice and avatar, the three switches (invite confirmation, mute all, no adding friends),
+ * single mutes, the red-packet allowance, invitations, quits, dissolution and the group's QR card
+ * (drawn with ZXing). Every change is mirrored into the IM service's group, which decides who
+ * receives and who may send group messages.
  */
 package com.torteren.stubserver;
 
@@ -16,16 +17,17 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -36,66 +38,82 @@ final class GroupsBackend {
     static final int MEMBER = 3;
     static final int NOT_ALLOWED = 1101;
     static final int NO_GROUP = 1102;
-    private static final int PAGE_SIZE = 20;
+    private static final int PAGE_SIZE = ContactsBackend.PAGE_SIZE;
     /** The 1/2 encoding of the app's switches. */
     private static final String ON = "1";
     private static final String OFF = "2";
 
+    /** What this backend keeps about one member. */
     static final class Member {
-        final Account account;
-        int role = MEMBER;
+        boolean admin;
         String nameCard = "";
         long mutedUntil = 0;
         /** hongbaostate: 1 may receive red packets, 2 may not. */
         int packetState = 1;
         final String joined = now();
-        /** Who invited this member, null for the creator and members added by the owner at creation. */
+        /** Who added or invited this member; null when not known (the creator, applications). */
         Account inviter;
-
-        Member(Account account) {
-            this.account = account;
-        }
 
         boolean muted() {
             return mutedUntil > System.currentTimeMillis();
         }
     }
 
-    static final class Group {
-        final String id;
-        final String imId;
-        final String code;
-        String name;
+    /** What this backend keeps about one group, beside ContactsBackend's Group. */
+    static final class Settings {
         String notice = "";
-        String avatar = "";
         boolean inviteConfirm;
         boolean allMute;
         boolean blockAdding;
-        boolean dissolved;
-        final Map<String, Member> members = new LinkedHashMap<>();
+        /** Server account id -> member data. */
+        final Map<String, Member> members = new HashMap<>();
         final List<Account> quits = new ArrayList<>();
+    }
 
-        Group(String id, String code, String name) {
-            this.id = id;
-            this.imId = "@TGS#" + id;
-            this.code = code;
-            this.name = name;
+    /** One request's group: ContactsBackend's Group, its settings and its members in joining order. */
+    private final class G {
+        final ContactsBackend.Group group;
+        final Settings settings;
+
+        G(ContactsBackend.Group group) {
+            this.group = group;
+            this.settings = settingsOf.computeIfAbsent(group.id, k -> new Settings());
+        }
+
+        List<Account> members() {
+            List<Account> out = new ArrayList<>();
+            for (String imId : im.groupMembers(group.txCode)) {
+                out.add(app.find(imId));
+            }
+            return out;
+        }
+
+        boolean has(Account a) {
+            return im.groupMembers(group.txCode).contains(a.imId);
+        }
+
+        Member data(Account a) {
+            return settings.members.computeIfAbsent(a.id, k -> new Member());
+        }
+
+        int role(Account a) {
+            return a == group.owner ? OWNER : data(a).admin ? ADMIN : MEMBER;
         }
     }
 
     private final AppBackend app;
     private final ImService im;
-    private final SecureRandom random = new SecureRandom();
-    private final Map<String, Group> groups = new HashMap<>();
-    private int lastId = 0;
+    private final ContactsBackend contacts;
+    /** Server group id -> settings. */
+    private final Map<String, Settings> settingsOf = new HashMap<>();
 
-    GroupsBackend(AppBackend app, ImService im) {
+    GroupsBackend(AppBackend app, ImService im, ContactsBackend contacts) {
         this.app = app;
         this.im = im;
+        this.contacts = contacts;
     }
 
     void routes(Map<String, Handler> r) {
-        r.put("/appqun/chuangjian", this::create);
         r.put("/appqun/jianCe", this::checkState);
         r.put("/appqun/qunerweima", this::qrCard);
         r.put("/appqun/quntiren", this::removeMember);
@@ -123,19 +141,11 @@ final class GroupsBackend {
 
     /** Whether this account may take red packets in the group with this server id. */
     synchronized boolean mayReceivePackets(String groupId, Account a) {
-        Group g = groups.get(groupId);
-        Member m = g == null || g.dissolved ? null : g.members.get(a.id);
-        return m != null && m.packetState == 1;
-    }
-
-    /** The group with this server id or IM id, or null. */
-    synchronized Group group(String id) {
-        for (Group g : groups.values()) {
-            if (!g.dissolved && (g.id.equals(id) || g.imId.equals(id))) {
-                return g;
-            }
+        ContactsBackend.Group g = contacts.findGroup(groupId);
+        if (g == null || !new G(g).has(a)) {
+            return false;
         }
-        return null;
+        return new G(g).data(a).packetState == 1;
     }
 
     // ---- helpers ----
@@ -144,90 +154,77 @@ final class GroupsBackend {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private Group existing(Request r) throws ApiError {
-        Group g = groups.get(r.require("qunid"));
-        if (g == null || g.dissolved) {
+    private G existing(Request r) throws ApiError {
+        ContactsBackend.Group g = contacts.findGroup(r.require("qunid"));
+        if (g == null) {
             throw new ApiError(NO_GROUP, "This group does not exist or has been dissolved");
         }
-        return g;
+        return new G(g);
     }
 
-    private Member membership(Group g, Account a) throws ApiError {
-        Member m = g.members.get(a.id);
-        if (m == null) {
+    /** The caller, who must be in the group and hold one of the roles given (none given: any role). */
+    private Account caller(G g, Request r, int... roles) throws ApiError {
+        Account a = app.session(r);
+        if (!g.has(a)) {
             throw new ApiError(NOT_ALLOWED, "You are not a member of this group");
         }
-        return m;
-    }
-
-    /** The caller's membership; it must hold one of the roles given (none given: any role). */
-    private Member caller(Group g, Request r, int... roles) throws ApiError {
-        Member m = membership(g, app.session(r));
-        if (roles.length > 0 && Arrays.stream(roles).noneMatch(x -> x == m.role)) {
+        int role = g.role(a);
+        if (roles.length > 0 && Arrays.stream(roles).noneMatch(x -> x == role)) {
             throw new ApiError(NOT_ALLOWED, "Only the group owner or an admin can do this");
         }
-        return m;
+        return a;
     }
 
-    private Member target(Group g, String userId) throws ApiError {
-        Member m = g.members.get(userId);
-        if (m == null) {
+    private Account target(G g, String userId) throws ApiError {
+        Account a = app.find(userId);
+        if (a == null || !g.has(a)) {
             throw new ApiError(NOT_ALLOWED, "This user is not a member of the group");
         }
-        return m;
+        return a;
     }
 
     private static boolean on(String v) {
         return ON.equals(v);
     }
 
-    private Reply rawSwitch(Group g) {
-        mirror(g);
-        return Reply.ok("Settings saved");
-    }
-
-    /** Pushes the group's members, roles, mutes and profile to the IM service. */
-    private void mirror(Group g) {
-        if (g.dissolved) {
-            im.dismissGroup(g.imId);
-            return;
-        }
-        Map<String, Integer> roles = new LinkedHashMap<>();
+    /** Pushes the group's owner, admins, mutes, profile and switches to the IM service. */
+    private void mirror(G g) {
+        Settings s = g.settings;
+        Set<String> admins = new HashSet<>();
         Map<String, Long> mutes = new HashMap<>();
-        for (Member m : g.members.values()) {
-            roles.put(m.account.imId, m.role == OWNER ? 400 : m.role == ADMIN ? 300 : 200);
-            mutes.put(m.account.imId, m.mutedUntil);
+        for (Account a : g.members()) {
+            if (g.role(a) == ADMIN) {
+                admins.add(a.imId);
+            }
+            mutes.put(a.imId, g.data(a).mutedUntil);
         }
         Map<String, String> custom = new LinkedHashMap<>();
-        custom.put("qunid", g.id);
-        custom.put("quncode", g.code);
-        custom.put("yaoqingstate", g.inviteConfirm ? ON : OFF);
-        custom.put("tianjiastate", g.blockAdding ? ON : OFF);
-        im.syncGroup(g.imId, g.name, g.avatar, g.notice, g.allMute, custom, roles, mutes);
+        custom.put("qunid", g.group.id);
+        custom.put("quncode", g.group.code);
+        custom.put("yaoqingstate", s.inviteConfirm ? ON : OFF);
+        custom.put("tianjiastate", s.blockAdding ? ON : OFF);
+        im.syncGroup(g.group.txCode, g.group.owner.imId, g.group.name, g.group.pic, s.notice, s.allMute,
+                custom, admins, mutes);
     }
 
-    private Member join(Group g, Account a, Account inviter) {
-        Member m = new Member(a);
+    private void join(G g, Account a, Account inviter) {
+        im.addGroupMember(g.group.txCode, a.imId);
+        Member m = new Member();
         m.inviter = inviter;
-        g.members.put(a.id, m);
-        g.quits.remove(a);
-        return m;
+        g.settings.members.put(a.id, m);
+        g.settings.quits.remove(a);
     }
 
-    private Map<String, Object> groupJson(Group g) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("qunid", g.id);
-        m.put("quncode", g.code);
-        m.put("qunming", g.name);
-        m.put("qunpic", g.avatar);
-        m.put("txquncode", g.imId);
-        return m;
+    private void leave(G g, Account a) {
+        im.removeGroupMember(g.group.txCode, a.imId);
+        g.settings.members.remove(a.id);
+        g.settings.quits.add(a);
     }
 
     /** A member with the keys of the app's LocalMemberInfo. */
-    private Map<String, Object> memberJson(Group g, Member mb) {
-        Account a = mb.account;
-        Map<String, Object> m = groupJson(g);
+    private Map<String, Object> memberJson(G g, Account a) {
+        Member mb = g.data(a);
+        Map<String, Object> m = g.group.toJson();
         m.put("id", a.id);
         m.put("userid", a.id);
         m.put("usercode", a.userCode);
@@ -235,7 +232,7 @@ final class GroupsBackend {
         m.put("nicheng", a.nickname);
         m.put("touxiang", a.avatarUrl);
         m.put("userphone", a.phone);
-        m.put("shenfen", mb.role);
+        m.put("shenfen", g.role(a));
         m.put("jinyan", mb.muted() ? ON : OFF);
         m.put("miandarao", OFF);
         m.put("hongbaostate", mb.packetState);
@@ -267,9 +264,9 @@ final class GroupsBackend {
         return out;
     }
 
-    private String qrImage(Group g) {
+    private String qrImage(G g) {
         try {
-            String content = "{\"leixing\":2,\"quncode\":\"" + g.code + "\"}";
+            String content = "{\"leixing\":2,\"quncode\":\"" + g.group.code + "\"}";
             BitMatrix bits = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 240, 240);
             BufferedImage img = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < bits.getWidth(); x++) {
@@ -287,99 +284,85 @@ final class GroupsBackend {
 
     // ---- endpoints ----
 
-    /** haoyouid: the other members (server or IM ids, comma-joined); the caller owns the group. */
-    synchronized Reply create(Request r) throws ApiError {
-        Account owner = app.session(r);
-        List<Account> others = accounts(r.require("haoyouid"));
-        String id = String.valueOf(++lastId);
-        String code = String.valueOf(10_000_000 + random.nextInt(90_000_000));
-        StringBuilder name = new StringBuilder(owner.nickname);
-        for (int i = 0; i < others.size() && i < 2; i++) {
-            name.append("、").append(others.get(i).nickname);
-        }
-        Group g = new Group(id, code, name.toString());
-        join(g, owner, null).role = OWNER;
-        for (Account a : others) {
-            if (!g.members.containsKey(a.id)) {
-                join(g, a, owner);
-            }
-        }
-        groups.put(id, g);
-        mirror(g);
-        Map<String, Object> data = groupJson(g);
-        data.put("id", g.id);
-        return Reply.ok("Group created", data);
-    }
-
     /** state 1: the group exists and the caller is in it. */
     synchronized Reply checkState(Request r) throws ApiError {
-        Group g = existing(r);
-        membership(g, app.session(r));
+        G g = existing(r);
+        caller(g, r);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("state", 1);
         return Reply.ok(data);
     }
 
     synchronized Reply qrCard(Request r) throws ApiError {
-        Group g = existing(r);
-        membership(g, app.session(r));
-        Map<String, Object> data = groupJson(g);
+        G g = existing(r);
+        caller(g, r);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("qunpic", g.group.pic);
+        data.put("qunming", g.group.name);
+        data.put("quncode", g.group.code);
         data.put("qunerweima", qrImage(g));
         return Reply.ok(data);
     }
 
+    /** userid: the server ids of members to remove, comma-joined; nobody removes his equal or better. */
     synchronized Reply removeMember(Request r) throws ApiError {
-        Group g = existing(r);
-        Member me = caller(g, r, OWNER, ADMIN);
-        for (Account a : accounts(r.require("userid"))) {
-            Member m = target(g, a.id);
-            if (m.role <= me.role) {
+        G g = existing(r);
+        Account me = caller(g, r, OWNER, ADMIN);
+        List<Account> gone = new ArrayList<>();
+        for (String id : r.require("userid").split(",")) {
+            Account a = target(g, id.trim());
+            if (g.role(a) <= g.role(me)) {
                 throw new ApiError(NOT_ALLOWED, "You cannot remove this member");
             }
-            g.members.remove(a.id);
-            g.quits.add(a);
+            gone.add(a);
+        }
+        for (Account a : gone) {
+            leave(g, a);
         }
         mirror(g);
         return Reply.ok("Member removed");
     }
 
     synchronized Reply muteAll(Request r) throws ApiError {
-        Group g = existing(r);
+        G g = existing(r);
         caller(g, r, OWNER, ADMIN);
-        g.allMute = on(r.require("jinyan"));
-        return rawSwitch(g);
+        g.settings.allMute = on(r.require("jinyan"));
+        mirror(g);
+        return Reply.ok(g.settings.allMute ? "Everyone is muted" : "Mute lifted");
     }
 
     synchronized Reply inviteConfirm(Request r) throws ApiError {
-        Group g = existing(r);
+        G g = existing(r);
         caller(g, r, OWNER);
-        g.inviteConfirm = on(r.require("yaoqingstate"));
-        return rawSwitch(g);
+        g.settings.inviteConfirm = on(r.require("yaoqingstate"));
+        mirror(g);
+        return Reply.ok("Settings saved");
     }
 
     synchronized Reply blockAdding(Request r) throws ApiError {
-        Group g = existing(r);
+        G g = existing(r);
         caller(g, r, OWNER, ADMIN);
-        g.blockAdding = on(r.require("state"));
-        return rawSwitch(g);
+        g.settings.blockAdding = on(r.require("state"));
+        mirror(g);
+        return Reply.ok("Settings saved");
     }
 
     /** jinyan: minutes from now; 0 lifts the mute. */
     synchronized Reply muteMember(Request r) throws ApiError {
-        Group g = existing(r);
-        Member me = caller(g, r, OWNER, ADMIN);
-        Member m = target(g, r.require("userid"));
-        if (m.role <= me.role) {
+        G g = existing(r);
+        Account me = caller(g, r, OWNER, ADMIN);
+        Account a = target(g, r.require("userid"));
+        if (g.role(a) <= g.role(me)) {
             throw new ApiError(NOT_ALLOWED, "You cannot mute this member");
         }
         int minutes = Integer.parseInt(r.require("jinyan"));
-        m.mutedUntil = minutes <= 0 ? 0 : System.currentTimeMillis() + minutes * 60_000L;
+        g.data(a).mutedUntil = minutes <= 0 ? 0 : System.currentTimeMillis() + minutes * 60_000L;
         mirror(g);
         return Reply.ok(minutes <= 0 ? "Mute lifted" : "Member muted");
     }
 
     synchronized Reply updateInfo(Request r) throws ApiError {
-        Group g = existing(r);
+        G g = existing(r);
         caller(g, r, OWNER, ADMIN);
         String name = r.param("qunming");
         String notice = r.param("gonggao");
@@ -387,10 +370,10 @@ final class GroupsBackend {
             throw new ApiError(ApiError.BAD_REQUEST, "The group name cannot be empty");
         }
         if (name != null) {
-            g.name = name;
+            g.group.name = name;
         }
         if (notice != null) {
-            g.notice = notice;
+            g.settings.notice = notice;
         }
         mirror(g);
         return Reply.ok("Saved");
@@ -398,77 +381,77 @@ final class GroupsBackend {
 
     /** Multipart: qunid, file qunpic; the picture is kept as a data URL. */
     synchronized Reply updateAvatar(Request r) throws ApiError {
-        Group g = existing(r);
+        G g = existing(r);
         caller(g, r, OWNER, ADMIN);
         byte[] picture = r.file("qunpic");
         if (picture == null || picture.length == 0) {
             throw new ApiError(ApiError.BAD_REQUEST, "missing parameter: qunpic");
         }
-        g.avatar = "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(picture);
+        g.group.pic = "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(picture);
         mirror(g);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("url", g.avatar);
+        data.put("url", g.group.pic);
         return Reply.ok("Group avatar changed", data);
     }
 
+    /** haoyouid: the new owner's server id; the old owner becomes a plain member. */
     synchronized Reply transfer(Request r) throws ApiError {
-        Group g = existing(r);
-        Member me = caller(g, r, OWNER);
-        Member m = target(g, r.require("haoyouid"));
-        if (m == me) {
+        G g = existing(r);
+        Account me = caller(g, r, OWNER);
+        Account a = target(g, r.require("haoyouid"));
+        if (a == me) {
             throw new ApiError(NOT_ALLOWED, "You already own this group");
         }
-        m.role = OWNER;
-        me.role = MEMBER;
+        g.group.owner = a;
+        g.data(a).admin = false;
         mirror(g);
         return Reply.ok("Ownership transferred");
     }
 
     /** shenfen 2 makes an admin, 3 makes a plain member again. */
     synchronized Reply setRole(Request r) throws ApiError {
-        Group g = existing(r);
+        G g = existing(r);
         caller(g, r, OWNER);
-        Member m = target(g, r.require("userid"));
+        Account a = target(g, r.require("userid"));
         String role = r.require("shenfen");
-        if (m.role == OWNER || !(role.equals("2") || role.equals("3"))) {
+        if (g.role(a) == OWNER || !(role.equals("2") || role.equals("3"))) {
             throw new ApiError(NOT_ALLOWED, "This role cannot be set");
         }
-        m.role = Integer.parseInt(role);
+        g.data(a).admin = role.equals("2");
         mirror(g);
-        return Reply.ok(m.role == ADMIN ? "Admin set" : "Admin revoked");
+        return Reply.ok(g.data(a).admin ? "Admin set" : "Admin revoked");
     }
 
     synchronized Reply quit(Request r) throws ApiError {
-        Group g = existing(r);
-        Member me = caller(g, r);
-        if (me.role == OWNER) {
+        G g = existing(r);
+        Account me = caller(g, r);
+        if (g.role(me) == OWNER) {
             throw new ApiError(NOT_ALLOWED, "The owner cannot quit; transfer the group or dissolve it");
         }
-        g.members.remove(me.account.id);
-        g.quits.add(me.account);
+        leave(g, me);
         mirror(g);
         return Reply.ok("You left the group");
     }
 
     synchronized Reply dissolve(Request r) throws ApiError {
-        Group g = existing(r);
+        G g = existing(r);
         caller(g, r, OWNER);
-        g.dissolved = true;
-        mirror(g);
+        contacts.removeGroup(g.group);
+        settingsOf.remove(g.group.id);
+        im.dismissGroup(g.group.txCode);
         return Reply.ok("The group is dissolved");
     }
 
     /** userid: server ids, comma-joined. The owner and admins add at once; members only when no confirmation is needed. */
     synchronized Reply add(Request r) throws ApiError {
-        Group g = existing(r);
-        Member me = caller(g, r);
-        if (me.role == MEMBER && g.inviteConfirm) {
+        G g = existing(r);
+        Account me = caller(g, r);
+        if (g.role(me) == MEMBER && g.settings.inviteConfirm) {
             throw new ApiError(NOT_ALLOWED, "Inviting needs the owner's confirmation in this group");
         }
-        List<Account> added = accounts(r.require("userid"));
-        for (Account a : added) {
-            if (!g.members.containsKey(a.id)) {
-                join(g, a, me.account);
+        for (Account a : accounts(r.require("userid"))) {
+            if (!g.has(a)) {
+                join(g, a, me);
             }
         }
         mirror(g);
@@ -479,26 +462,26 @@ final class GroupsBackend {
         return add(r);
     }
 
-    /** The caller's IM friends who are not in the group. */
+    /** The caller's friends who are not in the group. */
     synchronized Reply friendsNotIn(Request r) throws ApiError {
-        Group g = existing(r);
-        Member me = caller(g, r);
+        G g = existing(r);
+        Account me = caller(g, r);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (String imId : im.friendsOf(me.account.imId)) {
+        for (String imId : im.friendsOf(me.imId)) {
             Account a = app.find(imId);
-            if (a != null && !g.members.containsKey(a.id)) {
+            if (a != null && !g.has(a)) {
                 list.add(a.toUserJson());
             }
         }
         return Reply.ok(page(list, r.param("pageNo")));
     }
 
-    /** quntxcode, tengxuncode: who invited that member; data {"user": {...}}. */
+    /** quntxcode, tengxuncode: who brought that member in; data {"user": {...}}. */
     synchronized Reply inviterInfo(Request r) throws ApiError {
         app.session(r);
-        Group g = group(r.require("quntxcode"));
+        ContactsBackend.Group group = contacts.findGroup(r.require("quntxcode"));
         Account a = app.find(r.require("tengxuncode"));
-        Member m = g == null || a == null ? null : g.members.get(a.id);
+        Member m = group == null || a == null ? null : new G(group).settings.members.get(a.id);
         if (m == null || m.inviter == null) {
             throw new ApiError(NOT_ALLOWED, "No invitation found");
         }
@@ -507,12 +490,13 @@ final class GroupsBackend {
         return Reply.ok(data);
     }
 
+    /** Who left or was removed, newest first. */
     synchronized Reply quitList(Request r) throws ApiError {
-        Group g = existing(r);
+        G g = existing(r);
         caller(g, r, OWNER, ADMIN);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = g.quits.size() - 1; i >= 0; i--) {
-            Account a = g.quits.get(i);
+        for (int i = g.settings.quits.size() - 1; i >= 0; i--) {
+            Account a = g.settings.quits.get(i);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("tengxuncode", a.imId);
             m.put("usercode", a.userCode);
@@ -526,7 +510,7 @@ final class GroupsBackend {
 
     /** Owner first, then admins, then members; shenfen filters by roles ("2,3"), nichengorcode by name or code. */
     synchronized Reply memberList(Request r) throws ApiError {
-        Group g = existing(r);
+        G g = existing(r);
         caller(g, r);
         String roles = r.param("shenfen");
         String keyword = r.param("nichengorcode");
@@ -535,11 +519,10 @@ final class GroupsBackend {
             if (roles != null && !roles.isEmpty() && !Arrays.asList(roles.split(",")).contains(String.valueOf(role))) {
                 continue;
             }
-            for (Member m : g.members.values()) {
-                if (m.role == role && (keyword == null || keyword.isEmpty()
-                        || m.account.nickname.contains(keyword) || m.account.userCode.equals(keyword)
-                        || m.nameCard.contains(keyword))) {
-                    list.add(memberJson(g, m));
+            for (Account a : g.members()) {
+                if (g.role(a) == role && (keyword == null || keyword.isEmpty() || a.nickname.contains(keyword)
+                        || a.userCode.equals(keyword) || g.data(a).nameCard.contains(keyword))) {
+                    list.add(memberJson(g, a));
                 }
             }
         }
@@ -547,22 +530,22 @@ final class GroupsBackend {
     }
 
     synchronized Reply nameCard(Request r) throws ApiError {
-        Group g = existing(r);
-        Member me = caller(g, r);
-        me.nameCard = r.param("qunmingpian") == null ? "" : r.param("qunmingpian");
+        G g = existing(r);
+        Account me = caller(g, r);
+        g.data(me).nameCard = r.param("qunmingpian") == null ? "" : r.param("qunmingpian");
         return Reply.ok("Saved");
     }
 
     /** state 1 lets the member receive red packets, 2 stops it. */
     synchronized Reply packetState(Request r) throws ApiError {
-        Group g = existing(r);
+        G g = existing(r);
         caller(g, r, OWNER, ADMIN);
-        Member m = target(g, r.require("userid"));
+        Account a = target(g, r.require("userid"));
         String state = r.require("state");
         if (!(state.equals("1") || state.equals("2"))) {
             throw new ApiError(ApiError.BAD_REQUEST, "state must be 1 or 2");
         }
-        m.packetState = Integer.parseInt(state);
-        return Reply.ok(m.packetState == 1 ? "Allowed to receive red packets" : "No longer receives red packets");
+        g.data(a).packetState = Integer.parseInt(state);
+        return Reply.ok(state.equals("1") ? "Allowed to receive red packets" : "No longer receives red packets");
     }
 }

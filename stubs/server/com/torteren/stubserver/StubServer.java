@@ -30,14 +30,16 @@ public final class StubServer {
     private final SmsOutbox sms = new SmsOutbox();
     private final ImService im = new ImService();
     private final AppBackend app = new AppBackend(sms, im);
+    private final ContactsBackend contacts = new ContactsBackend(app, im);
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final GroupsBackend groups = new GroupsBackend(app, im);
+    private final GroupsBackend groups = new GroupsBackend(app, im, contacts);
 
     private StubServer(int port) throws IOException {
-        groups.routes(routes);
         app.routes(routes);
         im.routes(routes);
+        contacts.routes(routes);
+        groups.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
