@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the support library's ContextCompat (com.android.support is not on Maven Central).
+ * SmartRefreshLayout 2.0.5 is built against the support library; this hands on to androidx.
+ */
+package android.support.v4.content;
+
+public class ContextCompat extends androidx.core.content.ContextCompat {
+    protected ContextCompat() {
+    }
+}

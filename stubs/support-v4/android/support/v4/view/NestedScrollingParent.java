@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the support library's NestedScrollingParent (com.android.support is not on Maven Central).
+ * SmartRefreshLayout 2.0.5 is built against the support library; this hands on to androidx.
+ */
+package android.support.v4.view;
+
+public interface NestedScrollingParent extends androidx.core.view.NestedScrollingParent {
+}
