@@ -104,6 +104,7 @@ final class ImService {
         r.put("/im/profile/get", this::getUsersInfo);
         r.put("/im/friendship/check", this::checkFriend);
         r.put("/im/friendship/list", this::getFriendList);
+        r.put("/im/friendship/application/take", this::takeFriendApplications);
         r.put("/im/group/joined", this::getJoinedGroupList);
         r.put("/im/group/join", this::joinGroup);
     }
@@ -300,5 +301,14 @@ final class ImService {
         }
         g.members.add(me);
         return Reply.ok("joined");
+    }
+
+    /** {} -> {list:[{userID, addWording}]}: the friend applications not yet taken, which are then taken. */
+    synchronized Reply takeFriendApplications(Request r) throws ApiError {
+        ImAccount me = accounts.get(loggedInUser(r));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", new ArrayList<>(me.applications));
+        me.applications.clear();
+        return Reply.ok(data);
     }
 }

@@ -19,6 +19,11 @@ public class V2TIMFriendshipManager {
     public static final int V2TIM_FRIEND_TYPE_BOTH = 2;
 
     static final V2TIMFriendshipManager INSTANCE = new V2TIMFriendshipManager();
+    /** How often the stand-in asks the service for new friend applications while logged in. */
+    static final long APPLICATION_POLL_MILLIS = 1000;
+
+    private volatile V2TIMFriendshipListener listener;
+    private java.util.concurrent.ScheduledExecutorService poller;
 
     V2TIMFriendshipManager() {
     }
@@ -60,5 +65,40 @@ public class V2TIMFriendshipManager {
             }
             return out;
         }, callback);
+    }
+
+    /** The listener hears of friend applications made to the logged-in user, on the main thread. */
+    public synchronized void setFriendListener(V2TIMFriendshipListener listener) {
+        this.listener = listener;
+        if (poller == null) {
+            poller = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "imsdk-friendship");
+                t.setDaemon(true);
+                return t;
+            });
+            poller.scheduleWithFixedDelay(this::pollApplications, APPLICATION_POLL_MILLIS,
+                    APPLICATION_POLL_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private void pollApplications() {
+        final String sig = V2TIMManager.getInstance().currentUserSig();
+        final V2TIMFriendshipListener l = listener;
+        if (sig == null || l == null) {
+            return;
+        }
+        try {
+            JSONArray list = ImServiceClient.post("/im/friendship/application/take", sig, new JSONObject()).optJSONArray("list");
+            final List<V2TIMFriendApplication> out = new ArrayList<>();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject a = list.optJSONObject(i);
+                out.add(new V2TIMFriendApplication(a.optString("userID"), a.optString("addWording")));
+            }
+            if (!out.isEmpty()) {
+                ImServiceClient.onMain(() -> l.onFriendApplicationListAdded(out));
+            }
+        } catch (ImServiceClient.ImError e) {
+            // not reachable now; asked again at the next poll
+        }
     }
 }

@@ -20,9 +20,8 @@ import com.tencent.qcloud.tim.uikit.modules.message.ApplyMessage;
 
 import app.chat.popup.ChatPopupMenu;
 
-import o.a.a.EventBus;
-import o.a.a.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -109,8 +108,8 @@ public class ContactsFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

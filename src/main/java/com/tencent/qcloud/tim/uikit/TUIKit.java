@@ -3,10 +3,19 @@ package com.tencent.qcloud.tim.uikit;
 import android.content.Context;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMFriendshipListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
+import com.tencent.qcloud.tim.uikit.modules.message.ApplyMessage;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
 
 /**
  * Entry point of the chat UI kit: starts the IM SDK and signs in to it.
@@ -15,6 +24,15 @@ public class TUIKit {
 
     public static void init(Context context, int sdkAppID, TUIKitConfigs configs) {
         V2TIMManager.getInstance().initSDK(context.getApplicationContext(), sdkAppID, configs.getSdkConfig(), new V2TIMSDKListener() {
+        });
+        // A friend application the IM service tells of goes to the contacts tab as sticky event 3.
+        V2TIMManager.getFriendshipManager().setFriendListener(new V2TIMFriendshipListener() {
+            @Override
+            public void onFriendApplicationListAdded(List<V2TIMFriendApplication> list) {
+                V2TIMFriendApplication last = list.get(list.size() - 1);
+                EventBus.getDefault().postSticky(MessageEvent.obtain(EventConstants.CODE_UNREAD_APPLY,
+                        new ApplyMessage(last.getUserID(), last.getAddWording(), list.size())));
+            }
         });
     }
 

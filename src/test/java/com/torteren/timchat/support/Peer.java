@@ -1,0 +1,105 @@
+package com.torteren.timchat.support;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.torteren.timchat.R;
+import com.torteren.timchat.activity.MainActivity;
+import com.torteren.timchat.activity.account.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import app.util2.DeviceUtil;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * A user of the replacement backend on another phone: registered, signed in there, and able to
+ * call the backend with its session.
+ */
+public class Peer {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    public final String phone;
+    public final String password = "secret1";
+    public final String deviceId;
+    public String token;
+    /** The user object of /appuser/info: id, tengxuncode, usercode, nicheng... */
+    public JsonObject info;
+    /** The main window, for the user signed in here. */
+    public MainActivity main;
+
+    private Peer(String phone, String deviceId) {
+        this.phone = phone;
+        this.deviceId = deviceId;
+    }
+
+    /** Registers a new user from this device and signs it in there. */
+    public static Peer create(String deviceId) throws IOException {
+        Peer p = new Peer(Accounts.newPhone(), deviceId);
+        Accounts.register(p.phone, p.password, deviceId);
+        p.token = Accounts.post("/applogin/login", deviceId, "loginname", p.phone, "password", p.password,
+                "phonecode", deviceId).getAsJsonObject("data").get("token").getAsString();
+        p.info = p.post("/appuser/info").getAsJsonObject("data");
+        return p;
+    }
+
+    /** Registers a new user from this phone and signs in with it here; main is the main window. */
+    public static Peer signInHere() throws Exception {
+        Peer p = create(DeviceUtil.getDeviceId(RuntimeEnvironment.getApplication()));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.mEtAccount.setText(p.phone);
+        login.mEtPassword.setText(p.password);
+        login.mCbUserAgreements.setChecked(true);
+        login.findViewById(R.id.login_btn_submit).performClick();
+        p.main = Screens.next();
+        Screens.waitFor(() -> p.imId().equals(V2TIMManager.getInstance().getLoginUser()));
+        return p;
+    }
+
+    public static Peer create() throws IOException {
+        return create("peer-" + System.nanoTime());
+    }
+
+    public String id() {
+        return info.get("id").getAsString();
+    }
+
+    public String imId() {
+        return info.get("tengxuncode").getAsString();
+    }
+
+    public String userCode() {
+        return info.get("usercode").getAsString();
+    }
+
+    /** A form POST with this user's session; returns the reply's JSON. */
+    public JsonObject post(String path, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder().url(Backend.get().getBaseUrl() + path)
+                .header("PhoneCode", deviceId).header("Token", token).post(body.build()).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Asks other to be friends and has other accept; both are then friends. */
+    public void befriend(Peer other) throws IOException {
+        post("/apphaoyoushengqing/tianjia", "haoyouid", other.id(), "message", "hi");
+        JsonObject list = other.post("/apphaoyoushengqing/list", "leixing", "1", "pageNo", "1");
+        String applyId = list.getAsJsonObject("data").getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("id").getAsString();
+        other.post("/apphaoyoushengqing/chuli", "shenqingid", applyId, "state", "2");
+    }
+}
