@@ -3,35 +3,37 @@ package com.tencent.qcloud.tim.uikit.component;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
 
 import com.tencent.qcloud.tim.uikit.R;
 
 /**
- * What a list screen shows when it has nothing to list: a centred "no data" text.
+ * The "nothing here" view a list shows when it is empty.
  */
-public class EmptyLayout extends AppCompatTextView {
+public class EmptyLayout extends LinearLayout {
 
     public EmptyLayout(Context context) {
         this(context, null);
     }
 
-    public EmptyLayout(Context context, AttributeSet attrs) {
+    public EmptyLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        if (getText().length() == 0) {
-            setText(R.string.empty_no_data);
-        }
+        TextView text = new TextView(context);
+        text.setText(R.string.empty_data);
+        addView(text);
     }
 
-    public void setVisible(boolean visible) {
-        setVisible(visible, false, 0);
+    public void setVisible(boolean show) {
+        setVisible(show, false, 0);
     }
 
-    /** Shows or hides it; when shifted, moved down by offset pixels (e.g. past a header). */
-    public void setVisible(boolean visible, boolean shifted, int offset) {
-        setVisibility(visible ? VISIBLE : GONE);
+    /** Shows or hides the view; when shifted, it is moved down by offset pixels (up if negative). */
+    public void setVisible(boolean show, boolean shifted, int offset) {
         setTranslationY(shifted ? offset : 0);
+        setVisibility(show ? VISIBLE : GONE);
     }
 }
