@@ -30,13 +30,17 @@ public final class StubServer {
     private final SmsOutbox sms = new SmsOutbox();
     private final ImService im = new ImService();
     private final AppBackend app = new AppBackend(sms, im);
+    private final ContactsBackend contacts = new ContactsBackend(app, im);
     private final SystemMessageBackend systemMessages = new SystemMessageBackend(im);
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final GroupsBackend groups = new GroupsBackend(app, im, contacts);
 
     private StubServer(int port) throws IOException {
         app.routes(routes);
         im.routes(routes);
+        contacts.routes(routes);
+        groups.routes(routes);
         systemMessages.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
@@ -81,10 +85,11 @@ public final class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply = new JsonObject();
         try {
-            String body;
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
+            String body = new String(raw, StandardCharsets.UTF_8);
             String path = exchange.getRequestURI().getPath();
             Handler handler = routes.get(path);
             if (handler == null) {
@@ -92,6 +97,7 @@ public final class StubServer {
             }
             Request request = new Request(path, exchange.getRequestHeaders(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            request.parseMultipart(raw);
             Reply ok = handler.handle(request);
             reply.addProperty("code", 0);
             reply.addProperty("msg", ok.msg);

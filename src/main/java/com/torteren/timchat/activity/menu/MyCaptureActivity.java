@@ -12,18 +12,20 @@ import androidx.annotation.Nullable;
 import com.torteren.timchat.R;
 import com.torteren.timchat.bean.QRCodeContent;
 import com.torteren.timchat.zxing.CaptureActivity;
+import com.torteren.timchat.zxing.CodeUtils;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.source.DataLoadCallback;
 import com.tencent.qcloud.tim.uikit.component.network.source.SearchDataSource;
+import com.google.zxing.Result;
+import com.tencent.qcloud.tim.uikit.utils.GsonUtil;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c0.a.b;
-import i.c0.a.c_2;
-import i.c0.a.g.a.a;
-import app.util2.n_2;
-import app.util2.r;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import app.chat.common.image.MatisseImageEngine;
 
 import java.util.List;
 
@@ -60,21 +62,21 @@ public class MyCaptureActivity extends CaptureActivity {
      * 259 is the request code that onActivityResult checks to pick up the chosen image.
      */
     private void openImagePicker() {
-        b.a(this)
-                .a(c_2.c(), false)
-                .c(true)
-                .b(false)
-                .g(R.style.Matisse_Dracula)
-                .a(new a(true, TXApplication.APP_FileProvider, "test"))
-                .d(1)
-                .e(1)
-                .a(0.85f)
-                .a(new r())
-                .f(true)
-                .d(true)
-                .c(1)
-                .a(true)
-                .a(259);
+        Matisse.from(this)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(false)
+                .theme(R.style.Matisse_Dracula)
+                .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+                .maxSelectable(1)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new MatisseImageEngine())
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(259);
     }
 
     @Override
@@ -87,7 +89,7 @@ public class MyCaptureActivity extends CaptureActivity {
 
         // Only the first picked path is decoded, and an empty list does nothing.
         if (resultCode == Activity.RESULT_OK && requestCode == 259) {
-            List<String> pathList = b.b(data);
+            List<String> pathList = Matisse.obtainPathResult(data);
             if (pathList != null && pathList.size() > 0) {
                 String path = pathList.get(0);
                 Log.e(TAG, "image path: " + path + "==");
@@ -102,21 +104,21 @@ public class MyCaptureActivity extends CaptureActivity {
      * the unsupported-code toast.
      */
     private void decodeImagePath(String path) {
-        i.i.e.r result = i.q.a.o.s.a.c(path);
+        Result result = CodeUtils.parseQRCode(path);
         onQrDecoded(result);
     }
 
     @Override
-    public boolean onQrDecoded(i.i.e.r result) {
+    public boolean onQrDecoded(Result result) {
         // A null result gives a null string, which is not JSON, so it falls through to re-enable
         // scanning.
-        final String resultStr = result == null ? null : result.f();
+        final String resultStr = result == null ? null : result.getText();
         QRCodeContent content = null;
         try {
             if (StringUtil.isJSONObject(resultStr)) {
                 // pause scanning while the code is being handled
                 getScanHelper().setScanEnabled(false);
-                content = n_2.a(resultStr, QRCodeContent.class);
+                content = GsonUtil.jsonToBean(resultStr, QRCodeContent.class);
             }
         } catch (Exception e) {
             Log.w(TAG, "decode: failed..." + resultStr, e);
