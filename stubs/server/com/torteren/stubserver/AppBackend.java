@@ -59,6 +59,11 @@ final class AppBackend {
         r.put("/apppeizhi/info", this::serverConfig);
     }
 
+    /** The operator changes a server config value (e.g. the service link "kefuwailian"). */
+    synchronized void setConfig(String key, String value) {
+        config.put(key, value);
+    }
+
     // ---- helpers ----
 
     private Account existingAccount(String phone) throws ApiError {
@@ -87,6 +92,19 @@ final class AppBackend {
         return a;
     }
 
+    /** The account with this server id, public account code or phone number, or null. */
+    synchronized Account find(String key) {
+        Account a = key == null ? null : byUserCode.containsKey(key) ? byUserCode.get(key) : byPhone.get(key);
+        for (Account b : byPhone.values()) {
+            a = a == null && (b.id.equals(key) || b.imId.equals(key)) ? b : a;
+        }
+        return a;
+    }
+
+    synchronized java.util.List<Account> accounts() {
+        return new java.util.ArrayList<>(byPhone.values());
+    }
+
     private String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
@@ -100,6 +118,7 @@ final class AppBackend {
     /** Creates or updates the account's IM account with its nickname, avatar and signature. */
     private void syncIm(Account a) {
         im.importAccount(a.imId, a.nickname, a.avatarUrl, a.signature);
+        im.setCustomInfo(a.imId, "id", a.id);
     }
 
     /** The login data: the session token, the IM id and a new UserSig. */

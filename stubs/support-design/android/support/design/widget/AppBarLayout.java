@@ -1,33 +1,22 @@
 /*
- * Stand-in for the design support library's AppBarLayout (com.android.support is not on Maven
- * Central). SmartRefreshLayout 2.0.5 listens to the scroll offset of one inside a
- * CoordinatorLayout; in this app there is none, so this keeps the listeners and a range of 0.
+ * Stand-in for the support design library (com.android.support:design is not on Maven Central).
+ * SmartRefreshLayout 2.0.x tests views against these with instanceof; the app has none of them.
  */
 package android.support.design.widget;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class AppBarLayout extends LinearLayout {
-
+public abstract class AppBarLayout extends LinearLayout {
     public interface OnOffsetChangedListener {
         void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
-
-    private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
 
     public AppBarLayout(Context context) {
         super(context);
     }
 
-    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
-        listeners.add(listener);
-    }
+    public abstract void addOnOffsetChangedListener(OnOffsetChangedListener listener);
 
-    public final int getTotalScrollRange() {
-        return 0;
-    }
+    public abstract int getTotalScrollRange();
 }

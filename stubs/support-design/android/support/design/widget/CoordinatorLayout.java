@@ -1,13 +1,13 @@
 /*
- * Stand-in for the design support library's CoordinatorLayout (com.android.support is not on Maven
- * Central). SmartRefreshLayout 2.0.5 only asks whether its content is one; in this app none is.
+ * Stand-in for the support design library (com.android.support:design is not on Maven Central).
+ * SmartRefreshLayout 2.0.x tests views against these with instanceof; the app has none of them.
  */
 package android.support.design.widget;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
-public class CoordinatorLayout extends FrameLayout {
+public abstract class CoordinatorLayout extends ViewGroup {
     public CoordinatorLayout(Context context) {
         super(context);
     }

@@ -11,6 +11,16 @@ import org.json.JSONObject;
  */
 public class StringUtil {
 
+    /** The text as an int; throws NumberFormatException (or NullPointerException) if it is none. */
+    public static int parseInt(CharSequence text) {
+        return Integer.parseInt(text.toString().trim());
+    }
+
+    /** An amount of money the server sent as text, with the currency sign: "12.5" gives "¥12.50". */
+    public static String transformMoney(String money) {
+        return "¥" + transformAmount(money);
+    }
+
     public static boolean isJSONObject(String text) {
         if (text == null) {
             return false;
