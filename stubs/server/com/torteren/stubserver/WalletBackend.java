@@ -13,6 +13,7 @@ import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -173,6 +174,8 @@ final class WalletBackend {
     private final Map<Integer, Card> cards = new LinkedHashMap<>();
     private final Map<String, RechargeOrder> orders = new HashMap<>();
     private final Map<Account, String> payPasswords = new HashMap<>();
+    /** The Alipay QR code image each account uploaded last, as a data URL. */
+    private final Map<Account, String> alipayUploads = new HashMap<>();
     /** Red packet records per account: [0] received, [1] sent; each a RedPackData object. */
     private final Map<Account, List<List<Map<String, Object>>>> packetRecords = new HashMap<>();
     /** One-time tokens from the SMS check that allow setting the pay password. */
@@ -207,6 +210,7 @@ final class WalletBackend {
         r.put("/appyinhangka/bangDingYinHang", this::bindCard);
         r.put("/appyinhangka/queRenBangDing", this::confirmCard);
         r.put("/appyinhangka/del", this::deleteCard);
+        r.put("/appuser/uploadZhiFuBao", this::uploadAlipayQrCode);
         r.put("/appuser/updateZhiFuBao", this::bindAlipay);
         r.put("/appchongzhi/canshu", this::rechargeTiers);
         r.put("/appchongzhi/chongzhione", this::orderRecharge);
@@ -542,11 +546,29 @@ final class WalletBackend {
 
     // ---- Alipay ----
 
+    /** Multipart: file zhifubao; the image is kept as a data URL, which the binding then names. */
+    synchronized Reply uploadAlipayQrCode(Request r) throws ApiError {
+        Account a = app.session(r);
+        byte[] image = r.file("zhifubao");
+        if (image == null || image.length == 0) {
+            throw new ApiError(ApiError.BAD_REQUEST, "missing parameter: zhifubao");
+        }
+        String url = "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(image);
+        alipayUploads.put(a, url);
+        return Reply.ok("Upload successful", single("url", url));
+    }
+
     synchronized Reply bindAlipay(Request r) throws ApiError {
         Account a = app.session(r);
-        a.realName = r.require("xingming");
-        a.alipay = r.require("zhifubao");
-        a.alipayQRCode = r.require("zhifubaoerweima");
+        String name = r.require("xingming");
+        String account = r.require("zhifubao");
+        String qrCode = r.require("zhifubaoerweima");
+        if (!qrCode.equals(alipayUploads.get(a)) && !qrCode.equals(a.alipayQRCode)) {
+            throw new ApiError(ApiError.BAD_REQUEST, "Please upload the QR code first");
+        }
+        a.realName = name;
+        a.alipay = account;
+        a.alipayQRCode = qrCode;
         return Reply.ok("Alipay bound");
     }
 

@@ -120,10 +120,8 @@ public class UploadFileAPI {
 
                     @Override
                     public void onSuccess(String t) {
-                        // Passes null as the first BaseResult argument where the other uploads
-                        // pass "url". This is also the one upload that builds the result before
-                        // logging.
-                        BaseResult baseResult = new BaseResult(null, t);
+                        // This is the one upload that builds the result before logging.
+                        BaseResult baseResult = new BaseResult("url", t);
                         Log.i(TAG, "uploadAlipayQRCode===onSuccess==" + t + "==");
                         callBack.onSuccess(baseResult);
                     }
