@@ -23,6 +23,8 @@ for aar in $T/aar/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && PACKAGES="$PACKAGES:$pkg"
 done
+# SmartRefreshLayout is published against the support library: point it at androidx.
+[ -d $T/classes/com/scwang ] && python3 build/jetify.py $T/classes/com/scwang
 ASSETS=""
 [ -d src/main/assets ] && ASSETS="-A src/main/assets"
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \

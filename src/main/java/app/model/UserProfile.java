@@ -43,6 +43,13 @@ public class UserProfile {
 
     public int gender;
 
+    /** The author's IM id. */
+    public String identifier;
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
     /**
      * Several parameters carry another field's name. Each setter writes only the field it is named
      * for, e.g. setPhone sets phone.

@@ -24,6 +24,8 @@ final class Account {
     String avatarUrl = "";
     String signature = "";
     String qrCodeUrl = "";
+    /** The background of the account's moments page. */
+    String momentsBgUrl = "";
     double money = 0;
     /** Device ids this account has logged in from; a login from any other needs an SMS code. */
     final Set<String> devices = new HashSet<>();
@@ -52,6 +54,7 @@ final class Account {
         m.put("money", money);
         m.put("beizhu", "");
         m.put("createdate", createDate);
+        m.put("dongtaibeijing", momentsBgUrl);
         return m;
     }
 }

@@ -198,6 +198,21 @@ final class AppBackend {
         return Reply.ok("Password changed");
     }
 
+    /** The account of the request's Token header, for the other backends. */
+    synchronized Account sessionAccount(Request r) throws ApiError {
+        return session(r);
+    }
+
+    /** The account with this server id, or null. */
+    synchronized Account accountById(String id) {
+        for (Account a : byPhone.values()) {
+            if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     synchronized Reply serverConfig(Request r) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("peizhi", new LinkedHashMap<>(config));

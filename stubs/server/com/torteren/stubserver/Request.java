@@ -13,6 +13,7 @@ import com.sun.net.httpserver.Headers;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Request {
@@ -21,6 +22,15 @@ final class Request {
     private final Headers headers;
     private final Map<String, String> form;
     private final JsonObject json;
+    /** The files of a multipart/form-data request, by field name, in the order sent. */
+    final Map<String, List<FileStore.Upload>> files = new HashMap<>();
+
+    Request(String path, Headers headers, String contentType, byte[] body) throws ApiError {
+        this(path, headers, contentType, FileStore.isMultipart(contentType) ? "" : new String(body, StandardCharsets.UTF_8));
+        if (FileStore.isMultipart(contentType)) {
+            FileStore.parseMultipart(contentType, body, form, files);
+        }
+    }
 
     Request(String path, Headers headers, String contentType, String body) throws ApiError {
         this.path = path;

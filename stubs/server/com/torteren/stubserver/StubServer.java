@@ -30,14 +30,18 @@ public final class StubServer {
     private final SmsOutbox sms = new SmsOutbox();
     private final ImService im = new ImService();
     private final AppBackend app = new AppBackend(sms, im);
+    private final FileStore files = new FileStore();
+    private final MomentsBackend moments = new MomentsBackend(app, files);
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private StubServer(int port) throws IOException {
         app.routes(routes);
         im.routes(routes);
+        moments.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        server.createContext(FileStore.PATH, files::serve);
         server.setExecutor(executor);
         server.start();
     }
@@ -69,9 +73,9 @@ public final class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply = new JsonObject();
         try {
-            String body;
+            byte[] body;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                body = in.readAllBytes();
             }
             String path = exchange.getRequestURI().getPath();
             Handler handler = routes.get(path);

@@ -300,7 +300,7 @@ public class DiscoveryApi {
     public static void updateCommentLike(int pinglunId, int dongtaiId, int type, CallBack<BaseResult> callBack) {
         HttpParams params = new HttpParams();
         params.put("dongtaiId", dongtaiId);
-        params.put("pinglunid ", pinglunId);
+        params.put("pinglunid", pinglunId);
         params.put("type", type);
 
         EasyHttp.post("/appdongtai/UpdateDongTaiPingLunDianZan")

@@ -9,7 +9,7 @@ import java.util.Map;
 import app.common.log.JsLogger;
 import app.realidentity.Environment2;
 import app.realidentity.net.http.HttpMethod;
-import support.text.MessageLogBuilder;
+import app.support.MessageLogBuilder;
 import okhttp3.Callback;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;

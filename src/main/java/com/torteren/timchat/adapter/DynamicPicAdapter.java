@@ -15,7 +15,7 @@ import app.chat.common.image.MatisseImageEngine;
 
 /**
  * Picture grid for one UserProfile. Each list entry is a string from getTags(), loaded as an
- * image, and the list is fixed when the adapter is built.
+ * image.
  */
 public class DynamicPicAdapter extends BaseRVAdapter<String> {
 
@@ -46,11 +46,12 @@ public class DynamicPicAdapter extends BaseRVAdapter<String> {
     }
 
     /**
-     * Replaces the item handed to the click listener and redraws. The picture list given to the
-     * constructor stays the same.
+     * Shows this item's pictures, as a recycled row holds another item's, and hands this item to
+     * the click listener.
      */
     public void setDynamic(UserProfile dynamic) {
         this.dynamic = dynamic;
+        this.dataList = dynamic.getTags();
         notifyDataSetChanged();
     }
 

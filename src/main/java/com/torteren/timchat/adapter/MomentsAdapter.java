@@ -26,9 +26,12 @@ import app.chat.common.image.MatisseImageEngine;
 import app.util.ContextUtilsKt;
 import app.common.ui.util.EmojiUtil;
 import app.common.ui.util.ViewHelper;
-import i.g.e.g.a;
-import i.g.l.m.h_2;
-import i.g.l.m.k_2;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
 
 import java.util.List;
 
@@ -100,24 +103,24 @@ public class MomentsAdapter extends BaseRVAdapter<UserProfile> {
             holder.picRecycler.setVisibility(View.GONE);
             // Resizes singlePic only once the final image arrives, so its box follows the
             // picture's shape.
-            i.g.h.d.c_2<h_2> controllerListener = new i.g.h.d.c_2<h_2>() {
+            BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
 
                 @Override
-                public void a(String id, @Nullable h_2 ImageInfo, @Nullable Animatable animatable) {
+                public void onFinalImageSet(String id, @Nullable ImageInfo ImageInfo, @Nullable Animatable animatable) {
                     // Without image info there is no width or height to size by, so the view keeps
                     // its current size.
                     if (ImageInfo == null) {
                         return;
                     }
-                    k_2 qualityInfo = ImageInfo.c();
-                    a.a("Final image received! " +
+                    QualityInfo qualityInfo = ImageInfo.getQualityInfo();
+                    FLog.d("Final image received! " +
                                     "Size %d x %d",
                             "Quality level %d, good enough: %s, full quality: %s",
                             ImageInfo.getWidth(),
                             ImageInfo.getHeight(),
-                            qualityInfo.c(),
-                            qualityInfo.b(),
-                            qualityInfo.a());
+                            qualityInfo.getQuality(),
+                            qualityInfo.isOfGoodEnoughQuality(),
+                            qualityInfo.isOfFullQuality());
                     ViewGroup.LayoutParams layoutParams = holder.singlePic.getLayoutParams();
 
                     float aspectRatio = 1f * ImageInfo.getWidth() / ImageInfo.getHeight();
@@ -138,18 +141,18 @@ public class MomentsAdapter extends BaseRVAdapter<UserProfile> {
                 }
 
                 @Override
-                public void a(String id, @Nullable h_2 ImageInfo) {
+                public void onIntermediateImageSet(String id, @Nullable ImageInfo ImageInfo) {
                 }
 
                 @Override
-                public void a(String id, Throwable throwable) {
+                public void onFailure(String id, Throwable throwable) {
                 }
 
             };
             // 构建加载图片的请求
-            i.g.h.d.a controller = i.g.h.b.a.d_2.e()
-                    .a(controllerListener) // 事件监听
-                    .a((String) item.getTags().get(0)) // 加载图片地址url
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(controllerListener) // 事件监听
+                    .setUri((String) item.getTags().get(0)) // 加载图片地址url
                     .build();
             holder.singlePic.setController(controller);// 设置构建好的加载图片控制器并显示图片
         } else {//大于1张图片
@@ -178,7 +181,7 @@ public class MomentsAdapter extends BaseRVAdapter<UserProfile> {
                         DynamicDetailsActivity.start(activity, dynamic));
                 holder.picRecycler.setAdapter(holder.picAdapter);
             } else {
-                // Rebinding passes the current item so picture taps open this row's dynamic.
+                // Rebinding passes the current item, its pictures and its taps.
                 holder.picAdapter.setDynamic(item);
             }
         }

@@ -27,7 +27,7 @@ import com.torteren.timchat.activity.dynamic.ReleaseDynamicActivity;
 import com.torteren.timchat.adapter.MomentsAdapter;
 import com.torteren.timchat.base.BaseActivity;
 import com.torteren.timchat.base.BaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
@@ -45,13 +45,13 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.util.ContextUtilsKt;
-import app.core.kit.color.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 import app.contact.adapter.ItemClickListener;
 import app.model.UserProfile;
 import app.chat.custom.DiscoveryApi;
 import app.chat.common.image.MatisseImageEngine;
-import i.r.a.b.b.RefreshLayout;
-import i.r.a.b.f.SimpleMultiPurposeListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -149,7 +149,7 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
             mTitleBar.getLeftIcon().getDrawable().setTint(Color.WHITE);
             mTitleBar.setOnLeftClickListener(view -> activity.finish());
         }
-        int headerSize = ContextUtilsKt.getDimen(R.dimen.discovery_header_size) - ContextUtilsKt.getDimen(R.dimen.dp_10);
+        int headerSize = ContextUtilsKt.getDimenPixelSize(R.dimen.discovery_header_size) - ContextUtilsKt.getDimenPixelSize(R.dimen.dp_10);
         // measure(0, 0) asks for an unspecified size, which gives a measured height before layout
         // runs.
         mTitleBar.measure(0, 0);
@@ -159,16 +159,16 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
 
         // The minimum heights keep the list and the empty view filling the screen below the
         // header. On the own feed the bottom bar is subtracted as well.
-        int emptyLayoutHeight = ContextUtilsKt.getScreenHeight(activity) - headerSize;
+        int emptyLayoutHeight = ContextUtilsKt.screenHeight(activity) - headerSize;
         if (isSelf) {
-            emptyLayoutHeight -= ContextUtilsKt.getDimen(R.dimen.bottom_bar_height);
+            emptyLayoutHeight -= ContextUtilsKt.getDimenPixelSize(R.dimen.bottom_bar_height);
         }
         mMoments.setMinimumHeight(emptyLayoutHeight);
         mEmptyLayout.setMinimumHeight(emptyLayoutHeight);
 
         // The host must be a BaseActivity, or this cast throws.
         momentsAdapter = new MomentsAdapter((BaseActivity) getActivity(), moments, isSelf);
-        momentsAdapter.setItemClickListener(this);
+        momentsAdapter.setClickListener(this);
         mMoments.setAdapter(momentsAdapter);
 
         loadUserInfo();
@@ -177,20 +177,20 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
     }
 
     private void initScrollListeners() {
-        mRefreshLayout.a(new SimpleMultiPurposeListener() {
+        mRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoments();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadMoments();
             }
 
             @Override
-            public void a(i.r.a.b.b.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // The header moves half the pull distance. Its final shift is the pull offset
                 // minus the scroll: scrollOffset - scrollY.
                 scrollOffset = offset / 2;
@@ -210,7 +210,7 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
                 // gives ratio 0.5, icons halfway from white to black and alpha 127.
                 this.scrollY = Math.min(scrollY, parallaxHeight);
                 float ratio = this.scrollY * 1.0f / parallaxHeight;
-                int title_rg = ColorUtil.blendColors(Color.WHITE, Color.BLACK, ratio);
+                int title_rg = ColorUtils.blendARGB(Color.WHITE, Color.BLACK, ratio);
                 Drawable rightIcon = mTitleBar.getRightIcon().getDrawable();
                 if (rightIcon != null) {
                     rightIcon.setTint(title_rg);
@@ -341,7 +341,7 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
     @Override
     public void onResume() {
         super.onResume();
-        mRefreshLayout.i();
+        mRefreshLayout.autoRefresh();
     }
 
     @OnClick({R.id.discovery_my_avatar, R.id.discovery_top_bg})
@@ -383,13 +383,13 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
                 // Page 1 replaces the list, and later pages append to it.
                 if (pageIndex == 1) {
                     moments.clear();
-                    mRefreshLayout.s(true);
+                    mRefreshLayout.finishRefresh(true);
                 }
 
                 if (response.next == -1) {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.f(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
 
                 if (!isSelf) {
@@ -409,18 +409,18 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
                 // On failure the list is kept as it is, and only the state of the current page
                 // request is updated.
                 if (pageIndex == 1) {
-                    mRefreshLayout.s(false);
+                    mRefreshLayout.finishRefresh(false);
                 } else {
-                    mRefreshLayout.f(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
                 updateEmptyState();
             }
         };
         if (isSelf) {
-            DiscoveryApi.getFeedMoments(pageIndex, callBack);
+            DiscoveryApi.getMyDynamicList(pageIndex, callBack);
         } else {
-            DiscoveryApi.getUserMoments(userId, pageIndex, callBack);
+            DiscoveryApi.getUserDynamicList(userId, pageIndex, callBack);
         }
     }
 
@@ -428,11 +428,11 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
         if (moments.isEmpty()) {
             mMoments.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mRefreshLayout.o(false);
+            mRefreshLayout.setEnableLoadMore(false);
         } else {
             mMoments.setVisibility(View.VISIBLE);
             mEmptyLayout.setVisibility(View.GONE);
-            mRefreshLayout.o(true);
+            mRefreshLayout.setEnableLoadMore(true);
         }
     }
 
@@ -441,20 +441,20 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
         switch (view.getId()) {
             case R.id.moment_sdv_avatar:
                 String myId = AccountManager.instance().getUserId();
-                if (TextUtils.equals(moment.getUserId(), myId)) {
+                if (TextUtils.equals(moment.getBio(), myId)) {
                     MomentsActivity.start(getActivity(), myId);
                 } else {
                     ContactItemBean item = new ContactItemBean(moment.getIdentifier())
-                            .setLocalId(moment.getUserId())
-                            .setAvatarurl(moment.getAvatarUrl())
-                            .setNickname(moment.getNickname())
+                            .setLocalId(moment.getBio())
+                            .setAvatarurl(moment.getCity())
+                            .setNickname(moment.getBirthday())
                             .setFriend(true);
                     FriendProfileActivity.start(getActivity(), item, 3);
                 }
                 break;
             case R.id.moment_cb_like:
                 // 1:点赞        2:取消点赞
-                int type = moment.getLikeStatus() == 1 ? 2 : 1;
+                int type = moment.getAge() == 1 ? 2 : 1;
                 updateLike(moment, type, position);
                 break;
             case R.id.moment_ll_comment:
@@ -464,7 +464,7 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
     }
 
     private void updateLike(UserProfile moment, int type, int position) {
-        DiscoveryApi.updateLike(moment.getDynamicId(), type, new SimpleCallBack<BaseResult>() {
+        DiscoveryApi.updateDynamicLike(moment.getFansCount(), type, new SimpleCallBack<BaseResult>() {
             @Override
             public void onSuccess(BaseResult response) {
                 hideLoading();
@@ -472,11 +472,11 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
                 // Local state changes only after the server confirms.
                 if (response.isSuccess()) {
                     // 1:点赞        2:取消点赞
-                    moment.setLikeStatus(type);
+                    moment.setAge(type);
                     // The count never drops below 0: unliking at count 0 gives -1, which becomes
                     // 0.
-                    int amount = (type == 1 ? moment.getLikeCount() + 1 : moment.getLikeCount() - 1);
-                    moment.setLikeCount(Math.max(0, amount));
+                    int amount = (type == 1 ? moment.getGender() + 1 : moment.getGender() - 1);
+                    moment.setGender(Math.max(0, amount));
                     momentsAdapter.notifyItemChanged(position);
                 }
             }

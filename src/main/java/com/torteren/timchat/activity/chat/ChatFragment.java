@@ -43,7 +43,7 @@ import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.support.text.MessageLogBuilder;
+import app.support.MessageLogBuilder;
 import app.chat.dialog.ReceivePackDialog;
 import app.chat.custom.ChatLayoutCustomizer;
 

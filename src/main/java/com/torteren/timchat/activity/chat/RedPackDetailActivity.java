@@ -29,7 +29,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.text.format.util.MessageLogBuilder;
+import app.support.MessageLogBuilder;
 import app.image.load.ImageLoader;
 
 import java.util.ArrayList;

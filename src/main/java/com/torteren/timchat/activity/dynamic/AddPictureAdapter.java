@@ -20,7 +20,7 @@ import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
-import i.ui.common.util.ViewUtil;
+import app.common.ui.util.ViewHelper;
 import app.chat.common.image.MatisseImageEngine;
 
 import java.util.List;
@@ -48,8 +48,9 @@ public class AddPictureAdapter extends BaseRVAdapter<LocalMedia> {
             Uri uri = MatisseImageEngine.parseFileUri(media.getPath());
             holder1.photoView.setImageURI(uri);
         }
-        // Position 6 hides the image view, whichever kind of tile sits there.
-        if (position == 6){
+        // The add tile reaches position 9 when 9 pictures are picked, the most a moment holds: it
+        // is hidden then.
+        if (position == 9){
             holder1.photoView.setVisibility(View.GONE);
         }else {
             holder1.photoView.setVisibility(View.VISIBLE);
@@ -93,7 +94,7 @@ public class AddPictureAdapter extends BaseRVAdapter<LocalMedia> {
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AddPictureHolder(ViewUtil.inflate(parent, getItemLayoutId(viewType)));
+        return new AddPictureHolder(ViewHelper.inflate(parent, getItemLayoutId(viewType)));
     }
 
     @Override

@@ -15,13 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torteren.timchat.R;
 import com.torteren.timchat.adapter.DynamicPicAdapter;
 import com.torteren.timchat.base.BaseActivity;
 import com.torteren.timchat.bean.Comment;
 import com.torteren.timchat.view.GridSpaceItemDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
@@ -36,9 +38,9 @@ import com.wanglu.photoviewerlibrary.PhotoViewer;
 import app.chat.custom.DiscoveryApi;
 import app.model.UserProfile;
 import app.chat.common.image.MatisseImageEngine;
-import app.chat.core.util.InputUtil;
+import app.util.ActivityUtilsKt;
 import app.util.ContextUtilsKt;
-import app.common.core.util.RecyclerUtil;
+import app.common.ui.util.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +225,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 recy_comm_image.setLayoutManager(new GridLayoutManager(this, 2));
                 gridSpaceItemDecoration = new GridSpaceItemDecoration(2, ContextUtilsKt.dpToPx(5));
             }
-            RecyclerUtil.addDecoration(recy_comm_image, gridSpaceItemDecoration);
+            ViewHelper.setItemDecoration(recy_comm_image, gridSpaceItemDecoration);
             if (picAdapter == null) {
                 picAdapter = new DynamicPicAdapter(this, detail);
                 picAdapter.setClickListener((view1, dynamic, position) -> previewImage(dynamic, position));
@@ -248,7 +250,7 @@ public class DynamicDetailsActivity extends BaseActivity {
             public void onReplyClick(int position) {
                 replyMode = 2;
                 replyCommentId = comments.get(position).getId();
-                InputUtil.showKeyboard(DynamicDetailsActivity.this, edit_commit);
+                ActivityUtilsKt.openSoftKeyboard(DynamicDetailsActivity.this, edit_commit);
             }
 
             @Override
@@ -265,8 +267,8 @@ public class DynamicDetailsActivity extends BaseActivity {
             }
         });
 
-        mRefreshLayout.t(false);//是否启用下拉刷新功能
-        mRefreshLayout.a((i.r.a.b.f.b) refreshLayout -> loadComments());
+        mRefreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadComments());
         // commentAdapter is created above, before loadComments, because its success handler uses
         // the adapter.
         refreshCounts();
@@ -275,7 +277,7 @@ public class DynamicDetailsActivity extends BaseActivity {
 
     /**
      * Local state changes only after the server reports success. Liked flips between 1 and 2, and
-     * getReplyCount moves by one with it: 4 becomes 5 on like and goes back to 4 on unlike.
+     * getLikeCount moves by one with it: 4 becomes 5 on like and goes back to 4 on unlike.
      */
     private void likeComment(Comment comment, int status) {
         showLoading();
@@ -291,10 +293,10 @@ public class DynamicDetailsActivity extends BaseActivity {
                 if (result.isSuccess()) {
                     if (comment.getLiked() == 1) {
                         comment.setLiked(2);
-                        comment.setReplyCount(comment.getReplyCount() - 1);
+                        comment.setLikeCount(comment.getLikeCount() - 1);
                     } else {
                         comment.setLiked(1);
-                        comment.setReplyCount(comment.getReplyCount() + 1);
+                        comment.setLikeCount(comment.getLikeCount() + 1);
                     }
                     commentAdapter.notifyDataSetChanged();
                 }
@@ -312,17 +314,17 @@ public class DynamicDetailsActivity extends BaseActivity {
     private void previewImage(UserProfile exploreData, int position) {
         try {
             PhotoViewer
-                    .m_3
-                    .a((ArrayList) exploreData.getTags())
-                    .a(position)
-                    .a(recy_comm_image)
-                    .b((imageView, o) -> {
+                    .INSTANCE
+                    .setData((ArrayList) exploreData.getTags())
+                    .setCurrentPage(position)
+                    .setImgContainer(recy_comm_image)
+                    .setShowImageViewInterface((imageView, o) -> {
                         RequestBuilder jm = (RequestBuilder) Glide.with(imageView)
                                 .load(o)
                                 .error(R.mipmap.image_error);
                         jm.into(imageView);
                     })
-                    .a(this);
+                    .start(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,7 +362,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 break;
             case R.id.dynamic_action_comment:
                 replyMode = 1;
-                InputUtil.showKeyboard(DynamicDetailsActivity.this, edit_commit);
+                ActivityUtilsKt.openSoftKeyboard(DynamicDetailsActivity.this, edit_commit);
                 break;
             case R.id.tv_send_commit:
                 // Text made only of whitespace passes this check.
@@ -448,7 +450,7 @@ public class DynamicDetailsActivity extends BaseActivity {
             public void onError(ApiException e) {
                 hideLoading();
                 if (pageIndex > 1) {
-                    mRefreshLayout.f(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
             }
@@ -457,14 +459,14 @@ public class DynamicDetailsActivity extends BaseActivity {
             public void onSuccess(ResultsWrapper<Comment> result) {
                 hideLoading();
                 if (!result.isSuccess()) {
-                    mRefreshLayout.f(false);
+                    mRefreshLayout.finishLoadMore(false);
                     ToastUtil.toastLongMessage(result.msg);
                     return;
                 }
                 if (result.next == -1) {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.f(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 if (pageIndex == 1) {
                     comments.clear();

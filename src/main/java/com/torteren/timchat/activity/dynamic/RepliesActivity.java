@@ -28,7 +28,7 @@ import com.torteren.timchat.base.BaseActivity;
 import com.torteren.timchat.base.BaseViewHolder;
 import com.torteren.timchat.base.CommonDiffDelegate;
 import com.torteren.timchat.bean.Comment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.component.EmptyLayout;
@@ -38,9 +38,9 @@ import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.util.ActivityUtilsKt;
-import app.common.ui.util.ViewUtils;
+import app.common.ui.util.ViewHelper;
 import app.chat.custom.DiscoveryApi;
-import i.r.a.b.f.b;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
 
         // Loads triggered from the refresh layout pass false, so they continue from mPage instead
         // of restarting at page 1.
-        mRefreshLayout.a((b) refreshLayout -> loadComments(false));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadComments(false));
         loadComments(false);
     }
 
@@ -136,7 +136,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                 return;
             }
 
-            ActivityUtilsKt.hideSoftKeyboard((Activity) this);
+            ActivityUtilsKt.closeSoftKeyboard((Activity) this);
             sendComment();
         }
     }
@@ -178,7 +178,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                     public void onError(ApiException e) {
                         hideLoading();
                         if (mPage > 1) {
-                            mRefreshLayout.f(false);
+                            mRefreshLayout.finishLoadMore(false);
                         }
                         ToastUtil.toastLongMessage(R.string.msg_network_error);
                         updateLayout();
@@ -188,23 +188,22 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                     public void onSuccess(ResultsWrapper<Comment> result) {
                         hideLoading();
                         if (result.isSuccess()) {
+                            // Page 1 replaces the list, later pages append to it.
+                            if (mPage == 1) {
+                                mComments.clear();
+                            }
                             // -1 means there are no further pages. In that case mPage keeps the
                             // page that was just loaded.
                             if (result.next == -1) {
-                                mRefreshLayout.h();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                mRefreshLayout.f(true);
+                                mRefreshLayout.finishLoadMore(true);
                                 mPage = result.next;
-                            }
-                            // This runs after mPage has been updated from result.next, so it tests
-                            // the updated value.
-                            if (mPage == 1) {
-                                mComments.clear();
                             }
                             mComments.addAll(result.data);
                             updateAdapter(isRefresh);
                         } else {
-                            mRefreshLayout.f(false);
+                            mRefreshLayout.finishLoadMore(false);
                             ToastUtil.toastLongMessage(result.msg);
                         }
                         updateLayout();
@@ -242,7 +241,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                 @NonNull
                 @Override
                 public ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                    View itemView = ViewUtils.inflate(parent, R.layout.item_reply);
+                    View itemView = ViewHelper.inflate(parent, R.layout.item_reply);
                     return new ReplyViewHolder(itemView);
                 }
             };

@@ -14,7 +14,7 @@ import com.torteren.timchat.R;
 import com.torteren.timchat.activity.shop.ShopActivity;
 import com.torteren.timchat.adapter.SystemMessageAdapter;
 import com.torteren.timchat.base.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
@@ -26,7 +26,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
 import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.component.network.source.SysMessageSource;
 
-import i.r.a.b.f.b;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class SystemMessagesActivity extends BaseActivity {
 
@@ -71,7 +71,7 @@ public class SystemMessagesActivity extends BaseActivity {
 
         // A pull on the refresh layout reuses the initial load path, so every page goes through
         // moreCallBack.
-        mRefreshLayout.a((b) refreshLayout -> loadMoreMessages());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreMessages());
 
         loadMoreMessages();
 
@@ -100,7 +100,7 @@ public class SystemMessagesActivity extends BaseActivity {
     public final SimpleCallBack<ResultsWrapper<SysMessageData>> moreCallBack = new SimpleCallBack<ResultsWrapper<SysMessageData>>() {
         @Override
         public void onError(ApiException e) {
-            mRefreshLayout.f(false);
+            mRefreshLayout.finishLoadMore(false);
         }
 
         @Override
@@ -108,9 +108,9 @@ public class SystemMessagesActivity extends BaseActivity {
             // A next value of -1 is treated as the end of the list. Any other value takes the
             // branch for further pages.
             if (dataResultsWrapper.next == -1) {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                mRefreshLayout.f(true);
+                mRefreshLayout.finishLoadMore(true);
             }
             // The whole list is refreshed because the adapter is not told which rows were added.
             adapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.torteren.timchat.R;
 import com.torteren.timchat.adapter.SearchAdapter;
 import com.torteren.timchat.base.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.source.DataLoadCallback;
@@ -129,10 +129,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onDataLoaded(ResultsWrapper<?> data) {
                 if (data.isLast()) {
-                    mRefreshLayout.h();
-                    mRefreshLayout.o(false);
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    mRefreshLayout.f(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // When the data source reports next page 1, earlier results are dropped before
                 // appending, so a new search replaces the list instead of extending it.
@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void initListeners() {
         // The registered callback calls doSearch with the keyword already held by the data source.
-        mRefreshLayout.a((i.r.a.b.f.b) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             doSearch();
         });
         mEtInput.setCursorVisible(true);

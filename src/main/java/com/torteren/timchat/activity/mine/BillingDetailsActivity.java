@@ -12,9 +12,9 @@ import butterknife.BindView;
 import com.torteren.timchat.R;
 import com.torteren.timchat.adapter.BillDetailsAdapter;
 import com.torteren.timchat.base.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.RxRetrofitHttp.callback.CallBack;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
@@ -60,11 +60,11 @@ public class BillingDetailsActivity extends BaseActivity {
 
         mRecyclerView.setHasFixedSize(true);
         // Refresh restarts from page 1. Load-more requests whatever page the last response set.
-        mRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
             loadBillList();
         });
-        mRefreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadBillList();
         });
 
@@ -104,9 +104,9 @@ public class BillingDetailsActivity extends BaseActivity {
             if (isFinishing()) return;
             // A page-1 failure is reported through s and later pages through f, each with false.
             if (page == 1)
-                mRefreshLayout.s(false);
+                mRefreshLayout.finishRefresh(false);
             else
-                mRefreshLayout.f(false);
+                mRefreshLayout.finishLoadMore(false);
         }
 
         @Override
@@ -123,16 +123,16 @@ public class BillingDetailsActivity extends BaseActivity {
         int originItemSize = billList.size();
         int itemSizeDelta = 0;
         if (page == 1) {
-            mRefreshLayout.s(true);
+            mRefreshLayout.finishRefresh(true);
         }
         // Both an empty page and next == -1 end in h.
         if (list == null || list.isEmpty()) {
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             if (resultsWrapper.next == -1) {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                mRefreshLayout.f(true);
+                mRefreshLayout.finishLoadMore(true);
             }
             billList.addAll(list);
             itemSizeDelta = list.size();

@@ -16,8 +16,8 @@ import com.torteren.timchat.base.BaseActivity;
 import com.torteren.timchat.base.BaseRVAdapter;
 import com.torteren.timchat.base.BaseViewHolder;
 import com.torteren.timchat.view.Round15ImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.RedPackData;
@@ -105,7 +105,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
 
         // Loading more reuses loadRecords with the page left by the last response. It does not
         // reset the list.
-        mRefreshLayout.a((i.r.a.b.f.b) refreshLayout -> loadRecords());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadRecords());
 
         // Switching tabs restarts from page 1, so lists from the two tabs never mix.
         mTabGroup.setOnCheckedChangeListener((group, checkedId) -> refresh());
@@ -153,7 +153,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
                 if (page == 1) {
                     hideLoading();
                 } else {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishLoadMore();
                 }
                 updateLayout();
             }
@@ -178,9 +178,9 @@ public class RedPacketRecordsActivity extends BaseActivity {
                     }
                     // A next value of -1 marks the last page.
                     if (t.next == -1) {
-                        mRefreshLayout.h();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        mRefreshLayout.f(true);
+                        mRefreshLayout.finishLoadMore(true);
                     }
                     page = t.next;
                     RedPacketRecordsActivity.this.records.addAll(records);
@@ -189,7 +189,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
                     if (page == 1) {
                         hideLoading();
                     } else {
-                        mRefreshLayout.f(false);
+                        mRefreshLayout.finishLoadMore(false);
                     }
                     // A server-side failure keeps the existing rows and only shows the server
                     // message.

@@ -26,7 +26,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.b.a.a.a;
+import app.support.MessageLogBuilder;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
             @Override
             public void onError(ApiException e) {
                 hideLoading();
-                a.a(e, a.a("===onError== code = "), "==", TAG, e);
+                MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
                 btnSwitchInvite.setChecked(false);
             }
@@ -157,7 +157,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
             @Override
             public void onSuccess(String s) {
                 hideLoading();
-                ResultWrapper wrapper = a.a("===onSuccess==", s, "==", TAG, s);
+                ResultWrapper wrapper = MessageLogBuilder.logAndParseResult("===onSuccess==", s, "==", TAG, s);
                 ToastUtil.toastShortMessage(wrapper.msg);
                 if (wrapper.isSuccess()){
                     return;

@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 
-import outline.support.text.log.MessageLogBuilder;
+import app.support.MessageLogBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
@@ -31,8 +31,8 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import outline.support.text.log.MessageLogBuilder;
-import i.r.a.b.f.b;
+import app.support.MessageLogBuilder;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         listRv.setAdapter(mAdapter);
 
         //上拉加载下一页
-        mRefreshLayout.a((b) refreshLayout -> loadGroupMemberListRequest());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadGroupMemberListRequest());
     }
 
     @Override
@@ -188,7 +188,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         GroupAPI.getGroupMemberList(queryMemberBean, new SimpleCallBack<ResultsWrapper<LocalMemberInfo>>() {
             @Override
             public void onError(ApiException e) {
-                mRefreshLayout.f(false);
+                mRefreshLayout.finishLoadMore(false);
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 listRv.setVisibility(View.GONE);
             }
@@ -196,9 +196,9 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
             @Override
             public void onSuccess(ResultsWrapper<LocalMemberInfo> resultsMemberBaseResult) {
                 if (resultsMemberBaseResult.next == -1) {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.f(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // next of -1 marks the last page. The page number then resets to 1.
                 mPageNo = resultsMemberBaseResult.next == -1 ? 1:resultsMemberBaseResult.next;
