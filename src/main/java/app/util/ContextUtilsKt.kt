@@ -88,10 +88,11 @@ fun getColorValue(colorResId: Int): Int {
 }
 
 /**
- * 获取 [Drawable] 类型
+ * 获取 [Drawable] 类型, with its bounds set to its intrinsic size (for the relative compound setters).
  */
+@JvmName("getResDrawable")
 fun Context.resDrawable(drawableRes: Int): Drawable? {
-    return ContextCompat.getDrawable(this, drawableRes)
+    return ContextCompat.getDrawable(this, drawableRes)?.apply { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
 }
 
 /**

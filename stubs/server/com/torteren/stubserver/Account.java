@@ -25,6 +25,13 @@ final class Account {
     String signature = "";
     String qrCodeUrl = "";
     double money = 0;
+    /** Real-name verification: the name and id number the verification found, once passed. */
+    String realName = "";
+    String idNumber = "";
+    boolean verified = false;
+    String receiptQrCodeUrl = "";
+    /** 1 Chinese, 2 English. */
+    int language = 1;
     /** Device ids this account has logged in from; a login from any other needs an SMS code. */
     final Set<String> devices = new HashSet<>();
 
@@ -52,6 +59,11 @@ final class Account {
         m.put("money", money);
         m.put("beizhu", "");
         m.put("createdate", createDate);
+        m.put("xingming", realName);
+        m.put("shenfenzhenghao", idNumber);
+        m.put("shimingstate", verified ? 1 : 0);
+        m.put("shoukuanerweima", receiptQrCodeUrl);
+        m.put("yuyan", language);
         return m;
     }
 }

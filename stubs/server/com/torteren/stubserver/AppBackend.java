@@ -46,6 +46,19 @@ final class AppBackend {
         config.put("kefuwailian", "");
     }
 
+    /** The server config that /apppeizhi/info returns (for the other parts to fill). */
+    Map<String, String> config() {
+        return config;
+    }
+
+    ImService im() {
+        return im;
+    }
+
+    synchronized Account accountByUserCode(String userCode) {
+        return byUserCode.get(userCode);
+    }
+
     void routes(Map<String, Handler> r) {
         r.put("/appregister/sendRegisterSMS", this::sendRegisterSms);
         r.put("/appregister/register", this::register);
@@ -78,7 +91,7 @@ final class AppBackend {
     }
 
     /** The account of the request's Token header. */
-    private Account session(Request r) throws ApiError {
+    Account session(Request r) throws ApiError {
         String token = r.header("Token");
         Account a = token == null ? null : sessions.get(token);
         if (a == null) {
@@ -98,7 +111,7 @@ final class AppBackend {
     }
 
     /** Creates or updates the account's IM account with its nickname, avatar and signature. */
-    private void syncIm(Account a) {
+    void syncIm(Account a) {
         im.importAccount(a.imId, a.nickname, a.avatarUrl, a.signature);
     }
 

@@ -21,6 +21,8 @@ final class Request {
     private final Headers headers;
     private final Map<String, String> form;
     private final JsonObject json;
+    /** The body as sent (multipart uploads are read from it). */
+    byte[] raw = new byte[0];
 
     Request(String path, Headers headers, String contentType, String body) throws ApiError {
         this.path = path;

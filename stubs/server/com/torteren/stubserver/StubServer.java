@@ -37,6 +37,9 @@ public final class StubServer {
         app.routes(routes);
         im.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ProfileBackend profile = new ProfileBackend(app, getBaseUrl());
+        profile.routes(routes);
+        server.createContext("/files/", profile::serveFile);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
         server.start();
@@ -69,10 +72,11 @@ public final class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply = new JsonObject();
         try {
-            String body;
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
+            String body = new String(raw, StandardCharsets.UTF_8);
             String path = exchange.getRequestURI().getPath();
             Handler handler = routes.get(path);
             if (handler == null) {
@@ -80,6 +84,7 @@ public final class StubServer {
             }
             Request request = new Request(path, exchange.getRequestHeaders(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            request.raw = raw;
             Reply ok = handler.handle(request);
             reply.addProperty("code", 0);
             reply.addProperty("msg", ok.msg);

@@ -6,10 +6,10 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.dalnoza.kommon.app.KRuntime;
-import com.torteren.legend.R;
+import com.torteren.timchat.R;
 import com.tencent.qcloud.tim.uikit.utils.FileUtil;
 
-import app.config.mine.MineElementItem;
+import app.data.model.MineElementItem;
 
 import java.io.IOException;
 import java.io.InputStream;

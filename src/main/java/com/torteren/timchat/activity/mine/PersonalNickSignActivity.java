@@ -18,8 +18,6 @@ import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c.a.b.g1;
-
 /**
  * Edits either the nickname or the signature, chosen by the "nickSign" extra: "1" for nickname,
  * "2" for signature. On a successful save it returns the trimmed text to the caller with
@@ -50,7 +48,7 @@ public class PersonalNickSignActivity extends BaseActivity {
                 // Blank or whitespace-only input stops here, so saveChanges never sends an empty
                 // value.
                 if (nick.isEmpty()) {
-                    g1.b("请编辑昵称~");
+                    ToastUtil.toastShortMessage("请编辑昵称~");
                     return;
                 } else {
                     saveChanges();
@@ -58,7 +56,7 @@ public class PersonalNickSignActivity extends BaseActivity {
             } else if (nickSignType.equals("2")) {
                 String sign = etNickSign.getText().toString().trim();
                 if (sign.isEmpty()) {
-                    g1.b("请编辑个性签名~");
+                    ToastUtil.toastShortMessage("请编辑个性签名~");
                     return;
                 } else {
                     saveChanges();

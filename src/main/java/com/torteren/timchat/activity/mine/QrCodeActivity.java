@@ -196,7 +196,6 @@ public class QrCodeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.save_to_album_btn:
                 SaveBitmapFromView(rlView);
-                ToastUtil.toastLongMessage("保存成功");
                 break;
             default:
                 break;
@@ -216,6 +215,8 @@ public class QrCodeActivity extends BaseActivity {
         }
 
         File file = new File(filePath);
+        file.getParentFile().mkdirs();
+        boolean saved = false;
         // A file already at this path, from a save in the same second, is removed first.
         if (file.exists()) {
             file.delete();
@@ -232,6 +233,7 @@ public class QrCodeActivity extends BaseActivity {
                 out.close();
                 //插入到系统相册
                 MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), imgName, null);
+                saved = true;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -243,6 +245,7 @@ public class QrCodeActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath));
         // This scan broadcast is sent even when writing the file failed.
         sendBroadcast(intent);
+        ToastUtil.toastLongMessage(saved ? R.string.msg_save_to_album_success : R.string.msg_save_to_album_failed);
     }
 
 

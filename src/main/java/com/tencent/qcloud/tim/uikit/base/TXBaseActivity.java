@@ -11,6 +11,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
+import com.tencent.qcloud.tim.uikit.component.language.MultiLanguageManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,6 +41,12 @@ public class TXBaseActivity extends AppCompatActivity {
         ARouter.getInstance().build("/app/login")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(context);
+    }
+
+    /** Each screen shows the language the user chose (MultiLanguageManager). */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MultiLanguageManager.updateConfiguration(newBase));
     }
 
     @Override
