@@ -51,7 +51,6 @@ import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.result.AuthToken;
 import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.component.network.result.VersionData;
-import com.tencent.qcloud.tim.uikit.utils.BackgroundTasks;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitUtils;
 import com.tencent.qcloud.tim.uikit.utils.ThreadHelper;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
@@ -61,9 +60,11 @@ import app.util2.UpgradeUtils;
 import app.chat.custom.MineElementsProvider;
 import app.data.model.MineElementItem;
 
-import i.a.e.d.g_2;
-import i.a.e.d.h_2;
-import i.a.e.d.i_2;
+import com.alibaba.security.realidentity.RPEventListener;
+import com.alibaba.security.realidentity.RPResult;
+import com.alibaba.security.realidentity.RPVerify;
+
+import kit.concurrent.executor.TaskExecutor;
 
 import java.util.List;
 
@@ -336,9 +337,9 @@ public class MineFragment extends BaseFragment {
         try {
             // Only a result of "1" goes on to authIdentity with the same token. Any other result
             // shows the auth-failed message.
-            i_2.a(activity, token.getToken(), new g_2() {
+            RPVerify.start(activity, token.getToken(), new RPEventListener() {
                 @Override
-                public void a(h_2 status, String result, String bizToken) {
+                public void onFinish(RPResult status, String result, String bizToken) {
                     Log.d(TAG, "startVerify onFinish, " + result + ", " + bizToken);
                     if ("1".equals(result)) {
                         authIdentity(token);
@@ -461,7 +462,7 @@ public class MineFragment extends BaseFragment {
 
             // The toast and the 257 event come 200 ms after the last delete call is issued. They
             // do not wait for any completion signal from the deletes.
-            BackgroundTasks.getInstance().postDelayed(()-> {
+            TaskExecutor.getInstance().postDelayed(()-> {
                 hideLoading();
                 ToastUtil.toastLongMessage(R.string.msg_clear_records_success);
 
