@@ -51,6 +51,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.result.AuthToken;
 import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.component.network.result.VersionData;
+import com.tencent.qcloud.tim.uikit.utils.BackgroundTasks;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitUtils;
 import com.tencent.qcloud.tim.uikit.utils.ThreadHelper;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
@@ -63,8 +64,6 @@ import app.data.model.MineElementItem;
 import com.alibaba.security.realidentity.RPEventListener;
 import com.alibaba.security.realidentity.RPResult;
 import com.alibaba.security.realidentity.RPVerify;
-
-import kit.concurrent.executor.TaskExecutor;
 
 import java.util.List;
 
@@ -462,7 +461,7 @@ public class MineFragment extends BaseFragment {
 
             // The toast and the 257 event come 200 ms after the last delete call is issued. They
             // do not wait for any completion signal from the deletes.
-            TaskExecutor.getInstance().postDelayed(()-> {
+            BackgroundTasks.getInstance().postDelayed(()-> {
                 hideLoading();
                 ToastUtil.toastLongMessage(R.string.msg_clear_records_success);
 
