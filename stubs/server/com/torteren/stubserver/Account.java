@@ -25,13 +25,16 @@ final class Account {
     String signature = "";
     String qrCodeUrl = "";
     double money = 0;
-    /** Real-name verification: the name and id number the verification found, once passed. */
-    String realName = "";
+    /** Real-name verification: the id number the verification found (and realName), once passed. */
     String idNumber = "";
     boolean verified = false;
     String receiptQrCodeUrl = "";
     /** 1 Chinese, 2 English. */
     int language = 1;
+    /** Alipay binding: real name, account and the URL of its receiving QR code. */
+    String realName = "";
+    String alipay = "";
+    String alipayQRCode = "";
     /** Device ids this account has logged in from; a login from any other needs an SMS code. */
     final Set<String> devices = new HashSet<>();
 
@@ -64,6 +67,8 @@ final class Account {
         m.put("shimingstate", verified ? 1 : 0);
         m.put("shoukuanerweima", receiptQrCodeUrl);
         m.put("yuyan", language);
+        m.put("zhifubao", alipay);
+        m.put("zhifubaoerweima", alipayQRCode);
         return m;
     }
 }

@@ -23,7 +23,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -155,45 +154,6 @@ final class ProfileBackend {
         return out.toByteArray();
     }
 
-    /** The bytes of a multipart/form-data request's file part of this field name, or null. */
-    static byte[] filePart(Request r, String field) {
-        String type = r.header("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        if (at < 0) {
-            return null;
-        }
-        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = r.raw;
-        int start = indexOf(body, boundary, 0);
-        while (start >= 0) {
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            int next = indexOf(body, boundary, start + boundary.length);
-            if (headersEnd < 0 || next < 0) {
-                return null;
-            }
-            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
-            if (headers.contains("name=\"" + field + "\"") && headers.contains("filename=")) {
-                // The part ends with CRLF before the next boundary.
-                return Arrays.copyOfRange(body, headersEnd + 4, next - 2);
-            }
-            start = next;
-        }
-        return null;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
-    }
-
     private static String imageType(byte[] b) {
         if (b.length > 3 && (b[0] & 0xFF) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
             return "image/png";
@@ -241,7 +201,7 @@ final class ProfileBackend {
 
     synchronized Reply updateAvatar(Request r) throws ApiError {
         Account a = app.session(r);
-        byte[] image = filePart(r, "touxiang");
+        byte[] image = r.file("touxiang");
         String type = image == null ? null : imageType(image);
         if (type == null) {
             throw new ApiError(ApiError.BAD_REQUEST, "Please upload an image");

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk is native code and cannot run here).
  * It talks to the IM service of stubs/server over HTTP (paths /im/...).
- * Friendship calls; for now only the friend check. Needs a logged-in V2TIMManager.
+ * Friendship calls: the friend check and the friend list. Needs a logged-in V2TIMManager.
  */
 package com.tencent.imsdk.v2;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class V2TIMFriendshipManager {
 
@@ -15,6 +19,11 @@ public class V2TIMFriendshipManager {
     public static final int V2TIM_FRIEND_TYPE_BOTH = 2;
 
     static final V2TIMFriendshipManager INSTANCE = new V2TIMFriendshipManager();
+    /** How often the stand-in asks the service for new friend applications while logged in. */
+    static final long APPLICATION_POLL_MILLIS = 1000;
+
+    private volatile V2TIMFriendshipListener listener;
+    private java.util.concurrent.ScheduledExecutorService poller;
 
     V2TIMFriendshipManager() {
     }
@@ -37,5 +46,59 @@ public class V2TIMFriendshipManager {
             return new V2TIMFriendCheckResult(data.optString("userID", userID),
                     data.optInt("resultCode"), data.optString("resultInfo"), data.optInt("resultType"));
         }, callback);
+    }
+
+    /** The logged-in user's friends, with their remarks and profiles. */
+    public void getFriendList(final V2TIMValueCallback<List<V2TIMFriendInfo>> callback) {
+        final String sig = V2TIMManager.getInstance().currentUserSig();
+        if (sig == null) {
+            ImServiceClient.deliverError(callback, ImServiceClient.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        ImServiceClient.run(() -> {
+            JSONArray list = ImServiceClient.post("/im/friendship/list", sig, new JSONObject()).optJSONArray("list");
+            List<V2TIMFriendInfo> out = new ArrayList<>();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject f = list.optJSONObject(i);
+                out.add(new V2TIMFriendInfo(f.optString("userID"), f.optString("remark"),
+                        V2TIMUserFullInfo.fromJson(f.optJSONObject("profile"))));
+            }
+            return out;
+        }, callback);
+    }
+
+    /** The listener hears of friend applications made to the logged-in user, on the main thread. */
+    public synchronized void setFriendListener(V2TIMFriendshipListener listener) {
+        this.listener = listener;
+        if (poller == null) {
+            poller = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "imsdk-friendship");
+                t.setDaemon(true);
+                return t;
+            });
+            poller.scheduleWithFixedDelay(this::pollApplications, APPLICATION_POLL_MILLIS,
+                    APPLICATION_POLL_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private void pollApplications() {
+        final String sig = V2TIMManager.getInstance().currentUserSig();
+        final V2TIMFriendshipListener l = listener;
+        if (sig == null || l == null) {
+            return;
+        }
+        try {
+            JSONArray list = ImServiceClient.post("/im/friendship/application/take", sig, new JSONObject()).optJSONArray("list");
+            final List<V2TIMFriendApplication> out = new ArrayList<>();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject a = list.optJSONObject(i);
+                out.add(new V2TIMFriendApplication(a.optString("userID"), a.optString("addWording")));
+            }
+            if (!out.isEmpty()) {
+                ImServiceClient.onMain(() -> l.onFriendApplicationListAdded(out));
+            }
+        } catch (ImServiceClient.ImError e) {
+            // not reachable now; asked again at the next poll
+        }
     }
 }
