@@ -27,6 +27,16 @@ final class Account {
     /** The background of the account's moments page. */
     String momentsBgUrl = "";
     double money = 0;
+    /** Real-name verification: the id number the verification found (and realName), once passed. */
+    String idNumber = "";
+    boolean verified = false;
+    String receiptQrCodeUrl = "";
+    /** 1 Chinese, 2 English. */
+    int language = 1;
+    /** Alipay binding: real name, account and the URL of its receiving QR code. */
+    String realName = "";
+    String alipay = "";
+    String alipayQRCode = "";
     /** Device ids this account has logged in from; a login from any other needs an SMS code. */
     final Set<String> devices = new HashSet<>();
 
@@ -55,6 +65,13 @@ final class Account {
         m.put("beizhu", "");
         m.put("createdate", createDate);
         m.put("dongtaibeijing", momentsBgUrl);
+        m.put("xingming", realName);
+        m.put("shenfenzhenghao", idNumber);
+        m.put("shimingstate", verified ? 1 : 0);
+        m.put("shoukuanerweima", receiptQrCodeUrl);
+        m.put("yuyan", language);
+        m.put("zhifubao", alipay);
+        m.put("zhifubaoerweima", alipayQRCode);
         return m;
     }
 }

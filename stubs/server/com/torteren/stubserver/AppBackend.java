@@ -46,6 +46,19 @@ final class AppBackend {
         config.put("kefuwailian", "");
     }
 
+    /** The server config that /apppeizhi/info returns (for the other parts to fill). */
+    Map<String, String> config() {
+        return config;
+    }
+
+    ImService im() {
+        return im;
+    }
+
+    synchronized Account accountByUserCode(String userCode) {
+        return byUserCode.get(userCode);
+    }
+
     void routes(Map<String, Handler> r) {
         r.put("/appregister/sendRegisterSMS", this::sendRegisterSms);
         r.put("/appregister/register", this::register);
@@ -57,6 +70,11 @@ final class AppBackend {
         r.put("/appuserpass/zhaoHuiSendSMS", this::sendResetPasswordSms);
         r.put("/appuserpass/zhaoHuiPass", this::resetPassword);
         r.put("/apppeizhi/info", this::serverConfig);
+    }
+
+    /** The operator changes a server config value (e.g. the service link "kefuwailian"). */
+    synchronized void setConfig(String key, String value) {
+        config.put(key, value);
     }
 
     // ---- helpers ----
@@ -78,13 +96,26 @@ final class AppBackend {
     }
 
     /** The account of the request's Token header. */
-    private Account session(Request r) throws ApiError {
+    Account session(Request r) throws ApiError {
         String token = r.header("Token");
         Account a = token == null ? null : sessions.get(token);
         if (a == null) {
             throw new ApiError(ApiError.BAD_TOKEN, "Your login has expired, please log in again");
         }
         return a;
+    }
+
+    /** The account with this server id, public account code or phone number, or null. */
+    synchronized Account find(String key) {
+        Account a = key == null ? null : byUserCode.containsKey(key) ? byUserCode.get(key) : byPhone.get(key);
+        for (Account b : byPhone.values()) {
+            a = a == null && (b.id.equals(key) || b.imId.equals(key)) ? b : a;
+        }
+        return a;
+    }
+
+    synchronized java.util.List<Account> accounts() {
+        return new java.util.ArrayList<>(byPhone.values());
     }
 
     private String randomHex(int bytes) {
@@ -98,8 +129,9 @@ final class AppBackend {
     }
 
     /** Creates or updates the account's IM account with its nickname, avatar and signature. */
-    private void syncIm(Account a) {
+    void syncIm(Account a) {
         im.importAccount(a.imId, a.nickname, a.avatarUrl, a.signature);
+        im.setCustomInfo(a.imId, "id", a.id);
     }
 
     /** The login data: the session token, the IM id and a new UserSig. */
@@ -196,21 +228,6 @@ final class AppBackend {
         sms.use(a.phone, SMS_RESET_PASSWORD, r.require("code"));
         a.password = newPass;
         return Reply.ok("Password changed");
-    }
-
-    /** The account of the request's Token header, for the other backends. */
-    synchronized Account sessionAccount(Request r) throws ApiError {
-        return session(r);
-    }
-
-    /** The account with this server id, or null. */
-    synchronized Account accountById(String id) {
-        for (Account a : byPhone.values()) {
-            if (a.id.equals(id)) {
-                return a;
-            }
-        }
-        return null;
     }
 
     synchronized Reply serverConfig(Request r) {

@@ -44,14 +44,16 @@ final class MomentsBackend {
     }
 
     private final AppBackend app;
+    private final ImService im;
     private final FileStore files;
     /** Newest first. */
     private final List<Moment> moments = new ArrayList<>();
     private final Map<Integer, Comment> comments = new LinkedHashMap<>();
     private int lastId = 0;
 
-    MomentsBackend(AppBackend app, FileStore files) {
+    MomentsBackend(AppBackend app, ImService im, FileStore files) {
         this.app = app;
+        this.im = im;
         this.files = files;
     }
 
@@ -68,8 +70,6 @@ final class MomentsBackend {
         r.put("/appdongtai/pingLunHuiFu", this::reply);
         r.put("/appdongtai/UpdateDongTaiPingLunDianZan", this::likeComment);
         r.put("/appuser/updateDongTaiBeiJing", this::updateBackground);
-        // a friend's profile, for a user's moments page, unless the contacts backend serves it
-        r.putIfAbsent("/apphaoyou/get", this::profile);
     }
 
     // ---- helpers
@@ -102,7 +102,7 @@ final class MomentsBackend {
     /** The viewer when the request carries a valid Token, else null (the public lists). */
     private Account viewer(Request r) {
         try {
-            return r.header("Token") == null ? null : app.sessionAccount(r);
+            return r.header("Token") == null ? null : app.session(r);
         } catch (ApiError e) {
             return null;
         }
@@ -186,15 +186,21 @@ final class MomentsBackend {
 
     // ---- endpoints
 
-    /** The signed-in user's moments, newest first. */
+    /** The signed-in user's feed: the user's and the user's friends' moments, newest first. */
     synchronized Reply myList(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
-        return Reply.ok(page(momentsOf(me), page(r), m -> momentJson(m, me)));
+        Account me = app.session(r);
+        List<Moment> feed = new ArrayList<>();
+        for (Moment m : moments) {
+            if (m.author == me || im.checkBothWays(me.imId, m.author.imId)) {
+                feed.add(m);
+            }
+        }
+        return Reply.ok(page(feed, page(r), m -> momentJson(m, me)));
     }
 
     /** One user's moments, with the background of the user's moments page. */
     synchronized Reply userList(Request r) throws ApiError {
-        Account user = app.accountById(r.require("userid"));
+        Account user = app.find(r.require("userid"));
         if (user == null) {
             throw new ApiError(ApiError.NO_ACCOUNT, "This account does not exist");
         }
@@ -205,20 +211,20 @@ final class MomentsBackend {
     }
 
     synchronized Reply detail(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
+        Account me = app.session(r);
         return Reply.ok(momentJson(moment(number(r, "dongtaiId")), me));
     }
 
     synchronized Reply save(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
+        Account me = app.session(r);
         Moment m = new Moment();
         m.text = r.require("message");
         m.city = "1".equals(r.param("isdingwei")) && r.param("city") != null ? r.param("city") : "";
-        List<FileStore.Upload> uploads = r.files.getOrDefault("image", new ArrayList<>());
+        List<byte[]> uploads = r.fileList("image");
         if (uploads.size() > 9) {
             throw new ApiError(ApiError.BAD_REQUEST, "A moment holds 9 pictures at most");
         }
-        for (FileStore.Upload upload : uploads) {
+        for (byte[] upload : uploads) {
             m.pictures.add(files.save(r, upload));
         }
         m.id = ++lastId;
@@ -229,7 +235,7 @@ final class MomentsBackend {
     }
 
     synchronized Reply delete(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
+        Account me = app.session(r);
         Moment m = moment(number(r, "dongtaiid"));
         if (m.author != me) {
             throw new ApiError(ApiError.BAD_REQUEST, "Only the author can delete a moment");
@@ -245,7 +251,7 @@ final class MomentsBackend {
     }
 
     synchronized Reply like(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
+        Account me = app.session(r);
         Moment m = moment(number(r, "dongtaiId"));
         if (likeType(r) == LIKE) {
             m.likers.add(me.id);
@@ -256,13 +262,13 @@ final class MomentsBackend {
     }
 
     synchronized Reply commentList(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
+        Account me = app.session(r);
         Moment m = moment(number(r, "dongtaiId"));
         return Reply.ok(page(m.comments, page(r), c -> commentJson(c, me, 3)));
     }
 
     synchronized Reply comment(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
+        Account me = app.session(r);
         Moment m = moment(number(r, "dongtaiId"));
         Comment c = newComment(me, r.require("neirong"), m);
         m.comments.add(c);
@@ -270,20 +276,20 @@ final class MomentsBackend {
     }
 
     synchronized Reply replyList(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
+        Account me = app.session(r);
         Comment c = commentById(number(r, "pinglunid"));
         return Reply.ok(page(c.replies, page(r), reply -> commentJson(reply, me, 0)));
     }
 
     synchronized Reply reply(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
+        Account me = app.session(r);
         Comment c = commentById(number(r, "pinglunid"));
         c.replies.add(newComment(me, r.require("message"), c.moment));
         return Reply.ok("Replied");
     }
 
     synchronized Reply likeComment(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
+        Account me = app.session(r);
         Comment c = commentById(number(r, "pinglunid"));
         if (likeType(r) == LIKE) {
             c.likers.add(me.id);
@@ -294,26 +300,15 @@ final class MomentsBackend {
     }
 
     synchronized Reply updateBackground(Request r) throws ApiError {
-        Account me = app.sessionAccount(r);
-        List<FileStore.Upload> uploads = r.files.get("beijingtu");
-        if (uploads == null || uploads.isEmpty()) {
+        Account me = app.session(r);
+        byte[] upload = r.file("beijingtu");
+        if (upload == null) {
             throw new ApiError(ApiError.BAD_REQUEST, "missing file: beijingtu");
         }
-        me.momentsBgUrl = files.save(r, uploads.get(0));
+        me.momentsBgUrl = files.save(r, upload);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("url", me.momentsBgUrl);
         return Reply.ok("Background changed", data);
-    }
-
-    synchronized Reply profile(Request r) throws ApiError {
-        app.sessionAccount(r);
-        Account user = app.accountById(r.require("haoyouid"));
-        if (user == null) {
-            throw new ApiError(ApiError.NO_ACCOUNT, "This account does not exist");
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("haoyou", user.toUserJson());
-        return Reply.ok(data);
     }
 
     private Comment newComment(Account author, String text, Moment moment) {

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.Headers;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,15 +23,8 @@ final class Request {
     private final Headers headers;
     private final Map<String, String> form;
     private final JsonObject json;
-    /** The files of a multipart/form-data request, by field name, in the order sent. */
-    final Map<String, List<FileStore.Upload>> files = new HashMap<>();
-
-    Request(String path, Headers headers, String contentType, byte[] body) throws ApiError {
-        this(path, headers, contentType, FileStore.isMultipart(contentType) ? "" : new String(body, StandardCharsets.UTF_8));
-        if (FileStore.isMultipart(contentType)) {
-            FileStore.parseMultipart(contentType, body, form, files);
-        }
-    }
+    /** Multipart file parts: field name -> the bytes of each part under it, in the order sent. */
+    private final Map<String, List<byte[]>> files = new HashMap<>();
 
     Request(String path, Headers headers, String contentType, String body) throws ApiError {
         this.path = path;
@@ -101,5 +95,39 @@ final class Request {
     /** The JSON body (empty for form requests). */
     JsonObject json() {
         return json;
+    }
+
+    /** For a multipart/form-data body: text parts become form fields, file parts files. */
+    void parseMultipart(byte[] raw) {
+        String type = header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0 || !type.toLowerCase().startsWith("multipart/")) {
+            return;
+        }
+        String latin = new String(raw, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + type.substring(at + 9).replace("\"", "");
+        for (String part : latin.split(java.util.regex.Pattern.quote(delimiter))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, head).contains("filename=")) {
+                files.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(value);
+            } else {
+                form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** A multipart file part's bytes, or null. */
+    byte[] file(String name) {
+        return files.containsKey(name) ? files.get(name).get(0) : null;
+    }
+
+    /** Every multipart file part under this name, in the order sent. */
+    List<byte[]> fileList(String name) {
+        return files.getOrDefault(name, new ArrayList<>());
     }
 }

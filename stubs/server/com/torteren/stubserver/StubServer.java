@@ -30,18 +30,29 @@ public final class StubServer {
     private final SmsOutbox sms = new SmsOutbox();
     private final ImService im = new ImService();
     private final AppBackend app = new AppBackend(sms, im);
-    private final FileStore files = new FileStore();
-    private final MomentsBackend moments = new MomentsBackend(app, files);
+    private final ContactsBackend contacts = new ContactsBackend(app, im);
+    private final SystemMessageBackend systemMessages = new SystemMessageBackend(im);
+    private final WalletBackend wallet = new WalletBackend(app, sms);
+    private final FileStore pictures = new FileStore();
+    private final MomentsBackend moments = new MomentsBackend(app, im, pictures);
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final GroupsBackend groups = new GroupsBackend(app, im, contacts);
 
     private StubServer(int port) throws IOException {
         app.routes(routes);
         im.routes(routes);
+        contacts.routes(routes);
+        groups.routes(routes);
+        systemMessages.routes(routes);
+        wallet.routes(routes);
         moments.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ProfileBackend profile = new ProfileBackend(app, getBaseUrl());
+        profile.routes(routes);
+        server.createContext("/files/", profile::serveFile);
         server.createContext("/", this::serve);
-        server.createContext(FileStore.PATH, files::serve);
+        server.createContext(FileStore.PATH, pictures::serve);
         server.setExecutor(executor);
         server.start();
     }
@@ -70,13 +81,29 @@ public final class StubServer {
         return sms.latestCode(phone);
     }
 
+    /** The operator publishes a system message to every user (as the real backend's console would). */
+    public void publishSystemMessage(String title, String intro, String message) {
+        systemMessages.publish(title, intro, message);
+    }
+
+    /** The operator changes a server config value (apppeizhi/info), e.g. "kefuwailian". */
+    public void setConfig(String key, String value) {
+        app.setConfig(key, value);
+    }
+
+    /** Settles a recharge order at the payment gateway stand-in, which otherwise leaves it unpaid. */
+    public boolean markOrderPaid(String orderId) {
+        return wallet.markOrderPaid(orderId);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply = new JsonObject();
         try {
-            byte[] body;
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = in.readAllBytes();
+                raw = in.readAllBytes();
             }
+            String body = new String(raw, StandardCharsets.UTF_8);
             String path = exchange.getRequestURI().getPath();
             Handler handler = routes.get(path);
             if (handler == null) {
@@ -84,6 +111,7 @@ public final class StubServer {
             }
             Request request = new Request(path, exchange.getRequestHeaders(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            request.parseMultipart(raw);
             Reply ok = handler.handle(request);
             reply.addProperty("code", 0);
             reply.addProperty("msg", ok.msg);

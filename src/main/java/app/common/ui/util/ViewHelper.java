@@ -8,16 +8,16 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Inflates rows for a parent and sets a list's item decoration.
+ * View helpers for adapters.
  */
 public final class ViewHelper {
 
     private ViewHelper() {
     }
 
-    /** Inflates the layout with the parent's layout params, not attached to it. */
-    public static View inflate(ViewGroup parent, @LayoutRes int layoutId) {
-        return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+    /** Inflates a row layout for this parent without attaching it. */
+    public static View inflate(ViewGroup parent, @LayoutRes int layout) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
     }
 
     /** Replaces the list's decorations with this one; it runs on every bind of a row. */

@@ -71,7 +71,7 @@ public class SystemMessagesActivity extends BaseActivity {
 
         // A pull on the refresh layout reuses the initial load path, so every page goes through
         // moreCallBack.
-        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreMessages());
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadMoreMessages());
 
         loadMoreMessages();
 

@@ -60,11 +60,11 @@ public class BillingDetailsActivity extends BaseActivity {
 
         mRecyclerView.setHasFixedSize(true);
         // Refresh restarts from page 1. Load-more requests whatever page the last response set.
-        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             page = 1;
             loadBillList();
         });
-        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             loadBillList();
         });
 

@@ -33,6 +33,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import android.graphics.drawable.Drawable;
+
+import app.util.ContextUtilsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +93,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBar.setTitle(R.string.red_pack_records);
-        mTitleBar.getMiddleTitle().setTextColor(i.e.a.e.c_2.c(R.color.red_pack_text));
+        mTitleBar.getMiddleTitle().setTextColor(ContextUtilsKt.getColorValue(R.color.red_pack_text));
         mTitleBar.setLeftIcon(R.drawable.vd_icon_back_packet);
         mTitleBar.setOnLeftClickListener(v -> finish());
 
@@ -97,7 +102,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
         tv_number.getPaint().setFakeBoldText(true);
         tv_nicheng.setText(AccountManager.instance().getUsername());
 
-        ((RequestBuilder) Glide.with(this)
+        ((RequestBuilder<Drawable>) Glide.with(this)
                 .load(AccountManager.instance().getAvatarUrl())
                 .placeholder(R.mipmap.image_head))
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -105,7 +110,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
 
         // Loading more reuses loadRecords with the page left by the last response. It does not
         // reset the list.
-        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadRecords());
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadRecords());
 
         // Switching tabs restarts from page 1, so lists from the two tabs never mix.
         mTabGroup.setOnCheckedChangeListener((group, checkedId) -> refresh());

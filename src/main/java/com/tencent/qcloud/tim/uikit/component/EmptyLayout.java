@@ -3,15 +3,15 @@ package com.tencent.qcloud.tim.uikit.component;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
-
-import com.tencent.qcloud.tim.uikit.R;
+import com.torteren.timchat.R;
 
 /**
- * Shown in place of a list that has nothing to show.
+ * The "nothing here" notice a list shows in its place when it is empty.
  */
-public class EmptyLayout extends AppCompatTextView {
+public class EmptyLayout extends FrameLayout {
 
     public EmptyLayout(Context context) {
         this(context, null);
@@ -19,10 +19,10 @@ public class EmptyLayout extends AppCompatTextView {
 
     public EmptyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
-        if (getText().length() == 0) {
-            setText(R.string.empty_layout_text);
-        }
+        TextView text = new TextView(context);
+        text.setText(R.string.empty_data);
+        text.setTextColor(getResources().getColor(R.color.text_hint));
+        addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public void setVisible(boolean visible) {
@@ -30,11 +30,11 @@ public class EmptyLayout extends AppCompatTextView {
     }
 
     /**
-     * Shows or hides the view; with offset, its content moves by yOffset pixels (e.g. up by the
-     * height of a bar below it).
+     * Shows or hides the notice; with offset, its centre moves down by offsetTop pixels (up when
+     * negative), e.g. below a refresh header or above a bottom bar.
      */
-    public void setVisible(boolean visible, boolean offset, int yOffset) {
+    public void setVisible(boolean visible, boolean offset, int offsetTop) {
         setVisibility(visible ? VISIBLE : GONE);
-        setTranslationY(offset ? yOffset : 0);
+        setTranslationY(offset ? offsetTop / 2f : 0);
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
@@ -31,8 +32,6 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.support.MessageLogBuilder;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +78,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
             }
             @Override
             public void onError(int errCode, String errMsg) {
-                MessageLogBuilder.log("onError, code: ", errCode, "|desc: ", errMsg, TAG);
+                TUIKitLog.w(TAG, "onError, code: " + errCode + "|desc: " + errMsg);
                 hideLoading();
                 finish();
             }
@@ -152,7 +151,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         listRv.setAdapter(mAdapter);
 
         //上拉加载下一页
-        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadGroupMemberListRequest());
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadGroupMemberListRequest());
     }
 
     @Override
@@ -203,11 +202,13 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
                 // next of -1 marks the last page. The page number then resets to 1.
                 mPageNo = resultsMemberBaseResult.next == -1 ? 1:resultsMemberBaseResult.next;
                 List<LocalMemberInfo> data = resultsMemberBaseResult.data;
-                // An empty page shows the empty view and hides the list, even if earlier pages
+                // An empty page shows the empty view and hides the list, unless earlier pages
                 // already added rows.
                 if (data == null || data.isEmpty()) {
-                    mEmptyLayout.setVisibility(View.VISIBLE);
-                    listRv.setVisibility(View.GONE);
+                    if (mInfoList.isEmpty()) {
+                        mEmptyLayout.setVisibility(View.VISIBLE);
+                        listRv.setVisibility(View.GONE);
+                    }
                     return;
                 }
                 mEmptyLayout.setVisibility(View.GONE);
