@@ -46,6 +46,19 @@ final class AppBackend {
         config.put("kefuwailian", "");
     }
 
+    /** The server config that /apppeizhi/info returns (for the other parts to fill). */
+    Map<String, String> config() {
+        return config;
+    }
+
+    ImService im() {
+        return im;
+    }
+
+    synchronized Account accountByUserCode(String userCode) {
+        return byUserCode.get(userCode);
+    }
+
     void routes(Map<String, Handler> r) {
         r.put("/appregister/sendRegisterSMS", this::sendRegisterSms);
         r.put("/appregister/register", this::register);
@@ -116,7 +129,7 @@ final class AppBackend {
     }
 
     /** Creates or updates the account's IM account with its nickname, avatar and signature. */
-    private void syncIm(Account a) {
+    void syncIm(Account a) {
         im.importAccount(a.imId, a.nickname, a.avatarUrl, a.signature);
         im.setCustomInfo(a.imId, "id", a.id);
     }

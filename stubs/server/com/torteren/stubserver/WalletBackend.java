@@ -566,6 +566,9 @@ final class WalletBackend {
         if (!qrCode.equals(alipayUploads.get(a)) && !qrCode.equals(a.alipayQRCode)) {
             throw new ApiError(ApiError.BAD_REQUEST, "Please upload the QR code first");
         }
+        if (a.verified && !name.equals(a.realName)) {
+            throw new ApiError(ApiError.BAD_REQUEST, "The name must be your verified real name");
+        }
         a.realName = name;
         a.alipay = account;
         a.alipayQRCode = qrCode;

@@ -61,9 +61,9 @@ import app.util2.UpgradeUtils;
 import app.chat.custom.MineElementsProvider;
 import app.data.model.MineElementItem;
 
-import i.a.e.d.g_2;
-import i.a.e.d.h_2;
-import i.a.e.d.i_2;
+import com.alibaba.security.realidentity.RPEventListener;
+import com.alibaba.security.realidentity.RPResult;
+import com.alibaba.security.realidentity.RPVerify;
 
 import java.util.List;
 
@@ -336,9 +336,9 @@ public class MineFragment extends BaseFragment {
         try {
             // Only a result of "1" goes on to authIdentity with the same token. Any other result
             // shows the auth-failed message.
-            i_2.a(activity, token.getToken(), new g_2() {
+            RPVerify.start(activity, token.getToken(), new RPEventListener() {
                 @Override
-                public void a(h_2 status, String result, String bizToken) {
+                public void onFinish(RPResult status, String result, String bizToken) {
                     Log.d(TAG, "startVerify onFinish, " + result + ", " + bizToken);
                     if ("1".equals(result)) {
                         authIdentity(token);
