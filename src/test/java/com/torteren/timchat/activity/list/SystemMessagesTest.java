@@ -57,5 +57,8 @@ public class SystemMessagesTest {
         Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("https://service.example/" + tag, shop.getStringExtra("extra_url"));
+        // Lets ButterKnife's debounce reset run: left pending, it is dropped with this test's
+        // looper and every ButterKnife tap of the later tests is ignored.
+        Screens.idle();
     }
 }
