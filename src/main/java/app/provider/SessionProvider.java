@@ -3,8 +3,6 @@ package app.provider;
 import app.lib.common.Supplier;
 import app.lib.session.Session;
 
-import com.torteren.timchat.base.BaseAppLication;
-
 /**
  * Returns the one session given at construction on every call.
  */
@@ -20,7 +18,7 @@ public final class SessionProvider implements Supplier {
   public final Object get() {
     Session session = this.session;
     // Runs on every get(), not once at construction.
-    BaseAppLication.passThrough(session);
+    java.util.Objects.requireNonNull(session, "Cannot return null from a non-@Nullable provider");
     return session;
   }
 }

@@ -191,7 +191,7 @@ class SystemBars private constructor() {
                 // Only TRICKY here
                 extraFlagField.invoke(window, if (lightStatusBar) darkModeFlag else 0, darkModeFlag)
             } catch (e: Exception) {
-                Log.e(classTag(), "setMIUILightStatusBar", e)
+                Log.e(classTag, "setMIUILightStatusBar", e)
             }
         }
 
@@ -218,7 +218,7 @@ class SystemBars private constructor() {
                 darkFlag.isAccessible = false
                 meizuFlags.isAccessible = false
             } catch (e: Exception) {
-                Log.e(classTag(), "setMeizuLightStatusBar", e)
+                Log.e(classTag, "setMeizuLightStatusBar", e)
             }
         }
 

@@ -1,7 +1,7 @@
 package app.util
 
 import android.annotation.SuppressLint
-import app.core.AppContextHolder
+import lib.plugin.AppContextHolder
 import com.dalnoza.kommon.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -238,8 +238,8 @@ fun Calendar.getEndTime(field: Int): Date {
  * 获取天数差异
  */
 fun Calendar.getDaysDiff(another: Calendar): Int {
-    val firstDate = getBeginTime(Calendar.HOUR)
-    val secondDate = another.getBeginTime(Calendar.HOUR)
+    val firstDate = getBeginTime(Calendar.HOUR_OF_DAY)
+    val secondDate = another.getBeginTime(Calendar.HOUR_OF_DAY)
     // Integer division truncates toward zero, so only whole 86,400,000 ms spans count.
     return ((firstDate.time - secondDate.time) / (3600 * 1000 * 24)).toInt()
 }

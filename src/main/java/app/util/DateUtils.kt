@@ -44,11 +44,11 @@ fun Date.dateString(): String {
 fun Date.getFriendlyTime(): String {
     val instance = Calendar.getInstance()
     instance.setTime(this)
-    return getFriendlyTime(instance)
+    return instance.getFriendlyTime()
 }
 
 @JvmOverloads
-fun parseDate(s: String?, formatStr: String = datePattern): Date? {
+fun parseDateOrNull(s: String?, formatStr: String = datePattern): Date? {
     // Null, blank or unparseable input yields null; parse failures print a stack trace.
     return if (s.isNullOrBlank()) {
         null
@@ -91,14 +91,14 @@ fun Date.format2Remote(formatStr: String = isoMillisPattern): String {
 fun Date.getBeginTime(i1: Int): Date {
     val instance = Calendar.getInstance()
     instance.setTime(this)
-    setToBegin(instance, i1)
+    instance.setToBegin(i1)
     return instance.time
 }
 
 fun Date.getEndTime(i1: Int): Date {
     val instance = Calendar.getInstance()
     instance.setTime(this)
-    isEqual(instance, i1)
+    instance.setToEnd(i1)
     return instance.time
 }
 
@@ -137,5 +137,5 @@ fun Date.getMonthsDiff(another: Date): Int {
     val c2: Calendar = Calendar.getInstance()
     c1.time = this
     c2.time = another
-    return getMonthsDiff(c1, c2)
+    return c1.getMonthsDiff(c2)
 }

@@ -48,12 +48,12 @@ class PermissionRequester private constructor(private val source: PermissionHelp
 
         @JvmStatic
         fun hasPermissions(context: Context, vararg permissions: String): Boolean {
-            return ContextPermissionHelper(context).deniedPermissions(*permissions).isEmpty()
+            return ContextPermissionHelper(context).filterDeniedPermissions(*permissions).isEmpty()
         }
 
         @JvmStatic
         fun hasPermissions(fragment: Fragment, vararg permissions: String): Boolean {
-            return FragmentPermissionHelper(fragment).deniedPermissions(*permissions).isEmpty()
+            return FragmentPermissionHelper(fragment).filterDeniedPermissions(*permissions).isEmpty()
         }
 
         @JvmStatic
@@ -157,7 +157,7 @@ class PermissionRequester private constructor(private val source: PermissionHelp
      * Reports overlay ability only: canDrawOverlays on API 23+, canAddOverlayWindow below.
      */
     fun hasAllPermissions() = if (Build.VERSION.SDK_INT >= 23) {
-        source.canDrawOverlays()
+        source.canDrawOverlays
     } else {
         source.canAddOverlayWindow()
     }

@@ -183,7 +183,7 @@ public abstract class ImageUploadTask extends AsyncTask<OssUploadToken, Void, St
         }
 
         if (!ImageFileUtils.saveFile(localDir, imageBytes, this.fileName)) {
-            this.resultUrl = "";
+            this.resultUrl = null;
             return resultUrl;
         }
 

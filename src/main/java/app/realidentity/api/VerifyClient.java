@@ -9,7 +9,6 @@ import java.util.Map;
 import app.common.log.JsLogger;
 import app.realidentity.Environment2;
 import app.realidentity.net.http.HttpMethod;
-import support.text.MessageLogBuilder;
 import okhttp3.Callback;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -25,7 +24,8 @@ public class VerifyClient {
 
     public static final String TAG = "qb";
     /**
-     * buildUrl uses preHost for DAILY and PRE, and this host for every other environment.
+     * The service's own addresses, for reference only: buildUrl takes the addresses from the
+     * VerifyConfig setting (its preHost for DAILY and PRE, its onlineHost otherwise).
      */
     public final static String onlineHost = "https://green-dualstack.cn-hangzhou.aliyuncs.com";
     public final static String preHost = "http://pre-verify.example";
@@ -136,9 +136,9 @@ public class VerifyClient {
     }
 
     private String buildUrl(String path) {
-        String hoststr = isDailyOrPre() ? preHost :
-                onlineHost;
-        String un = MessageLogBuilder.join(hoststr, path);
+        String hoststr = isDailyOrPre() ? config.preHost :
+                config.onlineHost;
+        String un = hoststr + path;
 
         return un;
     }

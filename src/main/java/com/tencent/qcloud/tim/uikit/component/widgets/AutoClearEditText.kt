@@ -10,8 +10,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.util.ViewUtils
 import app.util.dpToPx
+import app.util.resDrawable
 import com.tencent.qcloud.tim.uikit.R
 
 class AutoClearEditText @JvmOverloads constructor(
@@ -32,13 +32,13 @@ class AutoClearEditText @JvmOverloads constructor(
         array = context.obtainStyledAttributes(attrs, R.styleable.AutoClearEditText)
         // The default icon size is the text size plus 2dp.
         val iconSize = array.getDimensionPixelSize(R.styleable.AutoClearEditText_button_size,
-            getTextSize().toInt() + 2.dpToPx())
+            getTextSize().toInt() + dpToPx(2))
         array.recycle()
         // An end drawable set in layout is reused as the clear icon. The default icon is used only
         // when none is set.
         mClearDrawable = compoundDrawablesRelative[2]
         if (mClearDrawable == null) {
-            mClearDrawable = ViewUtils.getDrawable(this, R.drawable.vd_ic_clear)
+            mClearDrawable = context.resDrawable(R.drawable.vd_ic_clear)
         }
         // Bounds must be set here because setCompoundDrawablesRelative draws with the drawable's
         // existing bounds.

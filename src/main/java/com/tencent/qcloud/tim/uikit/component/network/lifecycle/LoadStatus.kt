@@ -1,6 +1,6 @@
 package com.tencent.qcloud.tim.uikit.component.network.lifecycle
 
-class LoadStatus(value: Values = Values.EMPTY) : SafeLiveData<Values>(value){
+class LoadStatus(value: Values = Values.EMPTY) : SafeLiveData<LoadStatus.Values>(value){
 
     val success: Boolean get() = value === Values.SUCCESS || value === Values.IN_PROGRESS
 

@@ -1,7 +1,7 @@
 package com.tencent.qcloud.tim.uikit.component.network.lifecycle
 
 import androidx.lifecycle.LiveData
-import app.util.LogUtils
+import app.util.isMainThread
 
 abstract class SafeLiveData<T>(value: T) : LiveData<T>() {
 
@@ -12,7 +12,7 @@ abstract class SafeLiveData<T>(value: T) : LiveData<T>() {
     @Synchronized
     fun set(value: T) {
         if (super.getValue() == value) return
-        if (LogUtils.isMainThread)
+        if (isMainThread())
             this.value = value
         else
             postValue(value)

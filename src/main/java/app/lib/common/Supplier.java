@@ -1,0 +1,8 @@
+package app.lib.common;
+
+/**
+ * Gives an object on demand.
+ */
+public interface Supplier {
+    Object get();
+}
