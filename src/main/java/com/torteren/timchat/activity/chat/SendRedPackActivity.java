@@ -39,7 +39,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import app.util.ActivityUtilsKt;
 import app.util.ContextUtilsKt;
 import app.widget.view.dialog.ReceivePackDialog;
-import app.util.common.thread.executor.TaskExecutor;
+import kit.concurrent.executor.TaskExecutor;
 
 /**
  * Sends a red packet. Type 1 is exclusive to one user whose id is txCode. Any other type is a
