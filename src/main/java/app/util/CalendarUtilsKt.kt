@@ -240,8 +240,9 @@ fun Calendar.getEndTime(field: Int): Date {
 fun Calendar.getDaysDiff(another: Calendar): Int {
     val firstDate = getBeginTime(Calendar.HOUR_OF_DAY)
     val secondDate = another.getBeginTime(Calendar.HOUR_OF_DAY)
-    // Integer division truncates toward zero, so only whole 86,400,000 ms spans count.
-    return ((firstDate.time - secondDate.time) / (3600 * 1000 * 24)).toInt()
+    // Both begin times keep their own milliseconds (and a day may have 23 or 25 hours), so the
+    // span is rounded to whole days rather than truncated.
+    return Math.round((firstDate.time - secondDate.time) / (3600 * 1000 * 24.0)).toInt()
 }
 
 /**

@@ -61,6 +61,8 @@ public class DateHelpersTest {
 
         Calendar morning = new GregorianCalendar(2024, Calendar.MARCH, 15, 10, 0);
         Calendar yesterdayAfternoon = new GregorianCalendar(2024, Calendar.MARCH, 14, 13, 0);
+        morning.set(Calendar.MILLISECOND, 100);
+        yesterdayAfternoon.set(Calendar.MILLISECOND, 900);
         assertEquals(1, CalendarUtilsKtKt.getDaysDiff(morning, yesterdayAfternoon));
     }
 }
