@@ -1,7 +1,7 @@
 package app.util
 
 import android.annotation.SuppressLint
-import app.core.AppContextHolder
+import lib.plugin.AppContextHolder
 import com.dalnoza.kommon.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -238,10 +238,11 @@ fun Calendar.getEndTime(field: Int): Date {
  * 获取天数差异
  */
 fun Calendar.getDaysDiff(another: Calendar): Int {
-    val firstDate = getBeginTime(Calendar.HOUR)
-    val secondDate = another.getBeginTime(Calendar.HOUR)
-    // Integer division truncates toward zero, so only whole 86,400,000 ms spans count.
-    return ((firstDate.time - secondDate.time) / (3600 * 1000 * 24)).toInt()
+    val firstDate = getBeginTime(Calendar.HOUR_OF_DAY)
+    val secondDate = another.getBeginTime(Calendar.HOUR_OF_DAY)
+    // Both begin times keep their own milliseconds (and a day may have 23 or 25 hours), so the
+    // span is rounded to whole days rather than truncated.
+    return Math.round((firstDate.time - secondDate.time) / (3600 * 1000 * 24.0)).toInt()
 }
 
 /**

@@ -161,6 +161,13 @@ final class ContactsBackend {
         return Reply.ok(data);
     }
 
+    /** The group's members' IM ids, from the IM service. */
+    private List<String> members(Group g) {
+        synchronized (im) {
+            return new ArrayList<>(im.groupMembers(g.txCode));
+        }
+    }
+
     private Map<String, Object> userJson(Account me, Account a) {
         Map<String, Object> m = a.toUserJson();
         m.put("beizhu", remarks.getOrDefault(me.id + ":" + a.id, ""));
@@ -299,10 +306,11 @@ final class ContactsBackend {
         Group g = new Group(id, code, "@TGS#" + id, me, name.toString());
         groups.put(id, g);
         List<String> ims = new ArrayList<>();
+        ims.add(me.imId);
         for (Account m : members) {
             ims.add(m.imId);
         }
-        im.createGroup(g.txCode, g.name, me.imId, ims);
+        im.createGroup(g.txCode, g.name, g.pic, ims);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", g.id);
         data.put("txquncode", g.txCode);
@@ -326,7 +334,7 @@ final class ContactsBackend {
     synchronized Reply applyGroup(Request r) throws ApiError {
         Account me = app.session(r);
         Group g = group(r.require("qunid"));
-        if (im.groupMembers(g.txCode).contains(me.imId)) {
+        if (members(g).contains(me.imId)) {
             throw new ApiError(ApiError.BAD_REQUEST, "You are already in this group");
         }
         String id = String.valueOf(++lastId);
@@ -364,7 +372,7 @@ final class ContactsBackend {
     synchronized Reply memberList(Request r) throws ApiError {
         Account me = app.session(r);
         Group g = group(r.require("qunid"));
-        List<String> members = im.groupMembers(g.txCode);
+        List<String> members = members(g);
         if (!members.contains(me.imId)) {
             throw new ApiError(ApiError.BAD_REQUEST, "You are not in this group");
         }
@@ -402,7 +410,7 @@ final class ContactsBackend {
         for (Group g : groups.values()) {
             if (g.code.equals(keyword) || g.name.contains(keyword)) {
                 Map<String, Object> m = g.toJson();
-                m.put("shuliang", im.groupMembers(g.txCode).size());
+                m.put("shuliang", members(g).size());
                 list.add(m);
             }
         }

@@ -25,7 +25,8 @@ public class VerifyClient {
 
     public static final String TAG = "qb";
     /**
-     * buildUrl uses preHost for DAILY and PRE, and this host for every other environment.
+     * The service's own addresses, for reference only: buildUrl takes the addresses from the
+     * VerifyConfig setting (its preHost for DAILY and PRE, its onlineHost otherwise).
      */
     public final static String onlineHost = "https://green-dualstack.cn-hangzhou.aliyuncs.com";
     public final static String preHost = "http://pre-verify.example";
@@ -136,8 +137,8 @@ public class VerifyClient {
     }
 
     private String buildUrl(String path) {
-        String hoststr = isDailyOrPre() ? preHost :
-                onlineHost;
+        String hoststr = isDailyOrPre() ? config.preHost :
+                config.onlineHost;
         String un = MessageLogBuilder.join(hoststr, path);
 
         return un;
