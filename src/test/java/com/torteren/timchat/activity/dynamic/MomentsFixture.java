@@ -47,6 +47,9 @@ class MomentsFixture {
     static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
 
+    /** The main window the last sign-in opened. */
+    static Activity main;
+
     /** Registers a user on this device, signs in through the login screen; returns its server id. */
     static String signIn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -57,7 +60,7 @@ class MomentsFixture {
         login.mEtPassword.setText("secret1");
         login.mCbUserAgreements.setChecked(true);
         login.findViewById(R.id.login_btn_submit).performClick();
-        Screens.next();
+        main = Screens.next();
         Screens.waitFor(() -> AccountManager.instance().getUserInfo() != null);
         return AccountManager.instance().getUserId();
     }

@@ -1,0 +1,61 @@
+package com.torteren.timchat.activity.dynamic;
+
+import com.google.gson.JsonObject;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.torteren.timchat.R;
+import com.torteren.timchat.support.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A comment's replies: paging, sending a reply (a blank one is not sent), liking the comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepliesActivityTest {
+
+    private static JsonObject comment(int momentId) throws Exception {
+        return MomentsFixture.call(AccountManager.instance().getUserToken(), "/appdongtai/getDongtaiPingLun",
+                "dongtaiId", String.valueOf(momentId)).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void repliesPageSendAndLike() throws Exception {
+        MomentsFixture.signIn();
+        String other = MomentsFixture.otherUser();
+        int id = MomentsFixture.publish(other, "Ask me anything", 0);
+        MomentsFixture.call(other, "/appdongtai/UpdateDongTaiPingLun", "dongtaiId", String.valueOf(id), "neirong", "Question?");
+        String commentId = comment(id).get("id").getAsString();
+        for (int i = 0; i < 12; i++) {
+            MomentsFixture.call(other, "/appdongtai/pingLunHuiFu", "pinglunid", commentId, "message", "r" + i);
+        }
+        DynamicDetailsActivity detail = DynamicDetailsActivityTest.open(id);
+        Screens.waitFor(() -> detail.recy_gectcomm_view.getChildCount() == 1);
+        DynamicDetailsActivityTest.tap(detail.recy_gectcomm_view.getChildAt(0).findViewById(R.id.commt_size));
+        RepliesActivity replies = Screens.next();
+        Screens.waitFor(() -> replies.mComments.size() == 10);
+        replies.mRefreshLayout.autoLoadMore();
+        Screens.waitFor(() -> replies.mComments.size() == 12);
+
+        replies.mEtComment.setText("   ");
+        DynamicDetailsActivityTest.tap(replies.findViewById(R.id.reply_tv_send));
+        assertEquals(replies.getString(R.string.input_hint_reply), Screens.latestToast());
+        assertEquals(12, comment(id).get("huifunum").getAsInt());
+
+        replies.mEtComment.setText("Answer");
+        DynamicDetailsActivityTest.tap(replies.findViewById(R.id.reply_tv_send));
+        Screens.waitFor(() -> replies.mEtComment.getText().length() == 0 && !Screens.dialogShown());
+        assertEquals(13, comment(id).get("huifunum").getAsInt());
+        // the first page again, once
+        assertEquals(10, replies.mComments.size());
+
+        replies.mHeaderViewHolder.mCbLike.setPressed(true);
+        replies.mHeaderViewHolder.mCbLike.performClick();
+        Screens.waitFor(() -> replies.mComment.getLiked() == 1);
+        assertEquals("1", replies.mHeaderViewHolder.mCbLike.getText().toString());
+        assertEquals(1, comment(id).get("dianzannum").getAsInt());
+    }
+}
