@@ -30,6 +30,9 @@ final class Request {
         if (contentType != null && contentType.toLowerCase().contains("json")) {
             this.form = new HashMap<>();
             this.json = parseJson(body);
+        } else if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
+            this.form = new HashMap<>(); // filled by parseMultipart: a file's bytes are no form
+            this.json = new JsonObject();
         } else {
             this.form = parseForm(body);
             this.json = new JsonObject();

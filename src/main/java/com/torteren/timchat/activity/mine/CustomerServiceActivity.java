@@ -17,7 +17,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
 import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.text.html.HtmlTextUtils;
+import lib.text.render.TextRenderer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,7 +76,7 @@ public class CustomerServiceActivity extends BaseActivity {
         hideLoading();
         ConfigInfo configInfo = resultWrapper.data;
         if (configInfo != null) {
-          HtmlTextUtils.fromHtml(configInfo.service).into(tvService);
+          TextRenderer.from(configInfo.service).into(tvService);
         } else ToastUtil.toastShortMessage(R.string.loading_failed);
       }
     });

@@ -38,7 +38,7 @@ import app.chat.common.image.MatisseImageEngine;
 
 import java.util.List;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 个人资料
@@ -144,7 +144,7 @@ public class PersonalDataActivity extends BaseActivity {
     private void onBackward() {
         if (modified) {
             MessageEvent event = MessageEvent.obtain(2);
-            c_2.f().c(event);
+            EventBus.getDefault().post(event);
         }
 
         finish();

@@ -1,6 +1,5 @@
 package com.torteren.timchat.activity.mine;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,17 +10,16 @@ import com.google.gson.JsonParser;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.MainActivity;
-import com.torteren.timchat.activity.account.LoginActivity;
-import com.torteren.timchat.support.Accounts;
 import com.torteren.timchat.support.Backend;
+import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
-import app.util2.DeviceUtil;
+import butterknife.internal.DebouncingOnClickListener;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -37,17 +35,21 @@ final class MeSession {
 
     /** Registers a new account, signs in through the login screen and returns the main window. */
     static MainActivity signIn() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String phone = Accounts.newPhone();
-        Accounts.register(phone, "secret1", DeviceUtil.getDeviceId(context));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.mEtAccount.setText(phone);
-        login.mEtPassword.setText("secret1");
-        login.mCbUserAgreements.setChecked(true);
-        login.findViewById(R.id.login_btn_submit).performClick();
-        MainActivity main = Screens.next();
-        Screens.waitFor(() -> AccountManager.instance().getUserInfo() != null
-                && phone.equals(AccountManager.instance().getUserInfo().userPhone));
+        // A test that ended right after a tap leaves ButterKnife's debounce shut, its reopening
+        // queued on a main looper that is gone: open it, as a new app process would start.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        MainActivity main = Peer.signInHere().main;
+        Screens.waitFor(() -> AccountManager.instance().getUserInfo() != null);
+        return main;
+    }
+
+    /** Signs in and opens the Me tab. */
+    static MainActivity openMeTab() throws Exception {
+        MainActivity main = signIn();
+        tap(main.getWindow().getDecorView(), main.getString(R.string.mine));
+        Screens.waitFor(() -> ((TextView) main.findViewById(R.id.mine_tv_self_name)).getText().length() > 0);
         return main;
     }
 

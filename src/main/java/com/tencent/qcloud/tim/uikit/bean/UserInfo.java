@@ -1,5 +1,7 @@
 package com.tencent.qcloud.tim.uikit.bean;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -18,6 +20,16 @@ public class UserInfo extends LocalUserInfo {
     /** The address of my receipt QR code's image. */
     @SerializedName("shoukuanerweima")
     public String receiptQRCode;
+
+    /** The bound Alipay account and the address of its receiving QR code. */
+    @SerializedName("zhifubao")
+    public String alipay;
+    @SerializedName("zhifubaoerweima")
+    public String alipayQRCode;
+
+    public boolean isAlipayBinded() {
+        return !TextUtils.isEmpty(alipay);
+    }
 
     public boolean isAuthenticated() {
         return authState == 1;
