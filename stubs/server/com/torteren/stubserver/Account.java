@@ -24,6 +24,8 @@ final class Account {
     String avatarUrl = "";
     String signature = "";
     String qrCodeUrl = "";
+    /** The background of the account's moments page. */
+    String momentsBgUrl = "";
     double money = 0;
     /** Real-name verification: the id number the verification found (and realName), once passed. */
     String idNumber = "";
@@ -62,6 +64,7 @@ final class Account {
         m.put("money", money);
         m.put("beizhu", "");
         m.put("createdate", createDate);
+        m.put("dongtaibeijing", momentsBgUrl);
         m.put("xingming", realName);
         m.put("shenfenzhenghao", idNumber);
         m.put("shimingstate", verified ? 1 : 0);
