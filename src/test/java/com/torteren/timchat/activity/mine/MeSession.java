@@ -16,9 +16,6 @@ import com.torteren.timchat.support.Screens;
 
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -35,13 +32,10 @@ final class MeSession {
 
     /** Registers a new account, signs in through the login screen and returns the main window. */
     static MainActivity signIn() throws Exception {
-        // A test that ended right after a tap leaves ButterKnife's debounce shut, its reopening
-        // queued on a main looper that is gone: open it, as a new app process would start.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        MainActivity main = Peer.signInHere().main;
-        Screens.waitFor(() -> AccountManager.instance().getUserInfo() != null);
+        Peer peer = Peer.signInHere();
+        Screens.waitFor(() -> AccountManager.instance().getUserInfo() != null
+                && peer.phone.equals(AccountManager.instance().getUserInfo().userPhone));
+        MainActivity main = peer.main;
         return main;
     }
 

@@ -73,7 +73,8 @@ public class MineTabTest {
         MeSession.tap(root(main), main.getString(R.string.mine_element_service));
         Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
-        assertTrue(shop.getStringExtra("extra_url").endsWith("/files/service.html"));
+        assertEquals(MeSession.post("/apppeizhi/info").getAsJsonObject("peizhi").get("kefuwailian").getAsString(),
+                shop.getStringExtra("extra_url"));
         Screens.idle();
         String[][] entries = {{main.getString(R.string.mine_element_security), AccountSecurityActivity.class.getName()},
                 {main.getString(R.string.mine_element_bank_card), BindingBankCardActivity.class.getName()},
