@@ -1,5 +1,7 @@
 package com.tencent.qcloud.tim.uikit.bean;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -10,7 +12,7 @@ public class UserInfo extends LocalUserInfo {
     @SerializedName("dongtaibeijing")
     public String dynamicBgUrl;
 
-    /** The name and id number that the real-name verification found. */
+    /** The name and id number that the real-name verification found (the Alipay binding's name too). */
     @SerializedName("xingming")
     public String realName;
     @SerializedName("shenfenzhenghao")
@@ -21,8 +23,17 @@ public class UserInfo extends LocalUserInfo {
     /** The address of my receipt QR code's image. */
     @SerializedName("shoukuanerweima")
     public String receiptQRCode;
+    /** The Alipay binding: account and receiving QR code image URL. */
+    @SerializedName("zhifubao")
+    public String alipay;
+    @SerializedName("zhifubaoerweima")
+    public String alipayQRCode;
 
     public boolean isAuthenticated() {
         return authState == 1;
+    }
+
+    public boolean isAlipayBinded() {
+        return !TextUtils.isEmpty(alipay);
     }
 }
