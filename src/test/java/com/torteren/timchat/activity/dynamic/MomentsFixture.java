@@ -22,10 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import app.util2.DeviceUtil;
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -54,10 +52,6 @@ class MomentsFixture {
 
     /** Registers a user on this device, signs in through the login screen; returns its server id. */
     static String signIn() throws Exception {
-        // ButterKnife's debounce stays off when an earlier test ended on a tap before its reset ran
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         Context context = RuntimeEnvironment.getApplication();
         String phone = Accounts.newPhone();
         Accounts.register(phone, "secret1", DeviceUtil.getDeviceId(context));
