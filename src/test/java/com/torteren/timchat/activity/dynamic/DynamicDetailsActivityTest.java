@@ -79,8 +79,8 @@ public class DynamicDetailsActivityTest {
         tap(activity.findViewById(R.id.dynamic_action_comment));
         activity.edit_commit.setText("Lovely");
         tap(activity.findViewById(R.id.tv_send_commit));
-        Screens.waitFor(() -> activity.comments.size() == 1);
-        assertEquals("1", activity.tv_pinglunNum.getText().toString());
+        Screens.waitFor(() -> activity.comments.size() == 1 && !Screens.dialogShown());
+        Screens.waitFor(() -> "1".equals(activity.tv_pinglunNum.getText().toString()));
         View row = commentRow(activity, 0);
         assertEquals("Lovely", ((TextView) row.findViewById(R.id.comm_count)).getText().toString());
 
