@@ -303,6 +303,8 @@ final class ContactsBackend {
             ims.add(m.imId);
         }
         im.createGroup(g.txCode, g.name, me.imId, ims);
+        // the app reads the group's server id (GroupInfo.getGroupId) from the IM group's custom field
+        im.group(g.txCode).customInfo.put("qunid", g.id);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", g.id);
         data.put("txquncode", g.txCode);

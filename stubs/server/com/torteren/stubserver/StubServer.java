@@ -36,6 +36,7 @@ public final class StubServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final GroupsBackend groups = new GroupsBackend(app, im, contacts);
+    private final RedPacketBackend redPackets = new RedPacketBackend(app, im, wallet, contacts, groups);
 
     private StubServer(int port) throws IOException {
         app.routes(routes);
@@ -44,6 +45,7 @@ public final class StubServer {
         groups.routes(routes);
         systemMessages.routes(routes);
         wallet.routes(routes);
+        redPackets.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
@@ -87,6 +89,11 @@ public final class StubServer {
     /** Settles a recharge order at the payment gateway stand-in, which otherwise leaves it unpaid. */
     public boolean markOrderPaid(String orderId) {
         return wallet.markOrderPaid(orderId);
+    }
+
+    /** The operator sets how long new red packets may be claimed before the rest goes back. */
+    public void setRedPacketLifetime(long millis) {
+        redPackets.setLifetime(millis);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -14,6 +14,7 @@ public class V2TIMGroupInfo {
     private final String faceUrl;
     private final String owner;
     private final int memberCount;
+    private final java.util.Map<String, byte[]> customInfo = new java.util.HashMap<>();
 
     V2TIMGroupInfo(JSONObject g) {
         groupID = g.optString("groupID");
@@ -21,6 +22,11 @@ public class V2TIMGroupInfo {
         faceUrl = g.optString("faceUrl");
         owner = g.optString("owner");
         memberCount = g.optInt("memberCount");
+        JSONObject custom = g.optJSONObject("customInfo");
+        for (java.util.Iterator<String> keys = custom == null ? null : custom.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            customInfo.put(key, custom.optString(key).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
     }
 
     public String getGroupID() {
@@ -41,5 +47,10 @@ public class V2TIMGroupInfo {
 
     public int getMemberCount() {
         return memberCount;
+    }
+
+    /** The group's custom fields, e.g. "qunid" (its id on the app backend). */
+    public java.util.Map<String, byte[]> getCustomInfo() {
+        return customInfo;
     }
 }

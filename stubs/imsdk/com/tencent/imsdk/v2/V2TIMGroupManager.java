@@ -33,4 +33,22 @@ public class V2TIMGroupManager {
             return out;
         }, callback);
     }
+
+    /** The profiles of these groups, one result each (result code 0 when the group exists). */
+    public void getGroupsInfo(final List<String> groupIDList, final V2TIMValueCallback<List<V2TIMGroupInfoResult>> callback) {
+        final String sig = V2TIMManager.getInstance().currentUserSig();
+        if (sig == null) {
+            ImServiceClient.deliverError(callback, ImServiceClient.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        ImServiceClient.run(() -> {
+            JSONObject body = new JSONObject(java.util.Collections.singletonMap("groupIDList", new JSONArray(groupIDList)));
+            JSONArray list = ImServiceClient.post("/im/group/info", sig, body).optJSONArray("list");
+            List<V2TIMGroupInfoResult> out = new ArrayList<>();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                out.add(new V2TIMGroupInfoResult(list.optJSONObject(i)));
+            }
+            return out;
+        }, callback);
+    }
 }

@@ -35,7 +35,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import app.config.dialog.ReceivePackDialog;
+import app.ui.widget.dialog.ReceivePackDialog;
 
 /**
  * Sends money to the chat partner named by the "chatInfo" extra. The amount is confirmed with a
@@ -116,7 +116,7 @@ public class TransferCashActivity extends BaseActivity {
     }
 
     /**
-     * Empty text and negative values each show their own prompt. Unparsable text is only logged.
+     * Empty text and zero or negative values each show their own prompt. Unparsable text is only logged.
      * In all three cases no dialog opens and nothing is sent.
      */
     private void checkAmountInput() {
@@ -128,7 +128,7 @@ public class TransferCashActivity extends BaseActivity {
         float amount;
         try {
             amount = Float.parseFloat(amountStr);
-            if (amount < 0f) {
+            if (amount <= 0f) {
                 ToastUtil.toastLongMessage("请输入正确的金额");
                 return;
             }

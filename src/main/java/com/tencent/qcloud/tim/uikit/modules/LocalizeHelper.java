@@ -2,11 +2,13 @@ package com.tencent.qcloud.tim.uikit.modules;
 
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
 import com.tencent.qcloud.tim.uikit.bean.LocalMemberInfo;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 
 /**
  * Turns the server's and the IM SDK's users and groups into ContactItemBeans. The IM profile
@@ -35,6 +37,19 @@ public class LocalizeHelper {
                 .setNickname(info.getGroupName())
                 .setAvatarurl(info.getFaceUrl())
                 .setGroup(true);
+    }
+
+    /** Fills info with the group's IM profile; the server's group id comes from custom field "qunid". */
+    public static void convertTIMGroupInfo(GroupInfo info, V2TIMGroupInfoResult result) {
+        V2TIMGroupInfo g = result.getGroupInfo();
+        if (result.getResultCode() != 0 || g == null) {
+            return;
+        }
+        info.setChatName(g.getGroupName());
+        info.setFaceUrl(g.getFaceUrl());
+        info.setMemberCount(g.getMemberCount());
+        byte[] id = g.getCustomInfo().get("qunid");
+        info.setGroupId(id == null ? null : new String(id, java.nio.charset.StandardCharsets.UTF_8));
     }
 
     public static ContactItemBean convertFriendInfo(LocalUserInfo info) {

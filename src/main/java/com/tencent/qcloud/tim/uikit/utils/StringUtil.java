@@ -11,9 +11,13 @@ import org.json.JSONObject;
  */
 public class StringUtil {
 
-    /** The text as an int; throws NumberFormatException (or NullPointerException) if it is none. */
+    /** The text as an int; 0 if it is none (an empty count field, a state that is no number). */
     public static int parseInt(CharSequence text) {
-        return Integer.parseInt(text.toString().trim());
+        try {
+            return Integer.parseInt(text.toString().trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** An amount of money the server sent as text, with the currency sign: "12.5" gives "¥12.50". */

@@ -1,0 +1,315 @@
+package com.torteren.timchat.activity.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.torteren.timchat.R;
+import com.torteren.timchat.activity.mine.PersonForgetPasswordActivity;
+import com.torteren.timchat.support.Accounts;
+import com.torteren.timchat.support.Backend;
+import com.torteren.timchat.support.Peer;
+import com.torteren.timchat.support.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Red packets and transfers against the replacement backend: sending from the screens, claims,
+ * expiry, the detail screen, transfers, and the money they move.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    private static final String PIN = "135790";
+
+    /** Binds a card, recharges 100 on it through the paid gateway, and sets the pay password. */
+    private static void fund(Peer p) throws IOException {
+        String cardPhone = Accounts.newPhone().replaceFirst("^139", "138");
+        String card = p.post("/appyinhangka/bangDingYinHang", "yinhangkahao", "6222020200112233",
+                "shenfenzhenghao", "110101199003071234", "phone", cardPhone, "xingming", "LiLei")
+                .getAsJsonObject("data").get("yinhangkaid").getAsString();
+        p.post("/appyinhangka/queRenBangDing", "yinhangkaid", card, "yzmcode", Backend.get().latestSmsCode(cardPhone));
+        String order = p.post("/appchongzhi/chongzhione", "yinhangkaid", card, "chongzhiid", "2")
+                .getAsJsonObject("data").get("orderid").getAsString();
+        p.post("/appchongzhi/chongzhitwo", "orderid", order, "yzmcode", Backend.get().latestSmsCode(cardPhone));
+        assertTrue(Backend.get().markOrderPaid(order));
+        setPin(p);
+    }
+
+    private static void setPin(Peer p) throws IOException {
+        p.post("/appjiaoyipass/sheZhiJiaoPassSendSMS", "loginname", p.phone);
+        String token = p.post("/appjiaoyipass/jiaoYiPassJiaoYan", "code", Backend.get().latestSmsCode(p.phone),
+                "loginname", p.phone).getAsJsonObject("data").get("tokenpass").getAsString();
+        p.post("/appjiaoyipass/updateJiaoYiPass", "loginname", p.phone, "newpass", PIN, "tokenpass", token);
+    }
+
+    private static BigDecimal balance(Peer p) throws IOException {
+        return p.post("/appuser/info").getAsJsonObject("data").get("money").getAsBigDecimal().setScale(2);
+    }
+
+    private static JsonObject lastBill(Peer p) throws IOException {
+        return p.post("/appshourumingxi/list", "pageNo", "1").getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject();
+    }
+
+    /** The custom messages of the chat with userID (or the group groupID) that this device sees, oldest first. */
+    private static List<CustomMessageBean> customMessages(String userID, String groupID) {
+        AtomicReference<List<V2TIMMessage>> got = new AtomicReference<>();
+        V2TIMValueCallback<List<V2TIMMessage>> cb = new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                got.set(messages);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        };
+        if (groupID == null) {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(userID, 50, null, cb);
+        } else {
+            V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupID, 50, null, cb);
+        }
+        Screens.waitFor(() -> got.get() != null);
+        List<CustomMessageBean> out = new ArrayList<>();
+        for (V2TIMMessage m : got.get()) {
+            if (m.getCustomElem() != null) {
+                out.add(0, new Gson().fromJson(new String(m.getCustomElem().getData()), CustomMessageBean.class));
+            }
+        }
+        return out;
+    }
+
+    private static ActivityController<SendRedPackActivity> controller;
+
+    private static SendRedPackActivity sendScreen(String txCode, int type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedPackActivity.class)
+                .putExtra("extra_tx_code", txCode).putExtra("extra_type_int", type);
+        controller = Robolectric.buildActivity(SendRedPackActivity.class, intent).setup();
+        SendRedPackActivity send = controller.get();
+        Screens.waitFor(() -> (type == 1 ? send.contact : send.groupInfo) != null && !Screens.dialogShown());
+        return send;
+    }
+
+    /** Types the pay password into the open dialog and waits for the screen to close. */
+    private static void pay(android.app.Activity screen, app.ui.widget.dialog.ReceivePackDialog dialog) {
+        Screens.waitFor(() -> dialog != null && dialog.isShowing());
+        ((TextView) dialog.findViewById(R.id.et_PwdEditText)).setText(PIN);
+        Screens.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void personalPacketGoesToTheFriendWhoClaimsItOnce() throws Exception {
+        Peer friend = Peer.create();
+        Peer me = Peer.signInHere();
+        me.befriend(friend);
+
+        SendRedPackActivity send = sendScreen(friend.imId(), 1);
+        assertEquals(View.GONE, send.ll_redPackNum.getVisibility());
+        assertFalse(send.mTvSubmit.isEnabled());
+        send.et_moneySR.setText("12.5");
+        assertEquals("¥12.50", send.tv_moneyNum.getText().toString());
+        assertTrue(send.mTvSubmit.isEnabled());
+        send.mTvSubmit.performClick();
+        assertEquals(send.getString(R.string.red_pack_msg_paypass), Screens.latestToast());
+        assertEquals(PersonForgetPasswordActivity.class.getName(),
+                shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+
+        fund(me);
+        controller.pause().resume();
+        Screens.waitFor(() -> send.hasPayPass);
+        Screens.idle();
+        send.mTvSubmit.performClick();
+        assertEquals(send.getString(R.string.red_pack_default_title), send.et_titleText.getText().toString());
+        pay(send, send.dialog);
+        assertEquals("Red packet sent", Screens.latestToast());
+        assertEquals(new BigDecimal("87.50"), balance(me));
+        assertEquals(2, lastBill(me).get("zhengfustate").getAsInt());
+
+        CustomMessageBean packet = customMessages(friend.imId(), null).get(0);
+        assertEquals("1", packet.getMsgType());
+        assertEquals(send.getString(R.string.red_pack_default_title), packet.getName());
+        assertEquals(Integer.parseInt(friend.id()), packet.getReceiverId());
+        assertTrue(packet.getDateTime() > System.currentTimeMillis());
+
+        String id = String.valueOf(packet.getId());
+        String qun = String.valueOf(packet.getReceiverId());
+        assertEquals(1, friend.post("/apphongbao/hongBaoState", "hongbaoid", id, "qunid", qun)
+                .getAsJsonObject("data").get("state").getAsInt());
+        assertEquals(0, friend.post("/apphongbao/lingQuGeRen", "hongbaoid", id, "qunid", qun).get("code").getAsInt());
+        assertEquals(1203, friend.post("/apphongbao/lingQuGeRen", "hongbaoid", id, "qunid", qun).get("code").getAsInt());
+        assertEquals(new BigDecimal("12.50"), balance(friend));
+        assertEquals(2, friend.post("/apphongbao/hongBaoState", "hongbaoid", id, "qunid", qun)
+                .getAsJsonObject("data").get("state").getAsInt());
+        assertEquals(3, me.post("/apphongbao/hongBaoState", "hongbaoid", id, "qunid", qun)
+                .getAsJsonObject("data").get("state").getAsInt());
+
+        CustomMessageBean notice = customMessages(friend.imId(), null).get(1);
+        assertEquals("7", notice.getMsgType());
+        assertEquals(me.imId(), notice.getTXCode());
+        assertEquals(friend.info.get("nicheng").getAsString() + "领取了你的红包", notice.getContent());
+
+        JsonObject received = friend.post("/apphongbaojiLu/list", "leixing", "1", "pageNo", "1").getAsJsonObject("data");
+        assertEquals("1", received.get("shuliang").getAsString());
+        assertEquals("12.50", received.get("money").getAsString());
+        JsonObject sent = me.post("/apphongbaojiLu/list", "leixing", "2", "pageNo", "1").getAsJsonObject("data");
+        assertEquals("12.50", sent.get("money").getAsString());
+    }
+
+    @Test
+    public void groupPacketSplitsTheTotalAndTheDetailShowsTheClaims() throws Exception {
+        Peer a = Peer.create();
+        Peer b = Peer.create();
+        Peer me = Peer.signInHere();
+        me.befriend(a);
+        me.befriend(b);
+        fund(me);
+        JsonObject group = me.post("/appqun/chuangjian", "haoyouid", a.imId() + "," + b.imId()).getAsJsonObject("data");
+        String txCode = group.get("txquncode").getAsString();
+
+        SendRedPackActivity send = sendScreen(txCode, 2);
+        assertEquals(View.VISIBLE, send.ll_redPackNum.getVisibility());
+        send.et_moneySR.setText("10");
+        assertFalse(send.mTvSubmit.isEnabled());
+        send.et_redPackNum.setText("3");
+        send.et_titleText.setText("Lucky");
+        Screens.waitFor(() -> send.hasPayPass);
+        Screens.idle();
+        send.mTvSubmit.performClick();
+        pay(send, send.dialog);
+        assertEquals(new BigDecimal("90.00"), balance(me));
+
+        CustomMessageBean packet = customMessages(null, txCode).get(0);
+        assertEquals("Lucky", packet.getName());
+        String id = String.valueOf(packet.getId());
+        String qun = String.valueOf(packet.getReceiverId());
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Peer p : new Peer[]{a, b, me}) {
+            assertEquals(0, p.post("/apphongbao/lingquQun", "hongbaoid", id, "qunid", qun).get("code").getAsInt());
+            sum = sum.add(lastBill(p).get("money").getAsBigDecimal());
+        }
+        assertEquals(new BigDecimal("10.00"), sum);
+        assertEquals(1203, a.post("/apphongbao/lingquQun", "hongbaoid", id, "qunid", qun).get("code").getAsInt());
+        List<CustomMessageBean> notices = customMessages(null, txCode);
+        assertEquals("4", notices.get(notices.size() - 1).getMsgType());
+
+        RedPackDetailActivity.start(me.main, packet.getId(), 2);
+        RedPackDetailActivity detail = Screens.next();
+        Screens.waitFor(() -> detail.packList.size() == 3);
+        assertEquals(View.VISIBLE, detail.mLlAmount.getVisibility());
+        assertEquals(detail.getString(R.string.redpack_records_info, 3, 3, "10.00"), detail.tv_redpackInfo.getText().toString());
+        assertEquals("Lucky", detail.tv_redpackTitle.getText().toString());
+        int best = 0;
+        RecyclerView.Adapter rows = detail.adapter;
+        for (int i = 0; i < 3; i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(detail.recy_RedPackView, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            best += row.itemView.findViewById(R.id.tv_shouqizuijia).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, best);
+    }
+
+    @Test
+    public void anExpiredPacketCannotBeClaimedAndGoesBackToTheSender() throws Exception {
+        Peer sender = Peer.create();
+        Peer me = Peer.create();
+        sender.befriend(me);
+        fund(sender);
+        Backend.get().setRedPacketLifetime(0);
+        try {
+            assertEquals(0, sender.post("/apphongbao/faGeRenHongBao", "jieshouid", me.id(), "money", "5",
+                    "name", "x", "zhifumima", PIN).get("code").getAsInt());
+        } finally {
+            Backend.get().setRedPacketLifetime(24L * 60 * 60 * 1000);
+        }
+        Thread.sleep(5);
+        JsonObject sent = sender.post("/apphongbaojiLu/list", "leixing", "2", "pageNo", "1").getAsJsonObject("data");
+        String id = sent.getAsJsonArray("list").get(0).getAsJsonObject().get("hongbaoid").getAsString();
+        assertEquals(3, me.post("/apphongbao/hongBaoState", "hongbaoid", id, "qunid", me.id())
+                .getAsJsonObject("data").get("state").getAsInt());
+        assertEquals(1205, me.post("/apphongbao/lingQuGeRen", "hongbaoid", id, "qunid", me.id()).get("code").getAsInt());
+        assertEquals(new BigDecimal("100.00"), balance(sender));
+        assertEquals(new BigDecimal("0.00"), balance(me));
+        // more than the balance, a wrong pay password, and a stranger are refused
+        assertEquals(1103, sender.post("/apphongbao/faGeRenHongBao", "jieshouid", me.id(), "money", "100.01",
+                "name", "x", "zhifumima", PIN).get("code").getAsInt());
+        assertEquals(1101, sender.post("/apphongbao/faGeRenHongBao", "jieshouid", me.id(), "money", "1",
+                "name", "x", "zhifumima", "000000").get("code").getAsInt());
+        assertEquals(1206, sender.post("/apphongbao/faGeRenHongBao", "jieshouid", Peer.create().id(), "money", "1",
+                "name", "x", "zhifumima", PIN).get("code").getAsInt());
+    }
+
+    @Test
+    public void transferMovesMoneyAndShowsInTheChat() throws Exception {
+        Peer friend = Peer.create();
+        Peer me = Peer.signInHere();
+        me.befriend(friend);
+        fund(me);
+        ChatInfo chat = new ChatInfo();
+        chat.setType(1);
+        chat.setId(friend.imId());
+        chat.setChatName("friend");
+        TransferCashActivity.start(me.main, chat);
+        TransferCashActivity transfer = Screens.next();
+        Screens.waitFor(() -> transfer.contact != null);
+
+        transfer.mTransferCashAmountSubmit.performClick();
+        assertEquals("请输入金额", Screens.latestToast());
+        for (String refused : new String[]{"0", "-3"}) {
+            transfer.mTrassferCashAmountInput.setText(refused);
+            Screens.idle();
+            transfer.mTransferCashAmountSubmit.performClick();
+            assertEquals("请输入正确的金额", Screens.latestToast());
+        }
+        transfer.mTrassferCashAmountInput.setText("150");
+        Screens.idle();
+        transfer.mTransferCashAmountSubmit.performClick();
+        ((TextView) transfer.dialog.findViewById(R.id.et_PwdEditText)).setText(PIN);
+        Screens.waitFor(() -> "Insufficient balance".equals(Screens.latestToast()));
+        assertFalse(transfer.isFinishing());
+
+        transfer.mTrassferCashAmountInput.setText("30.5");
+        Screens.idle();
+        transfer.mTransferCashAmountSubmit.performClick();
+        pay(transfer, transfer.dialog);
+        assertEquals(new BigDecimal("69.50"), balance(me));
+        assertEquals(new BigDecimal("30.50"), balance(friend));
+        assertEquals(4, lastBill(friend).get("leixing").getAsInt());
+
+        CustomMessageBean bean = customMessages(friend.imId(), null).get(0);
+        assertEquals("6", bean.getMsgType());
+        TransferInfoActivity.start(me.main, bean);
+        TransferInfoActivity info = Screens.next();
+        assertEquals("¥30.50", info.mTransferInfoTvMoney.getText().toString());
+        assertEquals(bean.getContent(), info.mTransferInfoTvMsg.getText().toString());
+        assertNotNull(bean.getContent());
+        assertTrue(info.mTransferInfoTvTime.getText().toString().startsWith("转账时间：20"));
+    }
+}
