@@ -15,6 +15,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.mine.PersonForgetPasswordActivity;
+import com.torteren.timchat.activity.mine.RedPacketRecordsActivity;
 import com.torteren.timchat.support.Accounts;
 import com.torteren.timchat.support.Backend;
 import com.torteren.timchat.support.Peer;
@@ -311,5 +312,38 @@ public class RedPacketTest {
         assertEquals(bean.getContent(), info.mTransferInfoTvMsg.getText().toString());
         assertNotNull(bean.getContent());
         assertTrue(info.mTransferInfoTvTime.getText().toString().startsWith("转账时间：20"));
+    }
+
+    @Test
+    public void recordsListReceivedAndSentPacketsWithTheirCountAndTotal() throws Exception {
+        Peer friend = Peer.create();
+        Peer me = Peer.signInHere();
+        me.befriend(friend);
+        fund(friend);
+        for (int i = 1; i <= 11; i++) {
+            friend.post("/apphongbao/faGeRenHongBao", "jieshouid", me.id(), "money", "1." + i, "name", "p" + i,
+                    "zhifumima", PIN);
+        }
+        for (CustomMessageBean packet : customMessages(friend.imId(), null)) {
+            me.post("/apphongbao/lingQuGeRen", "hongbaoid", String.valueOf(packet.getId()), "qunid", me.id());
+        }
+
+        RedPacketRecordsActivity records = Robolectric.buildActivity(RedPacketRecordsActivity.class).setup().get();
+        Screens.waitFor(() -> records.records.size() == 10);
+        assertEquals("11", records.tv_number.getText().toString());
+        assertEquals("15.71" + records.getString(R.string.currency_unit), records.tv_money.getText().toString());
+        RecyclerView.ViewHolder row = records.adapter.createViewHolder(records.mRecyclerView, 0);
+        ((RecyclerView.Adapter) records.adapter).bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.packet_record_content_layout).performClick();
+        RedPackDetailActivity detail = Screens.next();
+        Screens.waitFor(() -> detail.packList.size() == 1);
+        assertEquals("p11", detail.tv_redpackTitle.getText().toString());
+        records.mRefreshLayout.autoLoadMore();
+        Screens.waitFor(() -> records.records.size() == 11);
+
+        RedPacketRecordsActivity sent = Robolectric.buildActivity(RedPacketRecordsActivity.class).setup().get();
+        Screens.waitFor(() -> sent.records.size() == 10);
+        sent.mTabGroup.check(R.id.packet_records_rb_sent);
+        Screens.waitFor(() -> !sent.showReceived && "0".equals(sent.tv_number.getText().toString()) && sent.records.isEmpty());
     }
 }
