@@ -14,7 +14,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMe
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.support.MessageLogBuilder;
-import app.util.ViewInflater;
+import app.common.ui.util.ViewHelper;
 
 /**
  * 自定义消息 View 控制类
@@ -29,7 +29,7 @@ public class CustomMessageViewBinder {
     public static void bindCustomMessage(@NonNull ICustomMessageViewGroup parent, @Nullable CustomMessageData data) {
         ViewGroup contentLayout = parent.getContentLayout();
 
-        View inflate = ViewInflater.inflate(contentLayout, R.layout.layout_test_custom_message);
+        View inflate = ViewHelper.inflate(contentLayout, R.layout.layout_test_custom_message);
         parent.addMessageContentView(inflate);
         TextView tvLink = inflate.findViewById(R.id.test_custom_message_tv);
         if (data == null) {

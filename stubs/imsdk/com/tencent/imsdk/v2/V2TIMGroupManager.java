@@ -33,4 +33,22 @@ public class V2TIMGroupManager {
             return out;
         }, callback);
     }
+
+    /** The profiles of these groups, one result each (in the same order). */
+    public void getGroupsInfo(List<String> groupIDList, final V2TIMValueCallback<List<V2TIMGroupInfoResult>> callback) {
+        final String sig = V2TIMManager.getInstance().currentUserSig();
+        if (sig == null) {
+            ImServiceClient.deliverError(callback, ImServiceClient.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        final JSONArray ids = new JSONArray(groupIDList);
+        ImServiceClient.run(() -> {
+            JSONArray list = ImServiceClient.post("/im/group/info", sig, ImServiceClient.json("groupIDList", ids)).optJSONArray("list");
+            List<V2TIMGroupInfoResult> out = new ArrayList<>();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                out.add(new V2TIMGroupInfoResult(list.optJSONObject(i)));
+            }
+            return out;
+        }, callback);
+    }
 }

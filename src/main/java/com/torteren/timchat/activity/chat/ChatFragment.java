@@ -43,8 +43,8 @@ import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.support.text.MessageLogBuilder;
-import app.chat.dialog.ReceivePackDialog;
+import app.support.MessageLogBuilder;
+import app.ui.widget.dialog.ReceivePackDialog;
 import app.chat.custom.ChatLayoutCustomizer;
 
 import java.util.List;

@@ -38,8 +38,8 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.util.ActivityUtilsKt;
 import app.util.ContextUtilsKt;
-import app.widget.view.dialog.ReceivePackDialog;
-import app.util.common.thread.executor.TaskExecutor;
+import app.ui.widget.dialog.ReceivePackDialog;
+import kit.concurrent.executor.TaskExecutor;
 
 /**
  * Sends a red packet. Type 1 is exclusive to one user whose id is txCode. Any other type is a
@@ -227,7 +227,7 @@ public class SendRedPackActivity extends BaseActivity {
         if (TextUtils.isEmpty(et_titleText.getText())) {
             et_titleText.setText(R.string.red_pack_default_title);
         }
-        ActivityUtilsKt.hideSoftKeyboard((Activity) this);
+        ActivityUtilsKt.closeSoftKeyboard((Activity) this);
         showPayDialog();
     }
 
@@ -294,7 +294,7 @@ public class SendRedPackActivity extends BaseActivity {
         dialog.show();
         // Delayed 200 ms after show() so the password field is on screen when the keyboard is
         // requested.
-        TaskExecutor.getInstance().postDelayed(() -> ActivityUtilsKt.showSoftKeyboard(this, pwdEditText), 200L);
+        TaskExecutor.getInstance().postDelayed(() -> ActivityUtilsKt.openSoftKeyboard(this, pwdEditText), 200L);
     }
 
 

@@ -35,7 +35,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import app.config.dialog.ReceivePackDialog;
+import app.ui.widget.dialog.ReceivePackDialog;
 
 /**
  * Sends money to the chat partner named by the "chatInfo" extra. The amount is confirmed with a
