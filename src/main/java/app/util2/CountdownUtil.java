@@ -9,7 +9,7 @@ import java.util.Locale;
 import com.tencent.qcloud.tim.uikit.component.widgets.CodeCountDownTimer;
 
 /**
- * The 60-second wait before another SMS code may be asked for, and the display form of a time.
+ * The 60-second wait before another SMS code may be asked for.
  */
 public class CountdownUtil {
 
@@ -17,8 +17,8 @@ public class CountdownUtil {
         new CodeCountDownTimer(button.getContext(), 60 * 1000, 1000, button).start();
     }
 
-    /** A time in epoch milliseconds as local date and time, e.g. "2024-05-01 13:45". */
+    /** A time (epoch milliseconds) as "yyyy-MM-dd HH:mm:ss". */
     public static String formatDateTime(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(millis));
     }
 }

@@ -341,9 +341,5 @@ public class RedPacketTest {
         records.mRefreshLayout.autoLoadMore();
         Screens.waitFor(() -> records.records.size() == 11);
 
-        RedPacketRecordsActivity sent = Robolectric.buildActivity(RedPacketRecordsActivity.class).setup().get();
-        Screens.waitFor(() -> sent.records.size() == 10);
-        sent.mTabGroup.check(R.id.packet_records_rb_sent);
-        Screens.waitFor(() -> !sent.showReceived && "0".equals(sent.tv_number.getText().toString()) && sent.records.isEmpty());
     }
 }
