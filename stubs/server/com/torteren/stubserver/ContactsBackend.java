@@ -303,6 +303,8 @@ final class ContactsBackend {
             ims.add(m.imId);
         }
         im.createGroup(g.txCode, g.name, me.imId, ims);
+        im.group(g.txCode).customInfo.put("qunid", g.id);
+        im.group(g.txCode).customInfo.put("quncode", g.code);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", g.id);
         data.put("txquncode", g.txCode);

@@ -1,11 +1,17 @@
 /*
  * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk is native code and cannot run here).
  * It talks to the IM service of stubs/server over HTTP (paths /im/...).
- * A group's profile: id, name, face, owner and member count.
+ * A group's profile: id, name, face, owner, member count, notice, the logged-in user's role
+ * (400 owner, 300 admin, 200 member), mute of all, and custom fields.
  */
 package com.tencent.imsdk.v2;
 
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 public class V2TIMGroupInfo {
 
@@ -14,6 +20,10 @@ public class V2TIMGroupInfo {
     private final String faceUrl;
     private final String owner;
     private final int memberCount;
+    private final String notification;
+    private final int role;
+    private final boolean allMuted;
+    private final Map<String, byte[]> customInfo = new HashMap<>();
 
     V2TIMGroupInfo(JSONObject g) {
         groupID = g.optString("groupID");
@@ -21,6 +31,14 @@ public class V2TIMGroupInfo {
         faceUrl = g.optString("faceUrl");
         owner = g.optString("owner");
         memberCount = g.optInt("memberCount");
+        notification = g.optString("notification");
+        role = g.optInt("role");
+        allMuted = g.optBoolean("allMuted");
+        JSONObject custom = g.optJSONObject("customInfo");
+        for (Iterator<String> keys = custom == null ? null : custom.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            customInfo.put(key, custom.optString(key).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     public String getGroupID() {
@@ -41,5 +59,21 @@ public class V2TIMGroupInfo {
 
     public int getMemberCount() {
         return memberCount;
+    }
+
+    public String getNotification() {
+        return notification;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public boolean isAllMuted() {
+        return allMuted;
+    }
+
+    public Map<String, byte[]> getCustomInfo() {
+        return customInfo;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk is native code and cannot run here).
  * It talks to the IM service of stubs/server over HTTP (paths /im/...).
- * Group calls; for now the groups the logged-in user is in.
+ * Group calls: the groups the logged-in user is in, and groups' profiles.
  */
 package com.tencent.imsdk.v2;
 
@@ -29,6 +29,25 @@ public class V2TIMGroupManager {
             List<V2TIMGroupInfo> out = new ArrayList<>();
             for (int i = 0; list != null && i < list.length(); i++) {
                 out.add(new V2TIMGroupInfo(list.optJSONObject(i)));
+            }
+            return out;
+        }, callback);
+    }
+
+    /** The profiles of these groups, one result each (resultCode 0 with the info, else the error). */
+    public void getGroupsInfo(List<String> groupIDList, final V2TIMValueCallback<List<V2TIMGroupInfoResult>> callback) {
+        final String sig = V2TIMManager.getInstance().currentUserSig();
+        if (sig == null) {
+            ImServiceClient.deliverError(callback, ImServiceClient.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        final List<String> ids = new ArrayList<>(groupIDList);
+        ImServiceClient.run(() -> {
+            JSONArray list = ImServiceClient.post("/im/group/info", sig,
+                    ImServiceClient.json("groupIDList", new JSONArray(ids))).optJSONArray("list");
+            List<V2TIMGroupInfoResult> out = new ArrayList<>();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                out.add(new V2TIMGroupInfoResult(list.optJSONObject(i)));
             }
             return out;
         }, callback);

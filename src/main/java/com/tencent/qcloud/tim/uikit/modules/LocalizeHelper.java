@@ -2,11 +2,16 @@ package com.tencent.qcloud.tim.uikit.modules;
 
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
 import com.tencent.qcloud.tim.uikit.bean.LocalMemberInfo;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * Turns the server's and the IM SDK's users and groups into ContactItemBeans. The IM profile
@@ -59,6 +64,33 @@ public class LocalizeHelper {
                 .setLocalId(info.userId)
                 .setNickname(info.nickname)
                 .setAvatarurl(info.avatar)
+                .setRemark(info.nameCard)
                 .setGroupTXCode(info.groupTXCode);
+    }
+
+    /**
+     * Fills the group from its IM profile: name, face, notice, my role, member count, mute of all,
+     * and from the custom fields the server's qunid and quncode and the switches ("1" on).
+     */
+    public static void convertTIMGroupInfo(GroupInfo group, V2TIMGroupInfoResult result) {
+        V2TIMGroupInfo info = result.getGroupInfo();
+        if (info == null) {
+            return;
+        }
+        Map<String, byte[]> custom = info.getCustomInfo();
+        group.setChatName(info.getGroupName());
+        group.setFaceUrl(info.getFaceUrl());
+        group.setNotice(info.getNotification());
+        group.setRole(info.getRole());
+        group.setMemberCount(info.getMemberCount());
+        group.setAllMute(info.isAllMuted());
+        group.setGroupId(text(custom.get("qunid")));
+        group.setGroupCode(text(custom.get("quncode")));
+        group.setNeedConfirm("1".equals(text(custom.get("yaoqingstate"))));
+        group.setBlockingAccount("1".equals(text(custom.get("tianjiastate"))));
+    }
+
+    private static String text(byte[] bytes) {
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 }

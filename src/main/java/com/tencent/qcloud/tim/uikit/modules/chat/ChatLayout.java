@@ -17,6 +17,8 @@ import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -79,6 +81,14 @@ public class ChatLayout extends LinearLayout {
         titleBar.setTitle(TextUtils.isEmpty(chatInfo.getChatName()) ? chatInfo.getId() : chatInfo.getChatName(),
                 ITitleBarLayout.POSITION.MIDDLE);
         C2CChatManagerKit.getInstance().setCurrentChat(this);
+        if (isGroup()) {
+            titleBar.setOnRightClickListener(v -> {
+                GroupInfo info = new GroupInfo();
+                info.setId(chatInfo.getId());
+                info.setChatName(chatInfo.getChatName());
+                GroupInfoActivity.start(getContext(), info);
+            });
+        }
     }
 
     public ChatInfo getChatInfo() {
