@@ -68,7 +68,7 @@ final class ContactsBackend {
         final String id;
         final String code;
         final String txCode;
-        final Account owner;
+        Account owner;
         String name;
         String pic = "";
         final String created = now();
@@ -318,13 +318,17 @@ final class ContactsBackend {
         return Reply.ok("Group created", data);
     }
 
-    private Group findGroup(String key) {
+    Group findGroup(String key) {
         for (Group g : groups.values()) {
             if (g.id.equals(key) || g.code.equals(key) || g.txCode.equals(key)) {
                 return g;
             }
         }
         return null;
+    }
+
+    synchronized void removeGroup(Group g) {
+        groups.remove(g.id);
     }
 
     synchronized Reply applyGroup(Request r) throws ApiError {

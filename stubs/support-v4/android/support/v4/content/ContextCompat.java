@@ -1,13 +1,10 @@
 /*
- * Stand-in for the support library (com.android.support:support-v4 is not on Maven Central).
- * SmartRefreshLayout 2.0.x (built against it) uses it; it hands on to androidx.
+ * Stand-in for the support library's ContextCompat (com.android.support is not on Maven Central).
+ * SmartRefreshLayout 2.0.5 is built against the support library; this hands on to androidx.
  */
 package android.support.v4.content;
 
-import android.content.Context;
-
-public class ContextCompat {
-    public static int getColor(Context context, int id) {
-        return androidx.core.content.ContextCompat.getColor(context, id);
+public class ContextCompat extends androidx.core.content.ContextCompat {
+    protected ContextCompat() {
     }
 }

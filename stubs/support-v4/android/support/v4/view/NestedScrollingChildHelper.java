@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library (com.android.support:support-v4 is not on Maven Central).
- * SmartRefreshLayout 2.0.x (built against it) uses it; it hands on to androidx.
+ * Stand-in for the support library's NestedScrollingChildHelper (com.android.support is not on Maven Central).
+ * SmartRefreshLayout 2.0.5 is built against the support library; this hands on to androidx.
  */
 package android.support.v4.view;
 

@@ -7,11 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 
 /**
- * Small view helpers for adapters.
+ * View helpers for adapters.
  */
-public class ViewHelper {
+public final class ViewHelper {
 
-    /** Inflates a row layout for this parent, not yet attached to it. */
+    private ViewHelper() {
+    }
+
+    /** Inflates a row layout for this parent without attaching it. */
     public static View inflate(ViewGroup parent, @LayoutRes int layout) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
     }
