@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the app's backend (and the IM service it uses), used by tests and the
- * start command. Friends, friend and group applications, user and group search, group creation
- * and group members; friendships and group membership are mirrored in the IM service, as a real
+ * start command. Friends, friend and group applications, user and group search and group creation;
+ * friendships and group membership are mirrored in the IM service, as a real
  * backend would do through the IM admin API. Every endpoint is one handler method, listed in
  * routes().
  */
@@ -22,9 +22,6 @@ final class ContactsBackend {
     static final int STATE_WAITING = 1;
     static final int STATE_ACCEPTED = 2;
     static final int STATE_DECLINED = 3;
-    /** Member roles, as the app's LocalMemberInfo reads them. */
-    static final int ROLE_OWNER = 1;
-    static final int ROLE_MEMBER = 3;
 
     /** A friend or group application. */
     static final class Apply {
@@ -119,7 +116,6 @@ final class ContactsBackend {
         r.put("/appqunshenqing/shengqinglist", this::groupApplyList);
         r.put("/appqunshenqing/chuli", this::dealGroupApply);
         r.put("/appqun/chuangjian", this::createGroup);
-        r.put("/appqunchengyuan/list", this::memberList);
         r.put("/appuser/search", this::searchUsers);
         r.put("/appqun/search", this::searchGroups);
     }
@@ -158,33 +154,13 @@ final class ContactsBackend {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", new ArrayList<>(items.subList(from, to)));
         data.put("next", to < items.size() ? pageNo + 1 : -1);
-        return Reply.ok(data);
-    }
-
-    /** The group's members' IM ids, from the IM service. */
-    private List<String> members(Group g) {
-        synchronized (im) {
-            return new ArrayList<>(im.groupMembers(g.txCode));
-        }
+        return Reply.ok(items.isEmpty() ? "Nothing found" : "success", data);
     }
 
     private Map<String, Object> userJson(Account me, Account a) {
         Map<String, Object> m = a.toUserJson();
         m.put("beizhu", remarks.getOrDefault(me.id + ":" + a.id, ""));
         m.put("isFriend", friends(me, a));
-        return m;
-    }
-
-    private Map<String, Object> memberJson(Group g, String imId) {
-        Account a = app.find(imId);
-        Map<String, Object> m = a.toUserJson();
-        m.put("userid", a.id);
-        m.put("shenfen", a == g.owner ? ROLE_OWNER : ROLE_MEMBER);
-        m.put("qunmingpian", "");
-        m.put("jinyan", "2");
-        m.put("miandarao", "2");
-        m.put("hongbaostate", 1);
-        m.putAll(g.toJson());
         return m;
     }
 
@@ -306,11 +282,10 @@ final class ContactsBackend {
         Group g = new Group(id, code, "@TGS#" + id, me, name.toString());
         groups.put(id, g);
         List<String> ims = new ArrayList<>();
-        ims.add(me.imId);
         for (Account m : members) {
             ims.add(m.imId);
         }
-        im.createGroup(g.txCode, g.name, g.pic, ims);
+        im.createGroup(g.txCode, g.name, me.imId, ims);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", g.id);
         data.put("txquncode", g.txCode);
@@ -334,7 +309,7 @@ final class ContactsBackend {
     synchronized Reply applyGroup(Request r) throws ApiError {
         Account me = app.session(r);
         Group g = group(r.require("qunid"));
-        if (members(g).contains(me.imId)) {
+        if (im.groupMembers(g.txCode).contains(me.imId)) {
             throw new ApiError(ApiError.BAD_REQUEST, "You are already in this group");
         }
         String id = String.valueOf(++lastId);
@@ -368,25 +343,6 @@ final class ContactsBackend {
         return Reply.ok("Request declined");
     }
 
-    /** The members of a group the caller is in, filtered by nickname or account code. */
-    synchronized Reply memberList(Request r) throws ApiError {
-        Account me = app.session(r);
-        Group g = group(r.require("qunid"));
-        List<String> members = members(g);
-        if (!members.contains(me.imId)) {
-            throw new ApiError(ApiError.BAD_REQUEST, "You are not in this group");
-        }
-        String keyword = r.param("nichengorcode");
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (String imId : members) {
-            Account a = app.find(imId);
-            if (keyword == null || a.nickname.contains(keyword) || a.userCode.equals(keyword)) {
-                list.add(memberJson(g, imId));
-            }
-        }
-        return page(r, list);
-    }
-
     // ---- search ----
 
     /** Users whose account code or phone is the keyword, or whose nickname holds it. */
@@ -410,7 +366,7 @@ final class ContactsBackend {
         for (Group g : groups.values()) {
             if (g.code.equals(keyword) || g.name.contains(keyword)) {
                 Map<String, Object> m = g.toJson();
-                m.put("shuliang", members(g).size());
+                m.put("shuliang", im.groupMembers(g.txCode).size());
                 list.add(m);
             }
         }

@@ -102,4 +102,19 @@ public class Peer {
                 .getAsJsonObject().get("id").getAsString();
         other.post("/apphaoyoushengqing/chuli", "shenqingid", applyId, "state", "2");
     }
+
+    /** Whether the backend has this user and other as friends. */
+    public boolean isFriendOf(Peer other) throws IOException {
+        return "1".equals(post("/apphaoyou/get", "haoyouid", other.id()).getAsJsonObject("data")
+                .get("shifouhaoyou").getAsString());
+    }
+
+    /** Creates a group with these members; returns {id, txquncode, qunming}. */
+    public JsonObject createGroup(Peer... members) throws IOException {
+        StringBuilder ids = new StringBuilder();
+        for (Peer m : members) {
+            ids.append(ids.length() > 0 ? "," : "").append(m.imId());
+        }
+        return post("/appqun/chuangjian", "haoyouid", ids.toString()).getAsJsonObject("data");
+    }
 }

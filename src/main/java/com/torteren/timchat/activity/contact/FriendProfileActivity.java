@@ -8,7 +8,6 @@ import butterknife.BindView;
 
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.chat.ChatActivity;
-import com.torteren.timchat.activity.dynamic.MomentsActivity;
 import com.torteren.timchat.activity.menu.FriendSendApplyActivity;
 import com.torteren.timchat.base.BaseActivity;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -94,7 +93,7 @@ public class FriendProfileActivity extends BaseActivity implements FriendProfile
 
             @Override
             public void onStartMoments(ContactItemBean contact) {
-                MomentsActivity.start(FriendProfileActivity.this, contact.getLocalId());
+                // MomentsActivity.start(FriendProfileActivity.this, contact.getLocalId()); (back once the moments screens build)
             }
 
             /**

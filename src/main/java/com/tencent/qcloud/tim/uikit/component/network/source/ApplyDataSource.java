@@ -245,6 +245,7 @@ public class ApplyDataSource {
                     public void onError(ApiException e) {
                         Log.w(TAG, "发送加群申请===onError== code = " + e.getCode() + "==", e);
                         ToastUtil.toastShortMessage("发送加群申请失败");
+                        callBack.onError(e);
                     }
 
                     @Override

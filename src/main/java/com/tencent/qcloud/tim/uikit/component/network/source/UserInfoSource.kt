@@ -34,7 +34,7 @@ class UserInfoSource @JvmOverloads constructor(
             override fun onDataLoaded(data: List<Any>) {
                 // The combined list also holds the friendship Boolean, so the profile entry is
                 // picked out by type.
-                val result = data.first { it is ContactItemBean } as? ContactItemBean
+                val result = data.firstOrNull { it is ContactItemBean } as? ContactItemBean
                 liveData.postValue(result)
             }
         })
