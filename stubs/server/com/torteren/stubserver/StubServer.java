@@ -32,6 +32,7 @@ public final class StubServer {
     private final AppBackend app = new AppBackend(sms, im);
     private final ContactsBackend contacts = new ContactsBackend(app, im);
     private final SystemMessageBackend systemMessages = new SystemMessageBackend(im);
+    private final WalletBackend wallet = new WalletBackend(app, sms);
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final GroupsBackend groups = new GroupsBackend(app, im, contacts);
@@ -42,6 +43,7 @@ public final class StubServer {
         contacts.routes(routes);
         groups.routes(routes);
         systemMessages.routes(routes);
+        wallet.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
@@ -75,6 +77,16 @@ public final class StubServer {
     /** The operator publishes a system message to every user (as the real backend's console would). */
     public void publishSystemMessage(String title, String intro, String message) {
         systemMessages.publish(title, intro, message);
+    }
+
+    /** The operator changes a server config value (apppeizhi/info), e.g. "kefuwailian". */
+    public void setConfig(String key, String value) {
+        app.setConfig(key, value);
+    }
+
+    /** Settles a recharge order at the payment gateway stand-in, which otherwise leaves it unpaid. */
+    public boolean markOrderPaid(String orderId) {
+        return wallet.markOrderPaid(orderId);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk is native code and cannot run here).
  * It talks to the IM service of stubs/server over HTTP (paths /im/...).
- * One group's answer to getGroupsInfo: a result code (0 success) and message, and the profile.
+ * The answer for one group of getGroupsInfo: a result code (0 found) and the group's profile.
  */
 package com.tencent.imsdk.v2;
 
@@ -13,10 +13,10 @@ public class V2TIMGroupInfoResult {
     private final String resultMessage;
     private final V2TIMGroupInfo groupInfo;
 
-    V2TIMGroupInfoResult(JSONObject r) {
-        resultCode = r.optInt("resultCode");
-        resultMessage = r.optString("resultMessage");
-        JSONObject info = r.optJSONObject("info");
+    V2TIMGroupInfoResult(JSONObject o) {
+        resultCode = o.optInt("resultCode");
+        resultMessage = o.optString("resultMessage");
+        JSONObject info = o.optJSONObject("info");
         groupInfo = info == null ? null : new V2TIMGroupInfo(info);
     }
 

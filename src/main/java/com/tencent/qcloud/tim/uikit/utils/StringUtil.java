@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tim.uikit.utils;
 
-import java.util.Locale;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,13 +16,9 @@ public class StringUtil {
         return Integer.parseInt(text.toString().trim());
     }
 
-    /** An amount of money for display, with two decimals ("12" -> "12.00"); other text as it is. */
+    /** An amount of money the server sent as text, with the currency sign: "12.5" gives "¥12.50". */
     public static String transformMoney(String money) {
-        try {
-            return String.format(Locale.US, "%.2f", Double.parseDouble(money.trim()));
-        } catch (RuntimeException e) {
-            return money;
-        }
+        return "¥" + transformAmount(money);
     }
 
     public static boolean isJSONObject(String text) {
@@ -34,5 +31,24 @@ public class StringUtil {
         } catch (JSONException e) {
             return false;
         }
+    }
+
+    /** An amount with two decimals, e.g. 12.5f gives "12.50". */
+    public static String transformAmount(float amount) {
+        return transformAmount(Float.toString(amount));
+    }
+
+    /** An amount the server sent as text, with two decimals; text that is no number gives "0.00". */
+    public static String transformAmount(String amount) {
+        try {
+            return new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        } catch (RuntimeException e) {
+            return "0.00";
+        }
+    }
+
+    /** An amount of money for display, with the currency sign: 12.5f gives "¥12.50". */
+    public static String transformMoney(float money) {
+        return "¥" + transformAmount(money);
     }
 }
