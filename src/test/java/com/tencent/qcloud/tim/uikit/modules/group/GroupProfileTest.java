@@ -1,6 +1,9 @@
 package com.tencent.qcloud.tim.uikit.modules.group;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,8 +17,10 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryListAdapter;
 import com.torteren.timchat.R;
 import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
+import com.torteren.timchat.support.Started;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +54,14 @@ public class GroupProfileTest {
         android.view.View root = profile.getWindow().getDecorView();
         assertTrue(shows(root, "群成员（3）"));
         assertTrue(shows(root, b.phone) && shows(root, c.phone));
+
+        profile.findViewById(R.id.group_info_avatar).performClick();
+        Intent picker = Started.next();
+        File picture = new File(profile.getCacheDir(), "group.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.waitFor(() -> "Group avatar changed".equals(Screens.latestToast()));
+        Screens.waitFor(() -> profile.mGroupInfo.getFaceUrl().startsWith("data:image/jpeg;base64,/9j/2Q"));
 
         profile.findViewById(R.id.group_info_name).performClick();
         GroupFixture.answerDialog("Tea club");
