@@ -24,7 +24,15 @@ final class Account {
     String avatarUrl = "";
     String signature = "";
     String qrCodeUrl = "";
+    /** The background of the account's moments page. */
+    String momentsBgUrl = "";
     double money = 0;
+    /** Real-name verification: the id number the verification found (and realName), once passed. */
+    String idNumber = "";
+    boolean verified = false;
+    String receiptQrCodeUrl = "";
+    /** 1 Chinese, 2 English. */
+    int language = 1;
     /** Alipay binding: real name, account and the URL of its receiving QR code. */
     String realName = "";
     String alipay = "";
@@ -56,7 +64,12 @@ final class Account {
         m.put("money", money);
         m.put("beizhu", "");
         m.put("createdate", createDate);
+        m.put("dongtaibeijing", momentsBgUrl);
         m.put("xingming", realName);
+        m.put("shenfenzhenghao", idNumber);
+        m.put("shimingstate", verified ? 1 : 0);
+        m.put("shoukuanerweima", receiptQrCodeUrl);
+        m.put("yuyan", language);
         m.put("zhifubao", alipay);
         m.put("zhifubaoerweima", alipayQRCode);
         return m;

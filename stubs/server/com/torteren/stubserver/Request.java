@@ -12,7 +12,9 @@ import com.sun.net.httpserver.Headers;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Request {
@@ -21,8 +23,8 @@ final class Request {
     private final Headers headers;
     private final Map<String, String> form;
     private final JsonObject json;
-    /** Multipart file parts: field name -> bytes. */
-    private final Map<String, byte[]> files = new HashMap<>();
+    /** Multipart file parts: field name -> the bytes of each part under it, in the order sent. */
+    private final Map<String, List<byte[]>> files = new HashMap<>();
 
     Request(String path, Headers headers, String contentType, String body) throws ApiError {
         this.path = path;
@@ -30,6 +32,9 @@ final class Request {
         if (contentType != null && contentType.toLowerCase().contains("json")) {
             this.form = new HashMap<>();
             this.json = parseJson(body);
+        } else if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
+            this.form = new HashMap<>(); // filled by parseMultipart: a file's bytes are no form
+            this.json = new JsonObject();
         } else {
             this.form = parseForm(body);
             this.json = new JsonObject();
@@ -112,7 +117,7 @@ final class Request {
             }
             byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
             if (part.substring(0, head).contains("filename=")) {
-                files.put(name.group(1), value);
+                files.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(value);
             } else {
                 form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
             }
@@ -121,6 +126,11 @@ final class Request {
 
     /** A multipart file part's bytes, or null. */
     byte[] file(String name) {
-        return files.get(name);
+        return files.containsKey(name) ? files.get(name).get(0) : null;
+    }
+
+    /** Every multipart file part under this name, in the order sent. */
+    List<byte[]> fileList(String name) {
+        return files.getOrDefault(name, new ArrayList<>());
     }
 }

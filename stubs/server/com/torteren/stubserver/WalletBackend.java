@@ -13,6 +13,7 @@ import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -173,6 +174,10 @@ final class WalletBackend {
     private final Map<Integer, Card> cards = new LinkedHashMap<>();
     private final Map<String, RechargeOrder> orders = new HashMap<>();
     private final Map<Account, String> payPasswords = new HashMap<>();
+    /** The Alipay QR code image each account uploaded last, as a data URL. */
+    private final Map<Account, String> alipayUploads = new HashMap<>();
+    /** Red packet records per account: [0] received, [1] sent; each a RedPackData object. */
+    private final Map<Account, List<List<Map<String, Object>>>> packetRecords = new HashMap<>();
     /** One-time tokens from the SMS check that allow setting the pay password. */
     private final Map<Account, String> payPasswordTokens = new HashMap<>();
     private int lastBillId = 0;
@@ -205,11 +210,13 @@ final class WalletBackend {
         r.put("/appyinhangka/bangDingYinHang", this::bindCard);
         r.put("/appyinhangka/queRenBangDing", this::confirmCard);
         r.put("/appyinhangka/del", this::deleteCard);
+        r.put("/appuser/uploadZhiFuBao", this::uploadAlipayQrCode);
         r.put("/appuser/updateZhiFuBao", this::bindAlipay);
         r.put("/appchongzhi/canshu", this::rechargeTiers);
         r.put("/appchongzhi/chongzhione", this::orderRecharge);
         r.put("/appchongzhi/chongzhitwo", this::confirmRecharge);
         r.put("/apptixian/shenQing", this::withdraw);
+        r.put("/apphongbaojiLu/list", this::packetRecords);
     }
 
     /** For tests: settles a recharge order at the payment gateway. */
@@ -269,6 +276,16 @@ final class WalletBackend {
         if (!set.equals(pin)) {
             throw new ApiError(WRONG_PAY_PASSWORD, "Wrong pay password");
         }
+    }
+
+    /**
+     * Keeps a red packet record for its sender (received false) or a receiver (received true):
+     * hongbaoid, leixing, nicheng, createdate, lingqudate and money, as the red packet backend
+     * writes them.
+     */
+    synchronized void addPacketRecord(Account a, boolean received, Map<String, Object> record) {
+        packetRecords.computeIfAbsent(a, k -> List.of(new ArrayList<>(), new ArrayList<>()))
+                .get(received ? 0 : 1).add(record);
     }
 
     // ---- helpers ----
@@ -529,11 +546,32 @@ final class WalletBackend {
 
     // ---- Alipay ----
 
+    /** Multipart: file zhifubao; the image is kept as a data URL, which the binding then names. */
+    synchronized Reply uploadAlipayQrCode(Request r) throws ApiError {
+        Account a = app.session(r);
+        byte[] image = r.file("zhifubao");
+        if (image == null || image.length == 0) {
+            throw new ApiError(ApiError.BAD_REQUEST, "missing parameter: zhifubao");
+        }
+        String url = "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(image);
+        alipayUploads.put(a, url);
+        return Reply.ok("Upload successful", single("url", url));
+    }
+
     synchronized Reply bindAlipay(Request r) throws ApiError {
         Account a = app.session(r);
-        a.realName = r.require("xingming");
-        a.alipay = r.require("zhifubao");
-        a.alipayQRCode = r.require("zhifubaoerweima");
+        String name = r.require("xingming");
+        String account = r.require("zhifubao");
+        String qrCode = r.require("zhifubaoerweima");
+        if (!qrCode.equals(alipayUploads.get(a)) && !qrCode.equals(a.alipayQRCode)) {
+            throw new ApiError(ApiError.BAD_REQUEST, "Please upload the QR code first");
+        }
+        if (a.verified && !name.equals(a.realName)) {
+            throw new ApiError(ApiError.BAD_REQUEST, "The name must be your verified real name");
+        }
+        a.realName = name;
+        a.alipay = account;
+        a.alipayQRCode = qrCode;
         return Reply.ok("Alipay bound");
     }
 
@@ -592,6 +630,37 @@ final class WalletBackend {
         if (o != null) {
             credit(o.owner, o.money, BILL_RECHARGE, "Recharge", null);
         }
+    }
+
+    // ---- red packet records ----
+
+    /** leixing 1 received, 2 sent; newest first, PAGE_SIZE a page, with their count and total. */
+    synchronized Reply packetRecords(Request r) throws ApiError {
+        Account a = app.session(r);
+        int page;
+        int type;
+        try {
+            page = Math.max(1, Integer.parseInt(r.require("pageNo")));
+            type = Integer.parseInt(r.require("leixing"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(ApiError.BAD_REQUEST, "bad parameter: pageNo or leixing");
+        }
+        if (type != 1 && type != 2) {
+            throw new ApiError(ApiError.BAD_REQUEST, "bad parameter: leixing");
+        }
+        List<Map<String, Object>> all = packetRecords.getOrDefault(a, List.of(List.of(), List.of())).get(type - 1);
+        BigDecimal total = BigDecimal.ZERO.setScale(2, RoundingMode.UNNECESSARY);
+        for (Map<String, Object> record : all) {
+            total = total.add(new BigDecimal(String.valueOf(record.get("money"))));
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = all.size() - 1 - (page - 1) * PAGE_SIZE; i >= 0 && items.size() < PAGE_SIZE; i--) {
+            items.add(all.get(i));
+        }
+        Map<String, Object> data = list(items, page * PAGE_SIZE < all.size() ? page + 1 : -1);
+        data.put("shuliang", String.valueOf(all.size()));
+        data.put("money", total.toPlainString());
+        return Reply.ok(data);
     }
 
     // ---- withdrawal ----
