@@ -10,6 +10,9 @@ import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
 /**
  * Turns the server's and the IM SDK's users and groups into ContactItemBeans. The IM profile
  * carries the server id in its custom field "id".
@@ -39,19 +42,6 @@ public class LocalizeHelper {
                 .setGroup(true);
     }
 
-    /** Fills info with the group's IM profile; the server's group id comes from custom field "qunid". */
-    public static void convertTIMGroupInfo(GroupInfo info, V2TIMGroupInfoResult result) {
-        V2TIMGroupInfo g = result.getGroupInfo();
-        if (result.getResultCode() != 0 || g == null) {
-            return;
-        }
-        info.setChatName(g.getGroupName());
-        info.setFaceUrl(g.getFaceUrl());
-        info.setMemberCount(g.getMemberCount());
-        byte[] id = g.getCustomInfo().get("qunid");
-        info.setGroupId(id == null ? null : new String(id, java.nio.charset.StandardCharsets.UTF_8));
-    }
-
     public static ContactItemBean convertFriendInfo(LocalUserInfo info) {
         return new ContactItemBean(info.txCode)
                 .setLocalId(info.id)
@@ -74,6 +64,33 @@ public class LocalizeHelper {
                 .setLocalId(info.userId)
                 .setNickname(info.nickname)
                 .setAvatarurl(info.avatar)
+                .setRemark(info.nameCard)
                 .setGroupTXCode(info.groupTXCode);
+    }
+
+    /**
+     * Fills the group from its IM profile: name, face, notice, my role, member count, mute of all,
+     * and from the custom fields the server's qunid and quncode and the switches ("1" on).
+     */
+    public static void convertTIMGroupInfo(GroupInfo group, V2TIMGroupInfoResult result) {
+        V2TIMGroupInfo info = result.getGroupInfo();
+        if (info == null) {
+            return;
+        }
+        Map<String, byte[]> custom = info.getCustomInfo();
+        group.setChatName(info.getGroupName());
+        group.setFaceUrl(info.getFaceUrl());
+        group.setNotice(info.getNotification());
+        group.setRole(info.getRole());
+        group.setMemberCount(info.getMemberCount());
+        group.setAllMute(info.isAllMuted());
+        group.setGroupId(text(custom.get("qunid")));
+        group.setGroupCode(text(custom.get("quncode")));
+        group.setNeedConfirm("1".equals(text(custom.get("yaoqingstate"))));
+        group.setBlockingAccount("1".equals(text(custom.get("tianjiastate"))));
+    }
+
+    private static String text(byte[] bytes) {
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 }
