@@ -38,6 +38,7 @@ public final class StubServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final GroupsBackend groups = new GroupsBackend(app, im, contacts);
+    private final RedPacketBackend redPackets = new RedPacketBackend(app, im, wallet, contacts, groups);
 
     private StubServer(int port) throws IOException {
         app.routes(routes);
@@ -46,6 +47,7 @@ public final class StubServer {
         groups.routes(routes);
         systemMessages.routes(routes);
         wallet.routes(routes);
+        redPackets.routes(routes);
         moments.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ProfileBackend profile = new ProfileBackend(app, getBaseUrl());
@@ -94,6 +96,11 @@ public final class StubServer {
     /** Settles a recharge order at the payment gateway stand-in, which otherwise leaves it unpaid. */
     public boolean markOrderPaid(String orderId) {
         return wallet.markOrderPaid(orderId);
+    }
+
+    /** The operator sets how long new red packets may be claimed before the rest goes back. */
+    public void setRedPacketLifetime(long millis) {
+        redPackets.setLifetime(millis);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
