@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 import com.torteren.timchat.support.Backend;
@@ -57,6 +59,19 @@ final class GroupFixture {
         GroupInfoActivity profile = Screens.next();
         Screens.waitFor(() -> profile.fragment.mGroupInfo.getGroupId() != null);
         return profile;
+    }
+
+    /** The group chat's layout, as the chat screen shows it, on this phone. */
+    ChatLayout openChat(Peer here) {
+        ChatInfo info = new ChatInfo();
+        info.setType(2);
+        info.setId(imId);
+        info.setChatName(name);
+        ChatLayout chat = new ChatLayout(here.main);
+        chat.initDefault();
+        chat.setChatInfo(info);
+        chat.loadMessages();
+        return chat;
     }
 
     /** Signs the peer in to the IM service; returns its UserSig. */
