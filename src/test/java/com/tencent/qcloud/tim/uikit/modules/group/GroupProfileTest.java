@@ -225,4 +225,31 @@ public class GroupProfileTest {
         assertTrue(group.members(b).contains("\"userid\":\"" + b.id() + "\""));
         assertEquals(1101, me.post("/appqun/jieSanQun", "qunid", group.id).get("code").getAsInt());
     }
+
+    private static int code(Peer p, String path, String... form) throws Exception {
+        return p.post(path, form).get("code").getAsInt();
+    }
+
+    @Test
+    public void onlyTheOwnerAndAdminsManageAndTheOwnerCannotQuit() throws Exception {
+        Peer owner = Peer.create();
+        Peer admin = Peer.create();
+        Peer member = Peer.create();
+        GroupFixture group = GroupFixture.create(owner, admin, member);
+        assertEquals(1101, code(admin, "/appqun/jinyan", "qunid", group.id, "jinyan", "1"));
+        assertEquals(1101, code(admin, "/appqun/quntiren", "qunid", group.id, "userid", member.id()));
+        assertEquals(1101, code(owner, "/appqun/tuiqun", "qunid", group.id));
+
+        assertEquals(0, code(owner, "/appqun/updateshenfen", "qunid", group.id, "userid", admin.id(), "shenfen", "2"));
+        assertEquals(1101, code(admin, "/appqun/updateYaoQingState", "qunid", group.id, "yaoqingstate", "1"));
+        assertEquals(1101, code(admin, "/appqun/onlyjinyan", "qunid", group.id, "userid", owner.id(), "jinyan", "10"));
+        assertEquals(0, code(admin, "/appqun/jinyan", "qunid", group.id, "jinyan", "1"));
+
+        assertEquals(0, code(owner, "/appqun/updateYaoQingState", "qunid", group.id, "yaoqingstate", "1"));
+        Peer friend = Peer.create();
+        member.befriend(friend);
+        assertEquals(1101, code(member, "/appqunchengyuan/yaoQingQunChengYuan", "qunid", group.id, "userid", friend.id()));
+        assertEquals(0, code(admin, "/appqun/quntiren", "qunid", group.id, "userid", member.id()));
+        assertEquals(1101, code(member, "/appqunchengyuan/list", "qunid", group.id, "pageNo", "1"));
+    }
 }
