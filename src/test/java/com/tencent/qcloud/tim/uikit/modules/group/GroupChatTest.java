@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectActivity;
@@ -12,9 +14,11 @@ import com.torteren.timchat.R;
 import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -26,6 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Messages in a group of three, as membership and mutes change; "@" a member. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
+
+    /**
+     * ButterKnife drops taps until a runnable it posted has run; a test that ends right after a
+     * tap leaves its taps off for the next, whose looper no longer holds that runnable.
+     */
+    @Before
+    public void tapsEnabled() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     private static void send(ChatLayout chat, String text) {
         EditText input = chat.findViewById(R.id.chat_message_input);
