@@ -159,6 +159,7 @@ public class GroupProfileTest {
         assertFalse(manage.btnSwitchTalking.isChecked());
         manage.btnSwitchTalking.setPressed(true);
         manage.btnSwitchTalking.performClick();
+        manage.btnSwitchTalking.setPressed(false);
         Screens.waitFor(() -> "Everyone is muted".equals(Screens.latestToast()));
         manage.finish();
 
@@ -178,6 +179,7 @@ public class GroupProfileTest {
         me.post("/appqun/jieSanQun", "qunid", group.id);
         again.btnSwitchAdd.setPressed(true);
         again.btnSwitchAdd.performClick();
+        again.btnSwitchAdd.setPressed(false);
         Screens.waitFor(() -> "This group does not exist or has been dissolved".equals(Screens.latestToast()));
         assertFalse(again.btnSwitchAdd.isChecked());
     }
