@@ -33,6 +33,8 @@ public final class StubServer {
     private final ContactsBackend contacts = new ContactsBackend(app, im);
     private final SystemMessageBackend systemMessages = new SystemMessageBackend(im);
     private final WalletBackend wallet = new WalletBackend(app, sms);
+    private final FileStore pictures = new FileStore();
+    private final MomentsBackend moments = new MomentsBackend(app, im, pictures);
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final GroupsBackend groups = new GroupsBackend(app, im, contacts);
@@ -44,8 +46,13 @@ public final class StubServer {
         groups.routes(routes);
         systemMessages.routes(routes);
         wallet.routes(routes);
+        moments.routes(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ProfileBackend profile = new ProfileBackend(app, getBaseUrl());
+        profile.routes(routes);
+        server.createContext("/files/", profile::serveFile);
         server.createContext("/", this::serve);
+        server.createContext(FileStore.PATH, pictures::serve);
         server.setExecutor(executor);
         server.start();
     }
