@@ -1,24 +1,18 @@
 package com.tencent.qcloud.tim.uikit.modules.group;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
-import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectActivity;
 import com.torteren.timchat.R;
+import com.torteren.timchat.activity.chat.ChatActivity;
 import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -31,16 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
-    /**
-     * ButterKnife drops taps until a runnable it posted has run; a test that ends right after a
-     * tap leaves its taps off for the next, whose looper no longer holds that runnable.
-     */
-    @Before
-    public void tapsEnabled() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    private static void send(ChatLayout chat, String text) {
+    private static void send(ChatActivity chat, String text) {
         EditText input = chat.findViewById(R.id.chat_message_input);
         input.setText(text);
         chat.findViewById(R.id.send_btn).performClick();
@@ -64,7 +49,7 @@ public class GroupChatTest {
         String otherSig = GroupFixture.imLogin(other);
         GroupFixture.polled(ownerSig);
         GroupFixture.polled(otherSig);
-        ChatLayout chat = group.openChat(me);
+        ChatActivity chat = group.openChat();
 
         send(chat, "hello both");
         Screens.waitFor(() -> arrived(ownerSig, "hello both"));
@@ -82,29 +67,26 @@ public class GroupChatTest {
     }
 
     @Test
-    public void atMemberPickerReturnsTheChosenMember() throws Exception {
+    public void atPutsTheChosenMemberIntoTheInput() throws Exception {
         Peer me = Peer.signInHere();
         Peer owner = Peer.create();
         Peer other = Peer.create();
         GroupFixture group = GroupFixture.create(owner, me, other);
         owner.post("/appqunchengyuan/updateQunMingPian", "qunid", group.id, "qunmingpian", "Boss");
-        GroupInfo info = new GroupInfo();
-        info.setId(group.imId);
-        info.setChatName(group.name);
+        ChatActivity chat = group.openChat();
 
-        StartGroupMemberSelectActivity.startForResult(me.main, info);
-        Intent started = shadowOf(me.main).peekNextStartedActivityForResult().intent;
-        assertEquals(33, shadowOf(me.main).peekNextStartedActivityForResult().requestCode);
+        EditText input = chat.findViewById(R.id.chat_message_input);
+        input.append("@");
         StartGroupMemberSelectActivity select = Screens.next();
         Screens.waitFor(() -> select.mNames.size() == 2);
         assertTrue(select.mNames.contains("Boss") && select.mNames.contains(other.phone));
         ListView list = select.findViewById(R.id.group_member_select_list);
         list.performItemClick(null, select.mNames.indexOf("Boss"), 0);
-
         assertTrue(select.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals(owner.imId(), shadowOf(select).getResultIntent().getStringExtra("user_id_select"));
-        assertEquals("Boss", shadowOf(select).getResultIntent().getStringExtra("user_namecard_select"));
-        assertEquals(started.getComponent(), select.getIntent().getComponent());
+
+        shadowOf((Activity) chat).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
+                shadowOf(select).getResultIntent());
+        assertEquals("@Boss ", input.getText().toString());
     }
 }

@@ -1,19 +1,22 @@
 package com.tencent.qcloud.tim.uikit.modules.group;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
+import com.torteren.timchat.activity.chat.ChatActivity;
 import com.torteren.timchat.support.Backend;
 import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -50,28 +53,24 @@ final class GroupFixture {
         return new GroupFixture(owner.post("/appqun/chuangjian", "haoyouid", ids.toString()).getAsJsonObject("data"));
     }
 
-    /** The group's profile, as the group chat's title bar opens it. */
-    GroupInfoActivity openProfile(Peer here) throws ClassNotFoundException {
-        GroupInfo info = new GroupInfo();
-        info.setId(imId);
-        info.setChatName(name);
-        GroupInfoActivity.start(here.main, info);
-        GroupInfoActivity profile = Screens.next();
-        Screens.waitFor(() -> profile.fragment.mGroupInfo.getGroupId() != null);
-        return profile;
-    }
-
-    /** The group chat's layout, as the chat screen shows it, on this phone. */
-    ChatLayout openChat(Peer here) {
+    /** The group chat, open on this phone. */
+    ChatActivity openChat() {
         ChatInfo info = new ChatInfo();
         info.setType(2);
         info.setId(imId);
         info.setChatName(name);
-        ChatLayout chat = new ChatLayout(here.main);
-        chat.initDefault();
-        chat.setChatInfo(info);
-        chat.loadMessages();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatInfo", info);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Screens.waitFor(() -> chat.chatFragment != null && chat.chatFragment.chatLayout != null);
         return chat;
+    }
+
+    /** The group's profile, opened from the group chat's title bar. */
+    GroupInfoActivity openProfile(Peer here) throws ClassNotFoundException {
+        openChat().chatFragment.chatLayout.getTitleBar().getRightIcon().performClick();
+        GroupInfoActivity profile = Screens.next();
+        Screens.waitFor(() -> profile.fragment.mGroupInfo.getGroupId() != null);
+        return profile;
     }
 
     /** Signs the peer in to the IM service; returns its UserSig. */

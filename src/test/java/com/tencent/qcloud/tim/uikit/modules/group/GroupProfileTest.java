@@ -8,8 +8,6 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.tencent.qcloud.tim.uikit.component.QuitGroupListActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupQrCodeActivity;
@@ -24,11 +22,9 @@ import com.torteren.timchat.support.Started;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,15 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The group's profile, QR card, management and member lists, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupProfileTest {
-
-    /**
-     * ButterKnife drops taps until a runnable it posted has run; a test that ends right after a
-     * tap leaves its taps off for the next, whose looper no longer holds that runnable.
-     */
-    @Before
-    public void tapsEnabled() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
