@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torteren.timchat.R;
 import com.torteren.timchat.base.BaseActivity;
 import com.torteren.timchat.base.BaseFragment;
+import com.torteren.timchat.fragment.DiscoveryFragment;
 import com.torteren.timchat.fragment.MineFragment;
 import com.torteren.timchat.fragment.NavigateFragment;
 
@@ -48,6 +49,7 @@ public class MainActivity extends BaseActivity {
     public void initData() {
         addTab(R.string.discovery, NavigateFragment.newInstance());
         addTab(R.string.mine, MineFragment.newInstance());
+        addTab(R.string.moments_tab, DiscoveryFragment.newInstance(""));
     }
 
     @Override
