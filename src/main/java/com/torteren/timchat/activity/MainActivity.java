@@ -16,6 +16,7 @@ import com.torteren.timchat.base.BaseActivity;
 import com.torteren.timchat.base.BaseFragment;
 import com.torteren.timchat.fragment.ContactsFragment;
 import com.torteren.timchat.fragment.MessageFragment;
+import com.torteren.timchat.fragment.DiscoveryFragment;
 import com.torteren.timchat.fragment.MineFragment;
 import com.torteren.timchat.fragment.NavigateFragment;
 
@@ -49,8 +50,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         addTab(R.string.tab_message, MessageFragment.newInstance());
-        addTab(R.string.discovery, NavigateFragment.newInstance());
         addTab(R.string.contacts, ContactsFragment.newInstance());
+        addTab(R.string.moments_tab, DiscoveryFragment.newInstance(""));
+        addTab(R.string.discovery, NavigateFragment.newInstance());
         addTab(R.string.mine, MineFragment.newInstance());
     }
 

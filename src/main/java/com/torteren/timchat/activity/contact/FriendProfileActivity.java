@@ -93,7 +93,7 @@ public class FriendProfileActivity extends BaseActivity implements FriendProfile
 
             @Override
             public void onStartMoments(ContactItemBean contact) {
-                // MomentsActivity.start(FriendProfileActivity.this, contact.getLocalId()); (back once the moments screens build)
+                MomentsActivity.start(FriendProfileActivity.this, contact.getLocalId());
             }
 
             /**
