@@ -8,6 +8,7 @@ import butterknife.BindView;
 
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.chat.ChatActivity;
+import com.torteren.timchat.activity.dynamic.MomentsActivity;
 import com.torteren.timchat.activity.menu.FriendSendApplyActivity;
 import com.torteren.timchat.base.BaseActivity;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
