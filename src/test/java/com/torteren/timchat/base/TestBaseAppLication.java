@@ -15,8 +15,8 @@ public class TestBaseAppLication extends BaseAppLication {
 
     @Override
     public void onCreate() {
-        // A test that ended right after a tap leaves ButterKnife's (static) debounce shut, its
-        // reopening queued on a main looper that is gone: open it, as a new process starts.
+        // A test that ended right after a tap leaves ButterKnife's debounce shut, its reopening
+        // queued on a main looper that is gone: open it, as a new app process would start.
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);

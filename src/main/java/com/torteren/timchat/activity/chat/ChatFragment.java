@@ -44,7 +44,7 @@ import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.support.MessageLogBuilder;
-import app.chat.dialog.ReceivePackDialog;
+import app.ui.widget.dialog.ReceivePackDialog;
 import app.chat.custom.ChatLayoutCustomizer;
 
 import java.util.List;
