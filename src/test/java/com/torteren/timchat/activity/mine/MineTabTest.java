@@ -52,6 +52,13 @@ public class MineTabTest {
         return intent.getComponent().getClassName();
     }
 
+    /** The identity SDK stand-in's dialog, once it shows. */
+    private static Dialog sdkDialog() {
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void meTabShowsTheUserTheGridAndItsEntries() throws Exception {
         MainActivity main = MeSession.openMeTab();
@@ -110,8 +117,7 @@ public class MineTabTest {
     public void identityVerificationMarksTheProfileVerified() throws Exception {
         MainActivity main = MeSession.openMeTab();
         MeSession.tap(root(main), main.getString(R.string.mine_element_identity));
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog sdk = ShadowDialog.getLatestDialog();
+        Dialog sdk = sdkDialog();
         MeSession.field(sdk.getWindow().getDecorView(), "Identity card number").setText("11010519491231002X");
         MeSession.field(sdk.getWindow().getDecorView(), "Name on the identity card").setText("Zhang San");
         MeSession.tap(sdk.getWindow().getDecorView(), "Confirm");
@@ -129,8 +135,7 @@ public class MineTabTest {
     public void wrongIdNumberFailsTheVerification() throws Exception {
         MainActivity main = MeSession.openMeTab();
         MeSession.tap(root(main), main.getString(R.string.mine_element_identity));
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog sdk = ShadowDialog.getLatestDialog();
+        Dialog sdk = sdkDialog();
         MeSession.field(sdk.getWindow().getDecorView(), "Identity card number").setText("110105194912310021");
         MeSession.field(sdk.getWindow().getDecorView(), "Name on the identity card").setText("Zhang San");
         MeSession.tap(sdk.getWindow().getDecorView(), "Confirm");
