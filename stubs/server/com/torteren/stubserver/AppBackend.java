@@ -72,11 +72,6 @@ final class AppBackend {
         r.put("/apppeizhi/info", this::serverConfig);
     }
 
-    /** The operator changes a server config value (e.g. the service link "kefuwailian"). */
-    synchronized void setConfig(String key, String value) {
-        config.put(key, value);
-    }
-
     // ---- helpers ----
 
     private Account existingAccount(String phone) throws ApiError {

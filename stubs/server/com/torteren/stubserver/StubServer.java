@@ -86,11 +86,6 @@ public final class StubServer {
         systemMessages.publish(title, intro, message);
     }
 
-    /** The operator changes a server config value (apppeizhi/info), e.g. "kefuwailian". */
-    public void setConfig(String key, String value) {
-        app.setConfig(key, value);
-    }
-
     /** Settles a recharge order at the payment gateway stand-in, which otherwise leaves it unpaid. */
     public boolean markOrderPaid(String orderId) {
         return wallet.markOrderPaid(orderId);

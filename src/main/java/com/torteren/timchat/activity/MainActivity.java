@@ -47,8 +47,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        addTab(R.string.tab_message, MessageFragment.newInstance());
         addTab(R.string.discovery, NavigateFragment.newInstance());
+        addTab(R.string.tab_message, MessageFragment.newInstance());
         addTab(R.string.mine, MineFragment.newInstance());
     }
 

@@ -72,7 +72,7 @@ public class SignInTest {
         Screens.waitFor(() -> AccountManager.instance().getUserInfo() != null);
         assertEquals(phone, AccountManager.instance().getUserInfo().userPhone);
         assertEquals(AccountManager.instance().getUserToken(), SharedPreferencesUtils.getString(context, "token", ""));
-        assertTrue(Screens.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.discovery)));
+        assertTrue(Screens.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.navigate_shop)));
     }
 
     @Test

@@ -127,7 +127,10 @@ public class ChatTest {
         Screens.waitFor(() -> shown(chat).contains(text));
     }
 
+    /** Opens the conversation tab. */
     static MessageFragment messages(MainActivity main) {
+        find(main.getWindow().getDecorView(), main.getString(R.string.tab_message)).performClick();
+        Screens.idle();
         for (BaseFragment f : main.mFragments) {
             if (f instanceof MessageFragment) {
                 return (MessageFragment) f;

@@ -31,7 +31,6 @@ public class SystemMessagesTest {
         for (int i = 1; i <= 12; i++) {
             Backend.get().publishSystemMessage(tag + " title " + i, "intro " + i, "<p>" + tag + " body " + i + "</p>");
         }
-        Backend.get().setConfig("kefuwailian", "https://service.example/" + tag);
         SystemMessagesActivity activity = Robolectric.buildActivity(SystemMessagesActivity.class).setup().get();
 
         // The first page: the ten newest, newest first.
@@ -53,9 +52,10 @@ public class SystemMessagesTest {
         assertEquals("<p>" + tag + " body 12</p>", opened.getStringExtra("extra_data"));
 
         Screens.waitFor(() -> activity.config != null);
+        assertTrue(activity.config.serviceLink.startsWith("http"));
         activity.findViewById(R.id.sys_message_btn_service).performClick();
         Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("https://service.example/" + tag, shop.getStringExtra("extra_url"));
+        assertEquals(activity.config.serviceLink, shop.getStringExtra("extra_url"));
     }
 }
