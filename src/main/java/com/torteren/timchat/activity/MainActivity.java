@@ -49,10 +49,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        addTab(R.string.discovery, NavigateFragment.newInstance());
         addTab(R.string.tab_message, MessageFragment.newInstance());
         addTab(R.string.contacts, ContactsFragment.newInstance());
         addTab(R.string.moments_tab, DiscoveryFragment.newInstance(""));
-        addTab(R.string.discovery, NavigateFragment.newInstance());
         addTab(R.string.mine, MineFragment.newInstance());
     }
 
