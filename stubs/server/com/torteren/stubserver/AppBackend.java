@@ -66,7 +66,6 @@ final class AppBackend {
         r.put("/applogin/sendLoginSMS", this::sendLoginSms);
         r.put("/applogin/loginYzm", this::loginWithSms);
         r.put("/appuser/getUserSig", this::getUserSig);
-        r.put("/appuser/info", this::userInfo);
         r.put("/appuserpass/zhaoHuiSendSMS", this::sendResetPasswordSms);
         r.put("/appuserpass/zhaoHuiPass", this::resetPassword);
         r.put("/apppeizhi/info", this::serverConfig);
@@ -205,10 +204,6 @@ final class AppBackend {
     synchronized Reply getUserSig(Request r) throws ApiError {
         Account a = session(r);
         return loginReply(a, r.header("Token"));
-    }
-
-    synchronized Reply userInfo(Request r) throws ApiError {
-        return Reply.ok(session(r).toUserJson());
     }
 
     synchronized Reply sendResetPasswordSms(Request r) throws ApiError {

@@ -1,12 +1,15 @@
 package com.torteren.timchat.activity.mine;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.language.MultiLanguageManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.MainActivity;
+import com.torteren.timchat.activity.chat.ChatActivity;
 import com.torteren.timchat.activity.shop.ShopActivity;
 import com.torteren.timchat.fragment.NavigateFragment;
 import com.torteren.timchat.support.Backend;
@@ -23,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The language setting, the nickname and signature editor, and the discovery tab's links.
+ * The language setting, the nickname and signature editor, the discovery tab's links and the
+ * official service rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingsTest {
@@ -86,5 +90,20 @@ public class MeSettingsTest {
         assertEquals(Backend.get().getBaseUrl() + "/shop/index.html#?token=" + AccountManager.instance().getUserToken(),
                 shop.getStringExtra("extra_url"));
         Screens.idle();
+    }
+
+    @Test
+    public void officialServiceRowsOpenAChatWithTheConfigsIds() throws Exception {
+        MeSession.signIn();
+        OfficialServiceActivity service = Robolectric.buildActivity(OfficialServiceActivity.class).setup().get();
+        Screens.waitFor(() -> service.mLlTransfer.hasOnClickListeners());
+        View[] rows = {service.mLlBuyingAgent, service.mLlPrepaidRecharge, service.mLlTransfer};
+        String[] ids = {"service_buying", "service_prepaid", "service_transfer"};
+        for (int i = 0; i < rows.length; i++) {
+            rows[i].performClick();
+            Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(ids[i], ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
+        }
     }
 }
