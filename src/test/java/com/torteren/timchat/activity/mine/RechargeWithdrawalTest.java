@@ -40,7 +40,7 @@ public class RechargeWithdrawalTest {
         WalletRechargeActivity recharge = controller.get();
         Screens.waitFor(() -> recharge.adapter != null && recharge.mRecyclerView.getChildCount() == 6);
         assertEquals("Top-ups arrive in your wallet right after payment.", recharge.tvInstruction.getText().toString());
-        assertEquals("¥0.00", recharge.mTvMoney.getText().toString());
+        Screens.waitFor(() -> "¥0.00".equals(recharge.mTvMoney.getText().toString()));
         assertEquals(recharge.getString(R.string.msg_hint_select_order), WalletSession.tap(recharge, R.id.wallet_recharge_btn));
         recharge.mRecyclerView.getChildAt(1).findViewById(R.id.item_recharge_tv).performClick();
         assertEquals(2, recharge.selectedParam.getId());
