@@ -52,10 +52,10 @@ public class MineTabTest {
         return intent.getComponent().getClassName();
     }
 
-    /** The identity SDK stand-in's dialog, once it shows. */
+    /** The identity SDK stand-in's dialog, once it shows (the loading spinner before it is an AlertDialog too). */
     private static Dialog sdkDialog() {
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitFor(() -> Screens.dialogShown()
+                && MeSession.field(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Identity card number") != null);
         return ShadowDialog.getLatestDialog();
     }
 
