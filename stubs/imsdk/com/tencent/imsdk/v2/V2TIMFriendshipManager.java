@@ -95,7 +95,12 @@ public class V2TIMFriendshipManager {
                 out.add(new V2TIMFriendApplication(a.optString("userID"), a.optString("addWording")));
             }
             if (!out.isEmpty()) {
-                ImServiceClient.onMain(() -> l.onFriendApplicationListAdded(out));
+                // Only while the session polled for is still the one logged in.
+                ImServiceClient.onMain(() -> {
+                    if (sig.equals(V2TIMManager.getInstance().currentUserSig())) {
+                        l.onFriendApplicationListAdded(out);
+                    }
+                });
             }
         } catch (ImServiceClient.ImError e) {
             // not reachable now; asked again at the next poll

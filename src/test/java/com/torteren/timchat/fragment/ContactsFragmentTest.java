@@ -6,6 +6,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.contact.FriendProfileActivity;
 import com.torteren.timchat.activity.contact.NewFriendActivity;
@@ -81,6 +82,8 @@ public class ContactsFragmentTest {
 
     @Test
     public void anApplicationThatArrivesShowsOnTheNewFriendsRow() throws Exception {
+        // The earlier test's session ends first, as the app's sign-out does, so its poller tells of nothing more.
+        V2TIMManager.getInstance().logout(null);
         EventBus.getDefault().removeAllStickyEvents();
         Peer me = Peer.signInHere();
         ViewGroup contacts = openContacts(me);
