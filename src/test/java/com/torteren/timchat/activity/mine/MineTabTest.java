@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.timchat.R;
+import com.torteren.timchat.fragment.MineFragment;
 import com.torteren.timchat.activity.MainActivity;
 import com.torteren.timchat.activity.account.LoginActivity;
 import com.torteren.timchat.activity.shop.ShopActivity;
@@ -77,6 +78,10 @@ public class MineTabTest {
         }
         assertFalse(texts.contains(main.getString(R.string.mine_element_debug)));
 
+        // The service link comes with the server config, which the tab loads beside the profile.
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        Screens.waitFor(() -> mine.configInfo != null);
         MeSession.tap(root(main), main.getString(R.string.mine_element_service));
         Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
