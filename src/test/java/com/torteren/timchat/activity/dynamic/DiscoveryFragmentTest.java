@@ -72,7 +72,8 @@ public class DiscoveryFragmentTest {
         DiscoveryFragment tab = openTab();
         assertEquals(View.VISIBLE, tab.mEmptyLayout.getVisibility());
         assertEquals(View.GONE, tab.mMoments.getVisibility());
-        assertEquals(AccountManager.instance().getUserInfo().nickname, tab.mMyNickname.getText().toString());
+        // The header follows the signed-in user's profile once its reply is in.
+        Screens.waitFor(() -> AccountManager.instance().getUserInfo().nickname.equals(tab.mMyNickname.getText().toString()));
     }
 
     @Test
