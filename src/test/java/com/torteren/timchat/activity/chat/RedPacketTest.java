@@ -12,6 +12,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessagePacketHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.mine.PersonForgetPasswordActivity;
@@ -185,6 +186,32 @@ public class RedPacketTest {
     }
 
     @Test
+    public void aPacketTappedInTheChatIsClaimedInTheDialogAndThenOpensTheDetail() throws Exception {
+        Peer a = Peer.create();
+        Peer b = Peer.signInHere();
+        a.befriend(b);
+        fund(a);
+        a.post("/apphongbao/faGeRenHongBao", "jieshouid", b.id(), "money", "3", "name", "tea", "zhifumima", PIN);
+        ChatActivity chat = ChatTest.openChat(b.main, a.imId());
+        RecyclerView messages = chat.chatFragment.chatLayout.getMessageLayout();
+        Screens.waitFor(() -> messages.findViewHolderForAdapterPosition(1) instanceof MessagePacketHolder);
+        MessagePacketHolder bubble = (MessagePacketHolder) messages.findViewHolderForAdapterPosition(1);
+        assertEquals("tea", bubble.tv_RedPackTitle.getText().toString());
+        bubble.ll_ItemLayout.performClick();
+        Screens.waitFor(() -> chat.chatFragment.packDialog != null && chat.chatFragment.packDialog.isShowing());
+        chat.chatFragment.packDialog.findViewById(R.id.pack_iv_open).performClick();
+        RedPackDetailActivity detail = Screens.next();
+        Screens.waitFor(() -> detail.packList.size() == 1);
+        assertEquals(new BigDecimal("3.00"), balance(b));
+        chat.chatFragment.onResume(); // back from the detail: the chat reloads and the bubble turns grey
+        Screens.waitFor(() -> messages.findViewHolderForAdapterPosition(1) instanceof MessagePacketHolder
+                && ((MessagePacketHolder) messages.findViewHolderForAdapterPosition(1)).tv_lingquType.getVisibility() == View.VISIBLE);
+        ((MessagePacketHolder) messages.findViewHolderForAdapterPosition(1)).ll_ItemLayout.performClick();
+        assertTrue(Screens.next() instanceof RedPackDetailActivity);
+        assertFalse(chat.chatFragment.packDialog.isShowing());
+    }
+
+    @Test
     public void groupPacketSplitsTheTotalAndTheDetailShowsTheClaims() throws Exception {
         Peer a = Peer.create();
         Peer b = Peer.create();
@@ -341,5 +368,18 @@ public class RedPacketTest {
         records.mRefreshLayout.autoLoadMore();
         Screens.waitFor(() -> records.records.size() == 11);
 
+        records.findViewById(R.id.packet_records_rb_sent).performClick();
+        Screens.waitFor(() -> "0".equals(records.tv_number.getText().toString()));
+        Screens.idle();
+        assertTrue(Screens.texts(records.mRecyclerView).isEmpty());
+        records.findViewById(R.id.packet_records_rb_received).performClick();
+        Screens.waitFor(() -> "11".equals(records.tv_number.getText().toString()));
+        fund(me);
+        me.post("/apphongbao/faGeRenHongBao", "jieshouid", friend.id(), "money", "2", "name", "mine", "zhifumima", PIN);
+        records.findViewById(R.id.packet_records_rb_sent).performClick();
+        Screens.waitFor(() -> "1".equals(records.tv_number.getText().toString()));
+        Screens.idle();
+        List<String> rows = Screens.texts(records.mRecyclerView);
+        assertTrue(rows.toString(), rows.contains("2.00") && !rows.contains("1.11"));
     }
 }
