@@ -192,7 +192,11 @@ public class RedPacketTest {
         a.befriend(b);
         fund(a);
         a.post("/apphongbao/faGeRenHongBao", "jieshouid", b.id(), "money", "3", "name", "tea", "zhifumima", PIN);
-        ChatActivity chat = ChatTest.openChat(b.main, a.imId());
+        ChatInfo info = new ChatInfo();
+        info.setId(a.imId());
+        ActivityController<ChatActivity> open = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(b.main, ChatActivity.class).putExtra("chatInfo", info)).setup();
+        ChatActivity chat = open.get();
         RecyclerView messages = chat.chatFragment.chatLayout.getMessageLayout();
         Screens.waitFor(() -> messages.findViewHolderForAdapterPosition(1) instanceof MessagePacketHolder);
         MessagePacketHolder bubble = (MessagePacketHolder) messages.findViewHolderForAdapterPosition(1);
@@ -203,12 +207,13 @@ public class RedPacketTest {
         RedPackDetailActivity detail = Screens.next();
         Screens.waitFor(() -> detail.packList.size() == 1);
         assertEquals(new BigDecimal("3.00"), balance(b));
-        chat.chatFragment.onResume(); // back from the detail: the chat reloads and the bubble turns grey
+        open.pause().resume(); // back from the detail, the chat reloads and the bubble turns grey
         Screens.waitFor(() -> messages.findViewHolderForAdapterPosition(1) instanceof MessagePacketHolder
                 && ((MessagePacketHolder) messages.findViewHolderForAdapterPosition(1)).tv_lingquType.getVisibility() == View.VISIBLE);
         ((MessagePacketHolder) messages.findViewHolderForAdapterPosition(1)).ll_ItemLayout.performClick();
         assertTrue(Screens.next() instanceof RedPackDetailActivity);
         assertFalse(chat.chatFragment.packDialog.isShowing());
+        open.pause().stop().destroy();
     }
 
     @Test
