@@ -9,19 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
 /**
  * The app's start, as the README's start command runs it: from the launcher to the first screen,
- * whose texts are printed and whose picture goes to target/screens/start.png.
+ * whose texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
@@ -34,7 +31,6 @@ public class AppStartTest {
         List<String> texts = Screens.texts(first.getWindow().getDecorView());
         System.out.println("First screen: " + first.getClass().getSimpleName());
         texts.forEach(text -> System.out.println("  " + text));
-        Screens.snapshot(first, new File("target/screens/start.png"));
         assertTrue(texts.contains(first.getString(R.string.login)));
     }
 }
