@@ -149,12 +149,7 @@ final class ContactsBackend {
     /** One page of items as the app's ResultsWrapper reads it: {list, next} (next -1: last). */
     private static Reply page(Request r, List<?> items) {
         int pageNo = r.param("pageNo") == null ? 1 : Math.max(1, Integer.parseInt(r.param("pageNo")));
-        int from = Math.min(items.size(), (pageNo - 1) * PAGE_SIZE);
-        int to = Math.min(items.size(), from + PAGE_SIZE);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("list", new ArrayList<>(items.subList(from, to)));
-        data.put("next", to < items.size() ? pageNo + 1 : -1);
-        return Reply.ok(items.isEmpty() ? "Nothing found" : "success", data);
+        return Reply.ok(items.isEmpty() ? "Nothing found" : "success", Reply.page(items, pageNo, PAGE_SIZE, item -> item));
     }
 
     private Map<String, Object> userJson(Account me, Account a) {

@@ -243,11 +243,7 @@ final class GroupsBackend {
 
     private static Map<String, Object> page(List<?> all, String pageNo) {
         int page = Math.max(1, pageNo == null ? 1 : Integer.parseInt(pageNo));
-        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
-        int to = Math.min(all.size(), from + PAGE_SIZE);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("list", new ArrayList<>(all.subList(from, to)));
-        data.put("next", to < all.size() ? page + 1 : -1);
+        Map<String, Object> data = Reply.page(all, page, PAGE_SIZE, item -> item);
         data.put("count", all.size());
         return data;
     }

@@ -160,20 +160,6 @@ final class MomentsBackend {
         return j;
     }
 
-    /** One page of a list as {"list": [...], "next": page + 1 or -1}. */
-    private static <T> Map<String, Object> page(List<T> all, int page, java.util.function.Function<T, Object> json) {
-        int from = Math.min((page - 1) * PAGE_SIZE, all.size());
-        int to = Math.min(from + PAGE_SIZE, all.size());
-        List<Object> list = new ArrayList<>();
-        for (T item : all.subList(from, to)) {
-            list.add(json.apply(item));
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("list", list);
-        data.put("next", to < all.size() ? page + 1 : -1);
-        return data;
-    }
-
     private List<Moment> momentsOf(Account a) {
         List<Moment> out = new ArrayList<>();
         for (Moment m : moments) {
@@ -195,7 +181,7 @@ final class MomentsBackend {
                 feed.add(m);
             }
         }
-        return Reply.ok(page(feed, page(r), m -> momentJson(m, me)));
+        return Reply.ok(Reply.page(feed, page(r), PAGE_SIZE, m -> momentJson(m, me)));
     }
 
     /** One user's moments, with the background of the user's moments page. */
@@ -205,7 +191,7 @@ final class MomentsBackend {
             throw new ApiError(ApiError.NO_ACCOUNT, "This account does not exist");
         }
         Account viewer = viewer(r);
-        Map<String, Object> data = page(momentsOf(user), page(r), m -> momentJson(m, viewer));
+        Map<String, Object> data = Reply.page(momentsOf(user), page(r), PAGE_SIZE, m -> momentJson(m, viewer));
         data.put("dongtaibeijing", user.momentsBgUrl);
         return Reply.ok(data);
     }
@@ -264,7 +250,7 @@ final class MomentsBackend {
     synchronized Reply commentList(Request r) throws ApiError {
         Account me = app.session(r);
         Moment m = moment(number(r, "dongtaiId"));
-        return Reply.ok(page(m.comments, page(r), c -> commentJson(c, me, 3)));
+        return Reply.ok(Reply.page(m.comments, page(r), PAGE_SIZE, c -> commentJson(c, me, 3)));
     }
 
     synchronized Reply comment(Request r) throws ApiError {
@@ -278,7 +264,7 @@ final class MomentsBackend {
     synchronized Reply replyList(Request r) throws ApiError {
         Account me = app.session(r);
         Comment c = commentById(number(r, "pinglunid"));
-        return Reply.ok(page(c.replies, page(r), reply -> commentJson(reply, me, 0)));
+        return Reply.ok(Reply.page(c.replies, page(r), PAGE_SIZE, reply -> commentJson(reply, me, 0)));
     }
 
     synchronized Reply reply(Request r) throws ApiError {

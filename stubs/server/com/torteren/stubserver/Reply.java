@@ -4,7 +4,11 @@
  */
 package com.torteren.stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 final class Reply {
 
@@ -27,5 +31,19 @@ final class Reply {
 
     static Reply ok(String msg, Object data) {
         return new Reply(msg, data);
+    }
+
+    /** One page (from 1) of a list as the app's ResultsWrapper reads it: {list, next} (next -1: last). */
+    static <T> Map<String, Object> page(List<T> all, int page, int size, Function<T, Object> json) {
+        int from = Math.min((page - 1) * size, all.size());
+        int to = Math.min(from + size, all.size());
+        List<Object> list = new ArrayList<>();
+        for (T item : all.subList(from, to)) {
+            list.add(json.apply(item));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        data.put("next", to < all.size() ? page + 1 : -1);
+        return data;
     }
 }
