@@ -30,8 +30,8 @@ public final class MessageLogBuilder {
         return startLog(text);
     }
 
-    public static String join(String first, String second) {
-        return first + second;
+    public static String join(String... parts) {
+        return String.join("", parts);
     }
 
     public static Intent newIntent(String action) {

@@ -13,6 +13,8 @@ import com.torteren.timchat.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 
+import app.support.MessageLogBuilder;
+
 public class SystemMessageActivity extends BaseActivity {
 
 	@BindView(R.id.system_message_title_bar)
@@ -76,7 +78,7 @@ public class SystemMessageActivity extends BaseActivity {
 	 * not force horizontal scrolling.
 	 */
 	private String wrapInHtml(String content) {
-		return String.join("",
+		return MessageLogBuilder.join(
 				"<html>",
 				"<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>",
 				"<body>",

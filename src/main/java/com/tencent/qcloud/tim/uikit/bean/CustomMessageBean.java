@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.TIMManager;
 
 import java.io.Serializable;
 
@@ -116,7 +116,7 @@ public class CustomMessageBean implements Serializable {
      */
     public boolean needSkip(){
         // Queried on every call, so the result follows the current login.
-        final String user = V2TIMManager.getInstance().getLoginUser();
+        final String user = TIMManager.getInstance().getLoginUser();
         return (TYPE_PACK_RECEIVED.equals(mMsgType) || TYPE_PACK_CLAIMED.equals(mMsgType))
                 && !TextUtils.equals(mTXCode, user);
     }

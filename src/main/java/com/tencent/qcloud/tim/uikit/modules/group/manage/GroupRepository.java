@@ -23,6 +23,8 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 
+import app.support.MessageLogBuilder;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -209,7 +211,7 @@ public class GroupRepository {
                 ResultsWrapper<ContactItemBean> wrapper = new ResultsWrapper<ContactItemBean>() {};
                 wrapper.data = tmp;
                 wrapper.next = resultsWrapperBaseResult.next;
-                TUIKitLog.i(TAG, "loadGroupFullInfo succeeded, " + info);
+                TUIKitLog.i(TAG, MessageLogBuilder.start("loadGroupFullInfo succeeded, ").append(info).toString());
                 callBack.onSuccess(wrapper);
             }
         });

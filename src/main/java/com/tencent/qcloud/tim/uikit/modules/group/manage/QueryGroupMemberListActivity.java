@@ -32,6 +32,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
+import app.support.MessageLogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
             }
             @Override
             public void onError(int errCode, String errMsg) {
-                TUIKitLog.w(TAG, "onError, code: " + errCode + "|desc: " + errMsg);
+                MessageLogBuilder.log("onError, code: ", errCode, "|desc: ", errMsg, TAG);
                 hideLoading();
                 finish();
             }
