@@ -30,7 +30,7 @@ public class V2TIMConversationManager {
             List<V2TIMConversation> all = list(sig);
             int from = (int) Math.min(nextSeq, all.size());
             int to = (int) Math.min((long) from + count, all.size());
-            return new V2TIMConversationResult(new ArrayList<>(all.subList(from, to)), to, to >= all.size());
+            return new V2TIMConversationResult(new ArrayList<>(all.subList(from, to)));
         }, callback);
     }
 

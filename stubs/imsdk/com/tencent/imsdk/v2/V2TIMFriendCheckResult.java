@@ -16,13 +16,11 @@ public class V2TIMFriendCheckResult {
 
     private final String userID;
     private final int resultCode;
-    private final String resultInfo;
     private final int resultType;
 
-    V2TIMFriendCheckResult(String userID, int resultCode, String resultInfo, int resultType) {
+    V2TIMFriendCheckResult(String userID, int resultCode, int resultType) {
         this.userID = userID;
         this.resultCode = resultCode;
-        this.resultInfo = resultInfo;
         this.resultType = resultType;
     }
 
@@ -32,10 +30,6 @@ public class V2TIMFriendCheckResult {
 
     public int getResultCode() {
         return resultCode;
-    }
-
-    public String getResultInfo() {
-        return resultInfo;
     }
 
     /** One of the V2TIM_FRIEND_RELATION_TYPE_* values. */

@@ -44,7 +44,7 @@ public class V2TIMFriendshipManager {
             JSONObject data = ImServiceClient.post("/im/friendship/check", sig,
                     ImServiceClient.json("userID", userID, "checkType", checkType));
             return new V2TIMFriendCheckResult(data.optString("userID", userID),
-                    data.optInt("resultCode"), data.optString("resultInfo"), data.optInt("resultType"));
+                    data.optInt("resultCode"), data.optInt("resultType"));
         }, callback);
     }
 

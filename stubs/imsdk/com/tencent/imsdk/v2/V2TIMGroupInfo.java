@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk is native code and cannot run here).
  * It talks to the IM service of stubs/server over HTTP (paths /im/...).
- * A group's profile: id, name, face, owner, member count, notice, the logged-in user's role
+ * A group's profile: id, name, face, member count, notice, the logged-in user's role
  * (400 owner, 300 admin, 200 member), mute of all, and custom fields.
  */
 package com.tencent.imsdk.v2;
@@ -18,7 +18,6 @@ public class V2TIMGroupInfo {
     private final String groupID;
     private final String groupName;
     private final String faceUrl;
-    private final String owner;
     private final int memberCount;
     private final String notification;
     private final int role;
@@ -29,7 +28,6 @@ public class V2TIMGroupInfo {
         groupID = g.optString("groupID");
         groupName = g.optString("groupName");
         faceUrl = g.optString("faceUrl");
-        owner = g.optString("owner");
         memberCount = g.optInt("memberCount");
         notification = g.optString("notification");
         role = g.optInt("role");
@@ -51,10 +49,6 @@ public class V2TIMGroupInfo {
 
     public String getFaceUrl() {
         return faceUrl;
-    }
-
-    public String getOwner() {
-        return owner;
     }
 
     public int getMemberCount() {

@@ -10,22 +10,16 @@ import org.json.JSONObject;
 public class V2TIMGroupInfoResult {
 
     private final int resultCode;
-    private final String resultMessage;
     private final V2TIMGroupInfo groupInfo;
 
     V2TIMGroupInfoResult(JSONObject o) {
         resultCode = o.optInt("resultCode");
-        resultMessage = o.optString("resultMessage");
         JSONObject info = o.optJSONObject("info");
         groupInfo = info == null ? null : new V2TIMGroupInfo(info);
     }
 
     public int getResultCode() {
         return resultCode;
-    }
-
-    public String getResultMessage() {
-        return resultMessage;
     }
 
     public V2TIMGroupInfo getGroupInfo() {

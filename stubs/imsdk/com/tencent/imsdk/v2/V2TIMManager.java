@@ -23,8 +23,6 @@ public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
 
     private volatile boolean initialized;
-    /** Kept for the events a later version reports (kicked offline, sig expired). */
-    private volatile V2TIMSDKListener sdkListener;
     private volatile int loginStatus = V2TIM_STATUS_LOGOUT;
     private volatile String loginUser;
     private volatile String userSig;
@@ -75,7 +73,6 @@ public class V2TIMManager {
 
     /** Always succeeds: the service is reached per call, at EasyHttp.getBaseUrl(). */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
-        sdkListener = listener;
         initialized = true;
         return true;
     }

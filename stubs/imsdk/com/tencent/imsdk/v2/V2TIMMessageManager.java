@@ -13,7 +13,6 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,13 +39,6 @@ public class V2TIMMessageManager {
         return m;
     }
 
-    public V2TIMMessage createCustomMessage(byte[] data) {
-        V2TIMMessage m = new V2TIMMessage();
-        m.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM;
-        m.customElem = new V2TIMCustomElem(data);
-        return m;
-    }
-
     /** Sends to the user receiver, or to the group groupID; the callback gets the sent message. */
     public void sendMessage(final V2TIMMessage message, final String receiver, final String groupID,
                             final V2TIMValueCallback<V2TIMMessage> callback) {
@@ -58,11 +50,7 @@ public class V2TIMMessageManager {
         final JSONObject body = ImServiceClient.json("receiver", receiver == null ? "" : receiver,
                 "groupID", groupID == null ? "" : groupID, "elemType", message.elemType);
         try {
-            if (message.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
-                body.put("text", message.textElem.getText());
-            } else {
-                body.put("data", new String(message.customElem.getData(), StandardCharsets.UTF_8));
-            }
+            body.put("text", message.textElem.getText());
         } catch (org.json.JSONException e) {
             throw new IllegalArgumentException(e);
         }

@@ -6,9 +6,6 @@
 package com.tencent.imsdk.v2;
 
 public abstract class V2TIMSDKListener {
-    public void onConnecting() {
-    }
-
     public void onConnectSuccess() {
     }
 

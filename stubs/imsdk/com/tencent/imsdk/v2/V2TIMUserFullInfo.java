@@ -51,10 +51,6 @@ public class V2TIMUserFullInfo {
         return info;
     }
 
-    public String getSelfSignature() {
-        return selfSignature;
-    }
-
     @Override
     public String toString() {
         return "V2TIMUserFullInfo{userID='" + userID + "', nickName='" + nickName + "', faceUrl='"

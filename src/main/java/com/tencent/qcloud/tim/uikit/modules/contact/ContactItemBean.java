@@ -50,10 +50,6 @@ public class ContactItemBean implements Serializable {
         return avatarurl;
     }
 
-    public String getGroupTXCode() {
-        return groupTXCode;
-    }
-
     public boolean isGroup() {
         return isGroup;
     }

@@ -54,10 +54,6 @@ public class ChatInfo implements Serializable {
         this.conversationId = conversationId;
     }
 
-    public boolean isTopChat() {
-        return topChat;
-    }
-
     public void setTopChat(boolean topChat) {
         this.topChat = topChat;
     }

@@ -4,7 +4,7 @@ import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 /**
- * One row of the conversation list: the other side (user or group id), its name and avatar, the
+ * One row of the conversation list: the other side (user or group id), its name, the
  * unread count, whether it is pinned, and the last message.
  */
 public class ConversationInfo {
@@ -13,7 +13,6 @@ public class ConversationInfo {
     private final String id;
     private final boolean group;
     private final String title;
-    private final String iconUrl;
     private final int unRead;
     private final boolean top;
     private final MessageInfo lastMessage;
@@ -23,7 +22,6 @@ public class ConversationInfo {
         group = c.getType() == V2TIMConversation.V2TIM_GROUP;
         id = group ? c.getGroupID() : c.getUserID();
         title = c.getShowName();
-        iconUrl = c.getFaceUrl();
         unRead = c.getUnreadCount();
         top = c.isPinned();
         lastMessage = c.getLastMessage() == null ? null : new MessageInfo(c.getLastMessage());
@@ -43,10 +41,6 @@ public class ConversationInfo {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
     }
 
     public int getUnRead() {

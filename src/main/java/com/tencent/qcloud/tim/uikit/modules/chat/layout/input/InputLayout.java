@@ -92,10 +92,6 @@ public class InputLayout extends LinearLayout {
         startActivityListener = listener;
     }
 
-    public EditText getInputText() {
-        return input;
-    }
-
     /** Adds an action to the "more" panel. */
     public void addAction(InputMoreActionUnit action) {
         View item = LayoutInflater.from(getContext()).inflate(R.layout.chat_input_more_action, morePanel, false);

@@ -37,8 +37,4 @@ public class MessageLayoutUI extends RecyclerView {
     public void setIGroupMessageClickListener(IGroupMessageClickListener listener) {
         groupMessageClickListener = listener;
     }
-
-    public IGroupMessageClickListener getIGroupMessageClickListener() {
-        return groupMessageClickListener;
-    }
 }
