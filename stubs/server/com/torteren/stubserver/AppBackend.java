@@ -6,8 +6,6 @@
 package com.torteren.stubserver;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -112,7 +110,7 @@ final class AppBackend {
         return new java.util.ArrayList<>(byPhone.values());
     }
 
-    private String randomHex(int bytes) {
+    String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         StringBuilder sb = new StringBuilder();
@@ -167,7 +165,7 @@ final class AppBackend {
         do {
             userCode = String.valueOf(10_000_000 + random.nextInt(90_000_000));
         } while (byUserCode.containsKey(userCode));
-        String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String created = Reply.now();
         Account a = new Account(id, userCode, "tc" + id, phone, password, created);
         String device = r.header("PhoneCode");
         if (device != null && !device.isEmpty()) {

@@ -7,9 +7,7 @@
  */
 package com.torteren.stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,7 +37,7 @@ final class ContactsBackend {
             this.to = to;
             this.group = group;
             this.message = message == null ? "" : message;
-            this.date = now();
+            this.date = Reply.now();
         }
 
         /** The ApplyData keys; the user fields are the applicant's. */
@@ -68,7 +66,7 @@ final class ContactsBackend {
         Account owner;
         String name;
         String pic = "";
-        final String created = now();
+        final String created = Reply.now();
 
         Group(String id, String code, String txCode, Account owner, String name) {
             this.id = id;
@@ -121,10 +119,6 @@ final class ContactsBackend {
     }
 
     // ---- helpers ----
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     private Account user(String id) throws ApiError {
         Account a = app.find(id);

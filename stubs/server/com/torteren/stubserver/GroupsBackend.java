@@ -17,12 +17,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,7 +48,7 @@ final class GroupsBackend {
         long mutedUntil = 0;
         /** hongbaostate: 1 may receive red packets, 2 may not. */
         int packetState = 1;
-        final String joined = now();
+        final String joined = Reply.now();
         /** Who added or invited this member; null when not known (the creator, applications). */
         Account inviter;
 
@@ -149,10 +147,6 @@ final class GroupsBackend {
     }
 
     // ---- helpers ----
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     private G existing(Request r) throws ApiError {
         ContactsBackend.Group g = contacts.findGroup(r.require("qunid"));

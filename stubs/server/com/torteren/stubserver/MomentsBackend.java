@@ -7,9 +7,7 @@
  */
 package com.torteren.stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,10 +71,6 @@ final class MomentsBackend {
     }
 
     // ---- helpers
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
 
     private static int number(Request r, String name) throws ApiError {
         try {
@@ -215,7 +209,7 @@ final class MomentsBackend {
         }
         m.id = ++lastId;
         m.author = me;
-        m.time = now();
+        m.time = Reply.now().substring(0, 16);
         moments.add(0, m);
         return Reply.ok("Published");
     }
@@ -302,7 +296,7 @@ final class MomentsBackend {
         c.id = ++lastId;
         c.author = author;
         c.text = text;
-        c.time = now();
+        c.time = Reply.now().substring(0, 16);
         c.moment = moment;
         comments.put(c.id, c);
         return c;

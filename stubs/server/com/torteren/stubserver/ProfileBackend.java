@@ -4,7 +4,7 @@
  * help and feedback entries, app versions, real-name verification, language, and the config
  * entries that name the service links and official accounts. Images are served under /files/.
  * The /rpsdk/verify endpoint plays the verification cloud that the identity SDK stand-in
- * (stubs/rpsdk) reports to; /appversion/add is the console a release is published from.
+ * (stubs/realidentity) reports to; /appversion/add is the console a release is published from.
  */
 package com.torteren.stubserver;
 
@@ -21,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -64,7 +63,6 @@ final class ProfileBackend {
 
     private final AppBackend app;
     private final String baseUrl;
-    private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     /** Verify token -> verification, and bizid -> the same verification. */
     private final Map<String, Verification> byToken = new HashMap<>();
@@ -107,16 +105,6 @@ final class ProfileBackend {
     }
 
     // ---- helpers ----
-
-    private String randomHex(int bytes) {
-        byte[] b = new byte[bytes];
-        random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x));
-        }
-        return sb.toString();
-    }
 
     private static Map<String, Object> version(int code, String name, String content, int state) {
         Map<String, Object> v = new LinkedHashMap<>();
@@ -206,7 +194,7 @@ final class ProfileBackend {
         if (type == null) {
             throw new ApiError(ApiError.BAD_REQUEST, "Please upload an image");
         }
-        String name = "avatar-" + randomHex(8);
+        String name = "avatar-" + app.randomHex(8);
         files.put(name, new StoredFile(image, type));
         a.avatarUrl = baseUrl + "/files/" + name;
         app.syncIm(a);
@@ -228,8 +216,8 @@ final class ProfileBackend {
         if (a.verified) {
             throw new ApiError(ApiError.BAD_REQUEST, "Your identity is already verified");
         }
-        Verification v = new Verification(randomHex(12), a);
-        String token = randomHex(16);
+        Verification v = new Verification(app.randomHex(12), a);
+        String token = app.randomHex(16);
         byToken.put(token, v);
         byBizId.put(v.bizId, v);
         Map<String, Object> data = new LinkedHashMap<>();

@@ -13,9 +13,7 @@ import com.google.gson.Gson;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +41,7 @@ final class RedPacketBackend {
     private static final class Claim {
         final Account who;
         final BigDecimal amount;
-        final String date = now();
+        final String date = Reply.now();
 
         Claim(Account who, BigDecimal amount) {
             this.who = who;
@@ -64,7 +62,7 @@ final class RedPacketBackend {
         /** The shares still to take, in the order they go out. */
         final List<BigDecimal> left;
         final int count;
-        final String created = now();
+        final String created = Reply.now();
         final long expires;
         final List<Claim> claims = new ArrayList<>();
         /** The sender's line in the records, whose amount stays the total sent. */
@@ -146,10 +144,6 @@ final class RedPacketBackend {
     }
 
     // ---- helpers ----
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     private static int intParam(Request r, String name) throws ApiError {
         try {
@@ -324,7 +318,7 @@ final class RedPacketBackend {
         p.left.remove(0);
         p.claims.add(new Claim(me, share));
         wallet.credit(me, share, WalletBackend.BILL_RED_PACKET, "Red packet received", p.sender);
-        wallet.addPacketRecord(me, true, record(p, p.sender.nickname, share, now()));
+        wallet.addPacketRecord(me, true, record(p, p.sender.nickname, share, Reply.now()));
     }
 
     synchronized Reply claimPersonal(Request r) throws ApiError {

@@ -4,7 +4,10 @@
  */
 package com.torteren.stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +34,18 @@ final class Reply {
 
     static Reply ok(String msg, Object data) {
         return new Reply(msg, data);
+    }
+
+    /** The time now, as the replies carry dates: yyyy-MM-dd HH:mm:ss. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A copy of a list kept oldest first, newest first, to page through. */
+    static <T> List<T> newestFirst(List<T> all) {
+        List<T> copy = new ArrayList<>(all);
+        Collections.reverse(copy);
+        return copy;
     }
 
     /** One page (from 1) of a list as the app's ResultsWrapper reads it: {list, next} (next -1: last). */

@@ -6,9 +6,7 @@
  */
 package com.torteren.stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +38,7 @@ final class SystemMessageBackend {
         m.put("title", title);
         m.put("intro", intro);
         m.put("message", message);
-        m.put("createdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        m.put("createdate", Reply.now());
         published.add(m);
         for (String user : im.userIDs()) {
             if (!user.equals(ASSISTANT)) {
@@ -57,15 +55,7 @@ final class SystemMessageBackend {
         } catch (NumberFormatException e) {
             throw new ApiError(ApiError.BAD_REQUEST, "bad pageNo");
         }
-        List<Map<String, Object>> list = new ArrayList<>();
-        int from = published.size() - 1 - (page - 1) * PAGE_SIZE;
-        for (int i = from; i >= 0 && list.size() < PAGE_SIZE; i--) {
-            list.add(published.get(i));
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("list", list);
-        data.put("next", from - PAGE_SIZE >= 0 ? page + 1 : -1);
-        return Reply.ok(data);
+        return Reply.ok(Reply.page(Reply.newestFirst(published), page, PAGE_SIZE, m -> m));
     }
 
     /** {id} -> {xiTongXiaoXi: message}. */

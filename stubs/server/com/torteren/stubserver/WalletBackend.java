@@ -11,10 +11,8 @@ package com.torteren.stubserver;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -226,10 +224,6 @@ final class WalletBackend {
 
     // ---- balance and ledger, for every part of the backend that moves money ----
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     static BigDecimal amount(String text) throws ApiError {
         try {
             BigDecimal a = new BigDecimal(text.trim());
@@ -244,7 +238,7 @@ final class WalletBackend {
 
     private synchronized Bill addBill(Account a, int type, String typeName, int direction, BigDecimal amount,
                                       Account counterpart, int state) {
-        Bill b = new Bill(++lastBillId, type, typeName, direction, amount, now(),
+        Bill b = new Bill(++lastBillId, type, typeName, direction, amount, Reply.now(),
                 counterpart == null ? "" : counterpart.nickname, counterpart == null ? "" : counterpart.avatarUrl, state);
         ledgers.computeIfAbsent(a, k -> new ArrayList<>()).add(b);
         return b;
@@ -413,12 +407,7 @@ final class WalletBackend {
             throw new ApiError(ApiError.BAD_REQUEST, "bad parameter: pageNo");
         }
         List<Bill> all = ledgers.getOrDefault(a, new ArrayList<>());
-        List<Map<String, Object>> items = new ArrayList<>();
-        // newest first
-        for (int i = all.size() - 1 - (page - 1) * PAGE_SIZE; i >= 0 && items.size() < PAGE_SIZE; i--) {
-            items.add(all.get(i).toJson());
-        }
-        return Reply.ok(list(items, page * PAGE_SIZE < all.size() ? page + 1 : -1));
+        return Reply.ok(Reply.page(Reply.newestFirst(all), page, PAGE_SIZE, Bill::toJson));
     }
 
     // ---- banks, addresses and cards ----
@@ -653,11 +642,7 @@ final class WalletBackend {
         for (Map<String, Object> record : all) {
             total = total.add(new BigDecimal(String.valueOf(record.get("money"))));
         }
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (int i = all.size() - 1 - (page - 1) * PAGE_SIZE; i >= 0 && items.size() < PAGE_SIZE; i--) {
-            items.add(all.get(i));
-        }
-        Map<String, Object> data = list(items, page * PAGE_SIZE < all.size() ? page + 1 : -1);
+        Map<String, Object> data = Reply.page(Reply.newestFirst(all), page, PAGE_SIZE, record -> record);
         data.put("shuliang", String.valueOf(all.size()));
         data.put("money", total.toPlainString());
         return Reply.ok(data);

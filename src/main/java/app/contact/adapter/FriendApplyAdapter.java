@@ -66,7 +66,7 @@ public class FriendApplyAdapter extends ArrayAdapter<ApplyData> {
     }
 
     /** The button of a waiting application, or the outcome of a handled one. */
-    public static void bindState(TextView agree, int state) {
+    private static void bindState(TextView agree, int state) {
         agree.setText(state == 1 ? R.string.request_agree : state == 2 ? R.string.accepted : R.string.refused);
         agree.setEnabled(state == 1);
     }

@@ -51,7 +51,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.result.AuthToken;
 import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.component.network.result.VersionData;
-import com.tencent.qcloud.tim.uikit.utils.BackgroundTasks;
+import kit.concurrent.executor.TaskExecutor;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitUtils;
 import com.tencent.qcloud.tim.uikit.utils.ThreadHelper;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
@@ -461,7 +461,7 @@ public class MineFragment extends BaseFragment {
 
             // The toast and the 257 event come 200 ms after the last delete call is issued. They
             // do not wait for any completion signal from the deletes.
-            BackgroundTasks.getInstance().postDelayed(()-> {
+            TaskExecutor.getInstance().postDelayed(()-> {
                 hideLoading();
                 ToastUtil.toastLongMessage(R.string.msg_clear_records_success);
 

@@ -16,16 +16,7 @@ abstract class InstallPackageRequest(protected val helper: PermissionHelper) : P
 
     protected abstract fun settingsIntent(): Intent
 
-    override fun start() {
-        if (canInstall()) {
-            report(true)
-            return
-        }
-        val context = helper.context
-        if (context == null) {
-            report(false)
-            return
-        }
+    override fun start() = startWith(helper, canInstall()) { context ->
         PermissionActivity.start(context, settingsIntent(), object : ResumeListener {
             override fun onResume() {
                 report(canInstall())

@@ -16,16 +16,7 @@ import kit.permission.request.runtime.PermissionRequest
 @RequiresApi(23)
 class OverlayPermissionRequest(private val helper: PermissionHelper) : PermissionRequest() {
 
-    override fun start() {
-        if (helper.canDrawOverlays) {
-            report(true)
-            return
-        }
-        val context = helper.context
-        if (context == null) {
-            report(false)
-            return
-        }
+    override fun start() = startWith(helper, helper.canDrawOverlays) { context ->
         val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.packageName))
         PermissionActivity.start(context, intent, object : ResumeListener {
             override fun onResume() {

@@ -19,15 +19,8 @@ class MarshmallowPermissionRequest(private val helper: PermissionHelper) : Permi
 
     override fun start() {
         val denied = helper.filterDeniedPermissions(*permissions)
-        if (denied.isEmpty()) {
-            report(true)
-            return
+        startWith(helper, denied.isEmpty()) { context ->
+            PermissionActivity.request(context, denied) { granted -> report(granted) }
         }
-        val context = helper.context
-        if (context == null) {
-            report(false)
-            return
-        }
-        PermissionActivity.request(context, denied) { granted -> report(granted) }
     }
 }

@@ -1,5 +1,7 @@
 package kit.permission.request.runtime
 
+import android.content.Context
+import app.permission.PermissionHelper
 import kit.permission.PermissionListener
 
 /**
@@ -18,5 +20,19 @@ abstract class PermissionRequest {
 
     protected fun report(granted: Boolean) {
         if (granted) listener?.onGranted() else listener?.onDenied()
+    }
+
+    /** Reports true when already allowed, false without the helper's context, else asks through it. */
+    protected fun startWith(helper: PermissionHelper, allowed: Boolean, ask: (Context) -> Unit) {
+        if (allowed) {
+            report(true)
+            return
+        }
+        val context = helper.context
+        if (context == null) {
+            report(false)
+            return
+        }
+        ask(context)
     }
 }

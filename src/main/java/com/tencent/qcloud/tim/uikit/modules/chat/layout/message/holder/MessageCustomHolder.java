@@ -1,9 +1,7 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
@@ -11,9 +9,8 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
  * A custom message that the red-packet, transfer and notice holders do not draw: the draw listener
  * may fill it; otherwise its text (or a placeholder) is shown.
  */
-public class MessageCustomHolder extends MessageContentHolder implements ICustomMessageViewGroup {
+public class MessageCustomHolder extends MessageTextHolder implements ICustomMessageViewGroup {
 
-    public TextView msgBodyText;
     public View textRoot;
     public IOnCustomMessageDrawListener onCustomMessageDrawListener;
 
@@ -22,13 +19,8 @@ public class MessageCustomHolder extends MessageContentHolder implements ICustom
     }
 
     @Override
-    public int getVariableLayout() {
-        return R.layout.message_adapter_content_text;
-    }
-
-    @Override
     public void initVariableViews() {
-        msgBodyText = rootView.findViewById(R.id.msg_body_tv);
+        super.initVariableViews();
         textRoot = msgContentFrame.getChildAt(0);
     }
 
@@ -37,7 +29,7 @@ public class MessageCustomHolder extends MessageContentHolder implements ICustom
         // A view drawn for an earlier message of this row goes; the text comes back.
         msgContentFrame.removeAllViews();
         msgContentFrame.addView(textRoot);
-        msgBodyText.setText(String.valueOf(msg.getExtra()));
+        super.layoutVariableViews(msg, position);
         if (onCustomMessageDrawListener != null && !CustomMessageBean.sPresentCustomAsText) {
             onCustomMessageDrawListener.onDraw(this, msg);
         }
