@@ -405,8 +405,8 @@ final class RedPacketBackend {
         Account to = friend(me, r.require("haoyouid"));
         BigDecimal money = WalletBackend.amount(r.require("money"));
         wallet.checkPayPassword(me, r.param("zhifumima"));
-        wallet.debit(me, money, WalletBackend.BILL_TRANSFER, "Transfer to " + to.nickname, to, WalletBackend.STATE_DONE);
-        wallet.credit(to, money, WalletBackend.BILL_TRANSFER, "Transfer from " + me.nickname, me);
+        wallet.debit(me, money, WalletBackend.BILL_TRANSFER, "Transfer sent", to, WalletBackend.STATE_DONE);
+        wallet.credit(to, money, WalletBackend.BILL_TRANSFER, "Transfer received", me);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("xiaoxileixing", CUSTOM_TRANSFER);
         m.put("tengxuncode", me.imId);

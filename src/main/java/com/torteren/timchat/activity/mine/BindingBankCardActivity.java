@@ -117,6 +117,14 @@ public class BindingBankCardActivity extends BaseActivity {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 514) {
+            finish();
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is routed through the overridden finish() so the result is set.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -322,9 +330,12 @@ public class BindingBankCardActivity extends BaseActivity {
                 // The server's message is shown whether binding succeeded or not.
                 ToastUtil.toastLongMessage(result.msg);
                 cardChanged = result.isSuccess();
-                // The screen closes after any server reply. Only a successful reply makes the
-                // caller see RESULT_OK.
-                finish();
+                // A successful reply hands on to the code sent to the card's phone, which confirms
+                // the binding (request 514); the screen then closes with RESULT_OK.
+                if (cardChanged) {
+                    ModifyPayPassActivity.startForResult(BindingBankCardActivity.this, 1,
+                            result.getCustomInfo("yinhangkaid"));
+                }
             }
         });
     }

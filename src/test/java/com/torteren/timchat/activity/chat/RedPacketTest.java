@@ -15,6 +15,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessagePacketHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.torteren.timchat.R;
+import com.torteren.timchat.activity.mine.BillingDetailsActivity;
 import com.torteren.timchat.activity.mine.PersonForgetPasswordActivity;
 import com.torteren.timchat.activity.mine.RedPacketRecordsActivity;
 import com.torteren.timchat.support.Accounts;
@@ -335,6 +336,10 @@ public class RedPacketTest {
         assertEquals(new BigDecimal("69.50"), balance(me));
         assertEquals(new BigDecimal("30.50"), balance(friend));
         assertEquals(4, lastBill(friend).get("leixing").getAsInt());
+        BillingDetailsActivity bills = Robolectric.buildActivity(BillingDetailsActivity.class).setup().get();
+        Screens.waitFor(() -> !bills.billList.isEmpty());
+        assertEquals("Transfer sent · " + friend.info.get("nicheng").getAsString(),
+                ((TextView) bills.mRecyclerView.getChildAt(0).findViewById(R.id.item_bill_tv_title)).getText().toString());
 
         CustomMessageBean bean = customMessages(friend.imId(), null).get(0);
         assertEquals("6", bean.getMsgType());

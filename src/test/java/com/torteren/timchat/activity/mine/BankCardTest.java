@@ -143,8 +143,15 @@ public class BankCardTest {
         pick(1);
         assertEquals("Guangdong Shenzhen", form.mTvBranchAddress.getText().toString());
         form.mBtnSubmit.performClick();
-        Screens.waitFor(form::isFinishing);
+        ModifyPayPassActivity code = Screens.next();
+        code.mEtNumber.setText(s.sms(s.cardPhone));
+        code.findViewById(R.id.pay_the_password_btn).performClick();
+        Screens.waitFor(code::isFinishing);
+        WalletSession.returnResult(code, form);
+        assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        MyBankCardActivity cards = cards(false);
+        Screens.waitFor(() -> cards.adapter.getItemCount() == 1);
 
         BindingBankCardActivity bound = Robolectric.buildActivity(BindingBankCardActivity.class).setup().get();
         Screens.waitFor(() -> bound.cardInfo != null);

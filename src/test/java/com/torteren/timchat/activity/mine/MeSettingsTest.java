@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +44,11 @@ public class MeSettingsTest {
 
         language.findViewById(R.id.rb_language_en).performClick();
         MainActivity rebuilt = Screens.next();
-        assertTrue(Screens.texts(rebuilt.getWindow().getDecorView()).contains("Discover"));
+        assertTrue(Screens.texts(rebuilt.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Discover", "Chats", "Contacts", "Moments", "Me")));
+        MeSession.tap(rebuilt.getWindow().getDecorView(), "Me");
+        String phone = "Phone: " + AccountManager.instance().getUserInfo().userPhone;
+        Screens.waitFor(() -> Screens.texts(rebuilt.getWindow().getDecorView()).contains(phone));
         assertEquals("en", MultiLanguageManager.getAppLocale(rebuilt).getLanguage());
         assertEquals(2, MeSession.profile().get("yuyan").getAsInt());
     }
