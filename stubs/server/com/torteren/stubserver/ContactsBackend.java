@@ -69,6 +69,8 @@ final class ContactsBackend {
         String name;
         String pic = "";
         final String created = now();
+        /** The members the creator added when making the group. */
+        final List<Account> founders = new ArrayList<>();
 
         Group(String id, String code, String txCode, Account owner, String name) {
             this.id = id;
@@ -276,6 +278,7 @@ final class ContactsBackend {
         } while (findGroup(code) != null);
         Group g = new Group(id, code, "@TGS#" + id, me, name.toString());
         groups.put(id, g);
+        g.founders.addAll(members);
         List<String> ims = new ArrayList<>();
         for (Account m : members) {
             ims.add(m.imId);

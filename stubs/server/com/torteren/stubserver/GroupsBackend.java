@@ -51,7 +51,7 @@ final class GroupsBackend {
         /** hongbaostate: 1 may receive red packets, 2 may not. */
         int packetState = 1;
         final String joined = now();
-        /** Who added or invited this member; null when not known (the creator, applications). */
+        /** Who added or invited this member; null for the creator and for those who applied. */
         Account inviter;
 
         boolean muted() {
@@ -77,7 +77,7 @@ final class GroupsBackend {
 
         G(ContactsBackend.Group group) {
             this.group = group;
-            this.settings = settingsOf.computeIfAbsent(group.id, k -> new Settings());
+            this.settings = settingsOf.computeIfAbsent(group.id, k -> founded(group));
         }
 
         List<Account> members() {
@@ -135,6 +135,17 @@ final class GroupsBackend {
         r.put("/appqunchengyuan/list", this::memberList);
         r.put("/appqunchengyuan/updateQunMingPian", this::nameCard);
         r.put("/appqunchengyuan/updateHongBaoState", this::packetState);
+    }
+
+    /** A group's first settings: its creator invited the members added at its creation. */
+    private static Settings founded(ContactsBackend.Group group) {
+        Settings s = new Settings();
+        for (Account a : group.founders) {
+            Member m = new Member();
+            m.inviter = group.owner;
+            s.members.put(a.id, m);
+        }
+        return s;
     }
 
     // ---- used in-process by other parts of the backend ----
@@ -496,6 +507,7 @@ final class GroupsBackend {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("tengxuncode", a.imId);
             m.put("usercode", a.userCode);
+            m.put("nicheng", a.nickname);
             m.put("userid", a.id);
             m.put("touxiang", a.avatarUrl);
             m.put("userphone", a.phone);

@@ -30,7 +30,10 @@ final class RedPacketBackend {
     static final int NOT_FRIENDS = 1206;
     static final int NOT_ALLOWED = 1207;
 
-    /** hongBaoState: 1 may be opened, 2 the caller has claimed it, 3 finished (all taken, expired). */
+    /**
+     * hongBaoState: 1 may be opened, or expired before the caller took a share (the app tells expiry
+     * by the message's datetime and shows it), 2 the caller has claimed it, 3 finished (all taken).
+     */
     static final int STATE_OPEN = 1;
     static final int STATE_CLAIMED = 2;
     static final int STATE_FINISHED = 3;
@@ -172,12 +175,18 @@ final class RedPacketBackend {
         if (p == null) {
             throw new ApiError(NO_SUCH_PACKET, "No such red packet");
         }
-        refundIfExpired(p);
         return p;
     }
 
     private boolean inGroup(ContactsBackend.Group g, Account a) {
         return im.groupMembers(g.txCode).contains(a.imId);
+    }
+
+    /** Gives the rest of every expired packet back to its sender; StubServer runs it before each request. */
+    synchronized void settleExpired() {
+        for (Packet p : packets.values()) {
+            refundIfExpired(p);
+        }
     }
 
     /** Gives the unclaimed rest of an expired packet back to its sender, once. */
@@ -300,7 +309,7 @@ final class RedPacketBackend {
         Account me = app.session(r);
         Packet p = packet(r);
         int state = p.claimOf(me) != null ? STATE_CLAIMED
-                : p.left.isEmpty() || p.expired() ? STATE_FINISHED : STATE_OPEN;
+                : p.left.isEmpty() && !p.refunded ? STATE_FINISHED : STATE_OPEN;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("state", state);
         return Reply.ok(data);

@@ -114,6 +114,8 @@ public final class StubServer {
             Request request = new Request(path, exchange.getRequestHeaders(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), body);
             request.parseMultipart(raw);
+            // expired red packets go back to their senders before anything reads a balance or a bill
+            redPackets.settleExpired();
             Reply ok = handler.handle(request);
             reply.addProperty("code", 0);
             reply.addProperty("msg", ok.msg);

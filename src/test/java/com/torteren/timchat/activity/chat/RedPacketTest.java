@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -16,6 +17,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessagePa
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.mine.BillingDetailsActivity;
+import com.torteren.timchat.activity.mine.MyWalletActivity;
 import com.torteren.timchat.activity.mine.PersonForgetPasswordActivity;
 import com.torteren.timchat.activity.mine.RedPacketRecordsActivity;
 import com.torteren.timchat.support.Accounts;
@@ -35,6 +37,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -218,6 +222,43 @@ public class RedPacketTest {
     }
 
     @Test
+    public void anExpiredPacketShowsItsTimeOutAndTheSendersWalletHasTheRestBack() throws Exception {
+        Peer friend = Peer.create();
+        Peer me = Peer.signInHere();
+        me.befriend(friend);
+        fund(friend);
+        fund(me);
+        Backend.get().setRedPacketLifetime(0);
+        try {
+            friend.post("/apphongbao/faGeRenHongBao", "jieshouid", me.id(), "money", "5", "name", "late", "zhifumima", PIN);
+            me.post("/apphongbao/faGeRenHongBao", "jieshouid", friend.id(), "money", "7", "name", "x", "zhifumima", PIN);
+        } finally {
+            Backend.get().setRedPacketLifetime(24L * 60 * 60 * 1000);
+        }
+        Thread.sleep(5);
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        Screens.waitFor(() -> "100.00".equals(wallet.tvWalletMoney.getText().toString()));
+
+        ChatInfo info = new ChatInfo();
+        info.setId(friend.imId());
+        ActivityController<ChatActivity> open = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(me.main, ChatActivity.class).putExtra("chatInfo", info)).setup();
+        ChatActivity chat = open.get();
+        RecyclerView messages = chat.chatFragment.chatLayout.getMessageLayout();
+        Screens.waitFor(() -> messages.findViewHolderForAdapterPosition(1) instanceof MessagePacketHolder);
+        Dispatcher calls = EasyHttp.getInstance().getOkHttpClient().dispatcher();
+        Screens.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0); // the bubble's state is in
+        MessagePacketHolder bubble = (MessagePacketHolder) messages.findViewHolderForAdapterPosition(1);
+        assertEquals("late", bubble.tv_RedPackTitle.getText().toString());
+        assertEquals(View.GONE, bubble.tv_lingquType.getVisibility());
+        bubble.ll_ItemLayout.performClick();
+        Screens.waitFor(() -> chat.chatFragment.packDialog != null && chat.chatFragment.packDialog.isShowing());
+        assertEquals(View.VISIBLE, chat.chatFragment.packDialog.findViewById(R.id.pack_time_out_group).getVisibility());
+        assertEquals(View.GONE, chat.chatFragment.packDialog.findViewById(R.id.pack_iv_open).getVisibility());
+        open.pause().stop().destroy();
+    }
+
+    @Test
     public void groupPacketSplitsTheTotalAndTheDetailShowsTheClaims() throws Exception {
         Peer a = Peer.create();
         Peer b = Peer.create();
@@ -286,8 +327,6 @@ public class RedPacketTest {
         Thread.sleep(5);
         JsonObject sent = sender.post("/apphongbaojiLu/list", "leixing", "2", "pageNo", "1").getAsJsonObject("data");
         String id = sent.getAsJsonArray("list").get(0).getAsJsonObject().get("hongbaoid").getAsString();
-        assertEquals(3, me.post("/apphongbao/hongBaoState", "hongbaoid", id, "qunid", me.id())
-                .getAsJsonObject("data").get("state").getAsInt());
         assertEquals(1205, me.post("/apphongbao/lingQuGeRen", "hongbaoid", id, "qunid", me.id()).get("code").getAsInt());
         assertEquals(new BigDecimal("100.00"), balance(sender));
         assertEquals(new BigDecimal("0.00"), balance(me));

@@ -9,4 +9,5 @@ public class QuitListData {
     public String userid;
     public String touxiang;
     public String userphone;
+    public String nicheng;
 }

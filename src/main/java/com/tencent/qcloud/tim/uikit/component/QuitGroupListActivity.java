@@ -73,7 +73,7 @@ public class QuitGroupListActivity extends TXBaseActivity {
                 }
                 if (result.data != null) {
                     for (QuitListData quit : result.data) {
-                        mRows.add(getString(R.string.group_quit_row, quit.usercode, quit.userphone));
+                        mRows.add(getString(R.string.group_quit_row, quit.nicheng, quit.usercode, quit.userphone));
                     }
                 }
                 mAdapter.notifyDataSetChanged();

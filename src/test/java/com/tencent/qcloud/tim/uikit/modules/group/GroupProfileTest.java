@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.tencent.qcloud.tim.uikit.modules.group.GroupFixture.shows;
 import static org.junit.Assert.assertEquals;
@@ -84,12 +85,15 @@ public class GroupProfileTest {
         assertFalse(group.members(me).contains(c.imId()));
 
         android.view.ViewGroup rows = profile.findViewById(R.id.group_info_members);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (friend.phone.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
-                rows.getChildAt(i).performClick();
+        for (Peer invited : new Peer[]{friend, b}) { // b was added when the group was made
+            ShadowToast.reset();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (invited.phone.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                    rows.getChildAt(i).performClick();
+                }
             }
+            Screens.waitFor(() -> ("由 " + me.phone + " 邀请入群").equals(Screens.latestToast()));
         }
-        Screens.waitFor(() -> ("由 " + me.phone + " 邀请入群").equals(Screens.latestToast()));
     }
 
     @Test
@@ -150,6 +154,7 @@ public class GroupProfileTest {
         Screens.waitFor(() -> "Everyone is muted".equals(Screens.latestToast()));
         manage.finish();
 
+        b.post("/appuser/updateMessage", "nicheng", "Bee");
         b.post("/appqun/tuiqun", "qunid", group.id);
         profile.fragment.onResume();
         Screens.waitFor(() -> profile.fragment.mGroupInfo.isAllMute());
@@ -161,7 +166,7 @@ public class GroupProfileTest {
         again.findViewById(R.id.rl_leave_a_group).performClick();
         QuitGroupListActivity quits = Screens.next();
         Screens.waitFor(() -> quits.mRows.size() == 1);
-        assertTrue(quits.mRows.get(0).contains(b.userCode()));
+        assertTrue(quits.mRows.get(0).contains(b.userCode()) && quits.mRows.get(0).contains("Bee"));
 
         me.post("/appqun/jieSanQun", "qunid", group.id);
         again.btnSwitchAdd.setPressed(true);
@@ -204,6 +209,13 @@ public class GroupProfileTest {
         assertTrue(group.members(me).contains("\"userid\":\"" + b.id() + "\",\"usercode\":\"" + b.userCode()
                 + "\",\"tengxuncode\":\"" + b.imId() + "\",\"nicheng\":\"" + b.phone + "\",\"touxiang\":\"\",\"userphone\":\""
                 + b.phone + "\",\"shenfen\":2"));
+        Screens.waitFor(() -> row(admins, b) != null
+                && admins.getString(R.string.group_revoke_admin).equals(row(admins, b).action.getText().toString()));
+        assertEquals(admins.getString(R.string.group_role_admin), row(admins, b).role.getText().toString());
+        row(admins, b).action.performClick();
+        Screens.waitFor(() -> "Admin revoked".equals(Screens.latestToast()));
+        Screens.waitFor(() -> row(admins, b) != null
+                && admins.getString(R.string.group_set_admin).equals(row(admins, b).action.getText().toString()));
         admins.finish();
 
         QueryGroupMemberListActivity mutes = memberList(manage, R.id.rl_right_group);

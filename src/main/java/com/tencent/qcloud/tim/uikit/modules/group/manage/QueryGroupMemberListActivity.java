@@ -261,9 +261,18 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
 
             @Override
             public void onSuccess(BaseResult result) {
-                // A successful change marks the roles as changed. The screen stays open, so
-                // several members can be updated.
-                if(result.isSuccess()) hasRoleChanged=true;
+                // A successful change marks the roles as changed and the member's row shows the new
+                // role. The screen stays open, so several members can be updated.
+                if(result.isSuccess()) {
+                    hasRoleChanged=true;
+                    for (LocalMemberInfo info : mInfoList) {
+                        if (userId.equals(info.userId)) {
+                            info.role = "2".equals(setOrCancle) ? LocalMemberInfo.GROUP_ROLE_TYPE_ADMIN
+                                    : LocalMemberInfo.GROUP_ROLE_TYPE_MEMBER;
+                        }
+                    }
+                    mAdapter.notifyDataSetChanged();
+                }
                 ToastUtil.toastShortMessage(result.msg);
             }
         });
