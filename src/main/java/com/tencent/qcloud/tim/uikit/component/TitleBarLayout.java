@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tim.uikit.component;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -16,7 +17,8 @@ import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 
 /**
  * The title bar at the top of each screen: a back icon and left title, a middle title, and a
- * right title and icon. Left and right each take one click listener.
+ * right title and icon. Left and right each take one click listener. The bar keeps the background
+ * its layout gives, and is white where none is given.
  */
 public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
 
@@ -39,7 +41,9 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.title_bar_height));
-        setBackgroundColor(ContextCompat.getColor(context, R.color.title_bar_bg));
+        if (getBackground() == null) {
+            setBackgroundColor(ContextCompat.getColor(context, R.color.title_bar_bg));
+        }
         int size = getResources().getDimensionPixelSize(R.dimen.title_bar_height);
 
         mLeftIcon = new ImageView(context);
@@ -65,6 +69,7 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         title.setTextColor(ContextCompat.getColor(context, R.color.title_bar_text));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         title.setSingleLine();
+        title.setEllipsize(TextUtils.TruncateAt.END);
         int padding = getResources().getDimensionPixelSize(R.dimen.title_bar_padding);
         title.setPadding(padding, 0, padding, 0);
         return title;
