@@ -1,6 +1,7 @@
 package com.torteren.timchat.activity.chat;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageNotificationHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessagePacketHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.torteren.timchat.R;
@@ -252,6 +254,29 @@ public class RedPacketTest {
         assertEquals(1203, a.post("/apphongbao/lingquQun", "hongbaoid", id, "qunid", qun).get("code").getAsInt());
         List<CustomMessageBean> notices = customMessages(null, txCode);
         assertEquals("4", notices.get(notices.size() - 1).getMsgType());
+        // In the group chat the claimers' own notices leave nothing; the shown ones have no sender name.
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setType(2);
+        chatInfo.setId(txCode);
+        ActivityController<ChatActivity> open = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(me.main, ChatActivity.class).putExtra("chatInfo", chatInfo)).setup();
+        RecyclerView list = open.get().chatFragment.chatLayout.getMessageLayout();
+        RecyclerView.Adapter chatRows = list.getAdapter();
+        Screens.waitFor(() -> chatRows.getItemCount() == notices.size() + 1);
+        int hidden = 0;
+        for (int i = 1; i < chatRows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = chatRows.createViewHolder(list, chatRows.getItemViewType(i));
+            chatRows.bindViewHolder(row, i);
+            if (row instanceof MessageNotificationHolder) {
+                boolean shown = ((MessageNotificationHolder) row).mItemLayout.getVisibility() == View.VISIBLE;
+                hidden += shown ? 0 : 1;
+                row.itemView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+                assertEquals(shown, row.itemView.getMeasuredHeight() > 0);
+                assertFalse(shown && ((MessageNotificationHolder) row).usernameText.getVisibility() == View.VISIBLE);
+            }
+        }
+        assertEquals(2, hidden);
+        open.pause().stop().destroy();
 
         RedPackDetailActivity.start(me.main, packet.getId(), 2);
         RedPackDetailActivity detail = Screens.next();
@@ -361,6 +386,8 @@ public class RedPacketTest {
         }
 
         RedPacketRecordsActivity records = Robolectric.buildActivity(RedPacketRecordsActivity.class).setup().get();
+        // The pale title is drawn on the red bar the layout gives.
+        assertEquals(records.getColor(R.color.red_pack_bg), ((ColorDrawable) records.mTitleBar.getBackground()).getColor());
         Screens.waitFor(() -> records.records.size() == 10);
         assertEquals("11", records.tv_number.getText().toString());
         assertEquals("15.71" + records.getString(R.string.currency_unit), records.tv_money.getText().toString());

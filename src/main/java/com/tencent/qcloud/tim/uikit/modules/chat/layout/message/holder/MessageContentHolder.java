@@ -15,7 +15,8 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 /**
  * A message row (layout message_adapter_item_content, a RelativeLayout): the time, the avatar on
  * the sender's side, the sender's name in groups and the bubble (msgContentFrame), into which the
- * subclass's own layout is inflated once.
+ * subclass's own layout is inflated once. All of them sit in rl_ItemAll, so a row that collapses
+ * rl_ItemAll shows nothing.
  */
 public abstract class MessageContentHolder extends RecyclerView.ViewHolder {
 
@@ -80,6 +81,10 @@ public abstract class MessageContentHolder extends RecyclerView.ViewHolder {
             return true;
         });
         layoutVariableViews(msg, position);
+        // A row whose content hides the sender's avatar (a notice) shows no sender name either.
+        if (left_user_icon_view.getVisibility() == View.GONE) {
+            usernameText.setVisibility(View.GONE);
+        }
     }
 
     public void addMessageContentView(View view) {
