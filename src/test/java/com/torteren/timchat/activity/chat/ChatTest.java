@@ -173,6 +173,8 @@ public class ChatTest {
         row.performClick();
         ChatActivity chatB = Screens.next();
         Screens.waitFor(() -> shown(chatB).contains("hello B"));
+        // Read in the chat, the conversation shows no unread count any more.
+        Screens.waitFor(() -> !Screens.texts(row(list, 0)).contains("1"));
         send(chatB, "hi A");
 
         // A message sent while B's chat is open shows there without reopening it.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
@@ -16,6 +17,7 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEventHelper;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
@@ -219,11 +221,22 @@ public class ChatLayout extends LinearLayout {
                 : msg.getGroupID() == null && chatInfo.getId().equals(msg.getUserID());
     }
 
+    /** Once the service has it read, the conversation tab reloads (event 257) to show its count. */
     private void markRead() {
+        V2TIMCallback reload = new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                MessageEventHelper.sendEmptyEvent(257);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        };
         if (isGroup()) {
-            V2TIMManager.getMessageManager().markGroupMessageAsRead(chatInfo.getId(), null);
+            V2TIMManager.getMessageManager().markGroupMessageAsRead(chatInfo.getId(), reload);
         } else {
-            V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.getId(), null);
+            V2TIMManager.getMessageManager().markC2CMessageAsRead(chatInfo.getId(), reload);
         }
     }
 }
