@@ -247,6 +247,7 @@ final class ContactsBackend {
             throw new ApiError(ApiError.BAD_REQUEST, "This request is not yours to handle");
         }
         a.state = decision(r);
+        im.removeFriendApplication(a.to.imId, a.from.imId);
         if (a.state == STATE_ACCEPTED) {
             im.addFriends(a.from.imId, a.to.imId);
             return Reply.ok("Friend added");

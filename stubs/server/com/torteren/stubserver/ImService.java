@@ -50,7 +50,7 @@ final class ImService {
         final Set<String> friends = new HashSet<>();
         /** Friend IM id -> the remark this user gave that friend. */
         final Map<String, String> remarks = new HashMap<>();
-        /** Friend applications made to this user, {userID, addWording}, oldest first. */
+        /** Friend applications to this user not yet agreed or declined, {userID, addWording}, oldest first. */
         final List<Map<String, Object>> applications = new ArrayList<>();
         /** Custom profile fields; "id" is the user's id on the app backend. */
         final Map<String, String> customInfo = new HashMap<>();
@@ -190,7 +190,7 @@ final class ImService {
         r.put("/im/profile/get", this::getUsersInfo);
         r.put("/im/friendship/check", this::checkFriend);
         r.put("/im/friendship/list", this::getFriendList);
-        r.put("/im/friendship/application/take", this::takeFriendApplications);
+        r.put("/im/friendship/application/list", this::getFriendApplicationList);
         r.put("/im/group/joined", this::getJoinedGroupList);
         r.put("/im/group/join", this::joinGroup);
         r.put("/im/group/info", this::groupsInfo);
@@ -243,6 +243,11 @@ final class ImService {
         m.put("userID", from);
         m.put("addWording", wording == null ? "" : wording);
         accounts.get(to).applications.add(m);
+    }
+
+    /** The application "from" made to "to" is agreed or declined: it no longer waits. */
+    synchronized void removeFriendApplication(String to, String from) {
+        accounts.get(to).applications.removeIf(a -> from.equals(a.get("userID")));
     }
 
     synchronized void setFriendRemark(String owner, String friend, String remark) {
@@ -676,12 +681,11 @@ final class ImService {
         return Reply.ok(data);
     }
 
-    /** {} -> {list:[{userID, addWording}]}: the friend applications not yet taken, which are then taken. */
-    synchronized Reply takeFriendApplications(Request r) throws ApiError {
+    /** {} -> {list:[{userID, addWording}]}: the friend applications waiting for the caller. */
+    synchronized Reply getFriendApplicationList(Request r) throws ApiError {
         ImAccount me = accounts.get(loggedInUser(r));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", new ArrayList<>(me.applications));
-        me.applications.clear();
         return Reply.ok(data);
     }
 }

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The contacts tab of the main window: its fixed rows, the friends, and a friend application
- * arriving while it is shown.
+ * The contacts tab of the main window: its fixed rows, the friends, and the count of friend
+ * applications waiting, as they arrive while it is shown and as they are handled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
@@ -81,20 +81,40 @@ public class ContactsFragmentTest {
     }
 
     @Test
-    public void anApplicationThatArrivesShowsOnTheNewFriendsRow() throws Exception {
+    public void theNewFriendsRowCountsTheApplicationsWaitingTillAllAreHandled() throws Exception {
         // The earlier test's session ends first, as the app's sign-out does, so its poller tells of nothing more.
         V2TIMManager.getInstance().logout(null);
         EventBus.getDefault().removeAllStickyEvents();
         Peer me = Peer.signInHere();
         ViewGroup contacts = openContacts(me);
         String newFriends = me.main.getString(R.string.new_friend);
-        assertEquals(View.GONE, row(contacts, newFriends).findViewById(R.id.contact_unread).getVisibility());
+        assertEquals("", unread(contacts, newFriends));
 
-        Peer.create().post("/apphaoyoushengqing/tianjia", "haoyouid", me.id(), "message", "hello");
-        Screens.waitFor(() -> row(contacts, newFriends).findViewById(R.id.contact_unread).getVisibility() == View.VISIBLE);
-        assertEquals("1", ((TextView) row(contacts, newFriends).findViewById(R.id.contact_unread)).getText().toString());
+        // Three users apply one after another: the row counts them all.
+        for (int n = 1; n <= 3; n++) {
+            Peer.create().post("/apphaoyoushengqing/tianjia", "haoyouid", me.id(), "message", "hello");
+            String count = String.valueOf(n);
+            Screens.waitFor(() -> count.equals(unread(contacts, newFriends)));
+        }
 
+        // Two agreed in New friends, one declined on its profile: the count goes.
         row(contacts, newFriends).performClick();
-        assertTrue(Screens.next() instanceof NewFriendActivity);
+        NewFriendActivity applications = Screens.next();
+        Screens.waitFor(() -> applications.mNewFriendLv.getChildCount() == 3);
+        for (int i = 0; i < 2; i++) {
+            TextView agree = applications.mNewFriendLv.getChildAt(i).findViewById(R.id.new_friend_agree);
+            agree.performClick();
+            Screens.waitFor(() -> applications.getString(R.string.accepted).equals(agree.getText().toString()));
+        }
+        applications.mNewFriendLv.getChildAt(2).performClick();
+        FriendProfileActivity profile = Screens.next();
+        profile.mProfileLayout.mBtnRefuse.performClick();
+        Screens.waitFor(() -> unread(contacts, newFriends).isEmpty());
+    }
+
+    /** The count the row shows, or "" when it shows none. */
+    private static String unread(ViewGroup contacts, String text) {
+        TextView unread = row(contacts, text).findViewById(R.id.contact_unread);
+        return unread.getVisibility() == View.VISIBLE ? unread.getText().toString() : "";
     }
 }

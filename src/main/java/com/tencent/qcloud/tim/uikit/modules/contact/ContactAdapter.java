@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The rows of a ContactListView: avatar and name, a check box in select mode, and on the "new
- * friends" row the count of friend applications not yet seen.
+ * friends" row the count of friend applications waiting.
  */
 public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHolder> {
 
