@@ -2,6 +2,7 @@ package com.torteren.timchat.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -11,7 +12,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
+import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
+import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.torteren.timchat.R;
+import com.torteren.timchat.activity.contact.FriendProfileActivity;
+import com.torteren.timchat.activity.menu.MyCaptureActivity;
 import com.torteren.timchat.base.BaseActivity;
 import com.torteren.timchat.base.BaseFragment;
 import com.torteren.timchat.fragment.ContactsFragment;
@@ -101,6 +107,15 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The "+" menu's scan: a user's or a group's code opens its profile, as on LookupActivity.
+        if (requestCode == MyCaptureActivity.REQ_CODE_DECODE_RESULT && data != null && data.getExtras() != null) {
+            Parcelable item = data.getExtras().getParcelable(MyCaptureActivity.EXTRA_CODED_RESULT);
+            if (item instanceof LocalUserInfo) {
+                FriendProfileActivity.start(this, LocalizeHelper.convertFriendInfo((LocalUserInfo) item), 4);
+            } else if (item instanceof LocalGroupInfo) {
+                FriendProfileActivity.start(this, LocalizeHelper.convertGroupInfo((LocalGroupInfo) item), 4);
+            }
+        }
         // Requests the activity started for a tab come back here, so each tab hears them.
         for (Fragment fragment : mFragments) {
             if (fragment.isAdded()) {

@@ -1,5 +1,6 @@
 package com.torteren.timchat.activity.chat;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.torteren.timchat.activity.contact.FriendProfileActivity;
 import com.torteren.timchat.activity.list.SystemMessagesActivity;
 import com.torteren.timchat.activity.menu.LookupActivity;
 import com.torteren.timchat.activity.menu.MyCaptureActivity;
+import com.torteren.timchat.activity.menu.MyCaptureActivityTest;
 import com.torteren.timchat.activity.menu.StartGroupChatActivity;
 import com.torteren.timchat.base.BaseFragment;
 import com.torteren.timchat.fragment.MessageFragment;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -238,6 +241,21 @@ public class ChatTest {
         assertEquals(b.imId(), ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
     }
 
+    /** "+" → 扫一扫 on the conversation tab with this code before the camera; returns the screen that opens then. */
+    private static <T extends Activity> T scanFromPlusMenu(MessageFragment tab, String code) throws Exception {
+        tab.mConversationLayout.getTitleBar().getRightIcon().performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_menu_list)).performItemClick(null, 3, 3);
+        Intent scan = nextStarted();
+        MyCaptureActivityTest.showQrCode(code);
+        ActivityController<MyCaptureActivity> capture = Robolectric.buildActivity(MyCaptureActivity.class, scan).setup();
+        Screens.waitFor(capture.get()::isFinishing);
+        capture.pause();
+        shadowOf(tab.getActivity()).receiveResult(scan, shadowOf(capture.get()).getResultCode(),
+                shadowOf(capture.get()).getResultIntent());
+        return Screens.next();
+    }
+
     @Test
     public void plusMenuOpensTheScreensItOffers() throws Exception {
         MessageFragment tab = messages(signIn(Peer.create(here)));
@@ -253,6 +271,16 @@ public class ChatTest {
             assertEquals(targets[i], nextStarted().getComponent().getClassName());
             assertTrue(!tab.menuHelper.isShowing());
         }
+
+        // 扫一扫: a user's code opens the user's profile, a group's code the group's.
+        Peer other = Peer.create();
+        FriendProfileActivity user = scanFromPlusMenu(tab, "{\"leixing\":1,\"usercode\":\"" + other.userCode() + "\"}");
+        assertEquals(other.imId(), user.mProfileLayout.mContact.getId());
+        String groupId = other.createGroup(Peer.create()).get("id").getAsString();
+        String code = other.post("/appqun/search", "keyword", other.phone).getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("quncode").getAsString();
+        FriendProfileActivity group = scanFromPlusMenu(tab, "{\"leixing\":2,\"quncode\":\"" + code + "\"}");
+        assertEquals(groupId, group.mProfileLayout.mContact.getLocalId());
     }
 
     @Test

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyCaptureActivityTest {
 
     /** Puts a QR code of this text in front of the camera. */
-    private static void showQrCode(String text) throws Exception {
+    public static void showQrCode(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         byte[] frame = new byte[m.getWidth() * m.getHeight()];
         for (int y = 0; y < m.getHeight(); y++) {
