@@ -1,6 +1,8 @@
 package com.torteren.timchat.activity.menu;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Parcelable;
 
 import com.google.zxing.BarcodeFormat;
@@ -20,13 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The scanner: a user's or a group's QR code in front of the camera comes back as that user or
- * group; a code that is not the app's is refused.
+ * The scanner: a user's or a group's QR code in front of the camera, or a group's card picked from
+ * the album, comes back as that user or group; a code that is not the app's is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCaptureActivityTest {
@@ -62,13 +68,28 @@ public class MyCaptureActivityTest {
     }
 
     @Test
-    public void aGroupsCodeGivesThatGroup() throws Exception {
+    public void aGroupsCodeGivesThatGroupFromTheCameraOrTheAlbum() throws Exception {
         Peer.signInHere();
         Peer owner = Peer.create();
         String groupId = owner.createGroup(Peer.create()).get("id").getAsString();
         String code = owner.post("/appqun/search", "keyword", owner.phone).getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("quncode").getAsString();
         LocalGroupInfo group = (LocalGroupInfo) scan("{\"leixing\":2,\"quncode\":\"" + code + "\"}");
+        assertEquals(groupId, group.localId);
+
+        // The group's card, saved as an image and picked from the album (相册), with no code before the camera.
+        String card = owner.post("/appqun/qunerweima", "qunid", groupId).getAsJsonObject("data").get("qunerweima").getAsString();
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "group-card.png");
+        Files.write(png.toPath(), Base64.getDecoder().decode(card.substring(card.indexOf(',') + 1)));
+        CameraDevice.show(new byte[16], 4, 4);
+        ActivityController<MyCaptureActivity> controller = Robolectric.buildActivity(MyCaptureActivity.class).setup();
+        MyCaptureActivity capture = controller.get();
+        capture.findViewById(R.id.capture_bg_green).performClick();
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        Screens.waitFor(capture::isFinishing);
+        controller.pause();
+        group = shadowOf(capture).getResultIntent().getParcelableExtra(MyCaptureActivity.EXTRA_CODED_RESULT);
         assertEquals(groupId, group.localId);
     }
 
