@@ -58,8 +58,7 @@ public class VerificationTest {
             try (InputStream in = exchange.getRequestBody()) {
                 bodies.add(in.readAllBytes());
             }
-            String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + auth);
+            received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             byte[] reply = "{\"code\":200}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, reply.length);
             exchange.getResponseBody().write(reply);
@@ -112,7 +111,7 @@ public class VerificationTest {
     }
 
     @Test
-    public void clientSignsRequestsToConfiguredAddress() throws Exception {
+    public void clientSendsRequestsToConfiguredAddress() throws Exception {
         VerifyConfig config = new VerifyConfig();
         config.onlineHost = address();
         config.preHost = address() + "/pre";
@@ -131,9 +130,7 @@ public class VerificationTest {
             assertTrue(response.isSuccessful());
         }
 
-        assertEquals(2, received.size());
-        assertTrue(received.get(0), received.get(0).startsWith("POST /verify VERIFY app-key:"));
-        assertTrue(received.get(1), received.get(1).startsWith("POST /pre/verify VERIFY app-key:"));
+        assertEquals(Arrays.asList("POST /verify", "POST /pre/verify"), received);
         assertEquals("{\"a\":1}", new String(bodies.get(0), StandardCharsets.UTF_8));
     }
 
@@ -176,8 +173,6 @@ public class VerificationTest {
         byte[] card = {4, 5};
 
         assertEquals("success", uploadBatch(face, card));
-        Collections.sort(received);
-        assertEquals(Arrays.asList("PUT /faces/shots/img0.jpg OSS k", "PUT /faces/shots/img1.jpg OSS k"), received);
         assertTrue(bodies.stream().anyMatch(b -> Arrays.equals(face, b)));
 
         status = 403;

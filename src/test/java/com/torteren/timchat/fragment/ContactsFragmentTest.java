@@ -43,23 +43,8 @@ public class ContactsFragmentTest {
 
     /** The row of the list that shows this text. */
     static View row(ViewGroup list, String text) {
-        Screens.waitFor(() -> find(list, text) != null);
-        return find(list, text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (View) view.getParent();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Screens.waitFor(() -> Screens.find(list, text) != null);
+        return (View) Screens.find(list, text).getParent();
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.torteren.timchat.support;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.MainActivity;
 import com.torteren.timchat.activity.account.LoginActivity;
@@ -15,18 +15,11 @@ import java.io.IOException;
 
 import app.util2.DeviceUtil;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
  * A user of the replacement backend on another phone: registered, signed in there, and able to
  * call the backend with its session.
  */
 public class Peer {
-
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public final String phone;
     public final String password = "secret1";
@@ -46,7 +39,7 @@ public class Peer {
     public static Peer create(String deviceId) throws IOException {
         Peer p = new Peer(Accounts.newPhone(), deviceId);
         Accounts.register(p.phone, p.password, deviceId);
-        p.token = Accounts.post("/applogin/login", deviceId, "loginname", p.phone, "password", p.password,
+        p.token = Backend.post(deviceId, null, "/applogin/login", "loginname", p.phone, "password", p.password,
                 "phonecode", deviceId).getAsJsonObject("data").get("token").getAsString();
         p.info = p.post("/appuser/info").getAsJsonObject("data");
         return p;
@@ -55,14 +48,22 @@ public class Peer {
     /** Registers a new user from this phone and signs in with it here; main is the main window. */
     public static Peer signInHere() throws Exception {
         Peer p = create(DeviceUtil.getDeviceId(RuntimeEnvironment.getApplication()));
+        p.signIn();
+        return p;
+    }
+
+    /** Signs this user in on this phone through the login screen; returns the main window. */
+    public MainActivity signIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.mEtAccount.setText(p.phone);
-        login.mEtPassword.setText(p.password);
+        login.mEtAccount.setText(phone);
+        login.mEtPassword.setText(password);
         login.mCbUserAgreements.setChecked(true);
         login.findViewById(R.id.login_btn_submit).performClick();
-        p.main = Screens.next();
-        Screens.waitFor(() -> p.imId().equals(V2TIMManager.getInstance().getLoginUser()));
-        return p;
+        main = Screens.next();
+        Screens.waitFor(() -> imId().equals(V2TIMManager.getInstance().getLoginUser())
+                && AccountManager.instance().getUserInfo() != null
+                && phone.equals(AccountManager.instance().getUserInfo().userPhone));
+        return main;
     }
 
     public static Peer create() throws IOException {
@@ -83,15 +84,7 @@ public class Peer {
 
     /** A form POST with this user's session; returns the reply's JSON. */
     public JsonObject post(String path, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder().url(Backend.get().getBaseUrl() + path)
-                .header("PhoneCode", deviceId).header("Token", token).post(body.build()).build();
-        try (Response response = CLIENT.newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return Backend.post(deviceId, token, path, form);
     }
 
     /** Asks other to be friends and has other accept; both are then friends. */

@@ -6,13 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
@@ -22,7 +20,6 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.MainActivity;
-import com.torteren.timchat.activity.account.LoginActivity;
 import com.torteren.timchat.activity.contact.FriendProfileActivity;
 import com.torteren.timchat.activity.list.SystemMessagesActivity;
 import com.torteren.timchat.activity.menu.LookupActivity;
@@ -30,7 +27,6 @@ import com.torteren.timchat.activity.menu.MyCaptureActivity;
 import com.torteren.timchat.activity.menu.StartGroupChatActivity;
 import com.torteren.timchat.base.BaseFragment;
 import com.torteren.timchat.fragment.MessageFragment;
-import com.torteren.timchat.support.Accounts;
 import com.torteren.timchat.support.Backend;
 import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
@@ -47,12 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util2.DeviceUtil;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
+import static com.torteren.timchat.support.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,27 +56,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private final String here = DeviceUtil.getDeviceId(RuntimeEnvironment.getApplication());
-
-    /** Signs the peer in on this phone through the login screen; returns the main window. */
-    static MainActivity signIn(Peer p) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.mEtAccount.setText(p.phone);
-        login.mEtPassword.setText(p.password);
-        login.mCbUserAgreements.setChecked(true);
-        login.findViewById(R.id.login_btn_submit).performClick();
-        MainActivity main = Screens.next();
-        Screens.waitFor(() -> p.imId().equals(V2TIMManager.getInstance().getLoginUser()));
-        return main;
-    }
 
     /** Signs the peer in to IM on its own phone; returns its UserSig. */
     static String imLogin(Peer from) throws IOException {
-        JsonObject login = Accounts.post("/applogin/login", from.deviceId, "loginname", from.phone,
+        JsonObject login = Backend.post(from.deviceId, null, "/applogin/login", "loginname", from.phone,
                 "password", from.password, "phonecode", from.deviceId).getAsJsonObject("data");
         String sig = login.get("usersig").getAsString();
-        im("/im/login", null, "{\"userID\":\"" + from.imId() + "\",\"userSig\":\"" + sig + "\"}");
+        Backend.im("/im/login", null, "{\"userID\":\"" + from.imId() + "\",\"userSig\":\"" + sig + "\"}");
         return sig;
     }
 
@@ -98,18 +77,7 @@ public class ChatTest {
         body.addProperty("receiver", to);
         body.addProperty("elemType", elemType);
         body.addProperty(key, value);
-        im("/im/message/send", sig, body.toString());
-    }
-
-    private static void im(String path, String sig, String json) throws IOException {
-        Request.Builder request = new Request.Builder().url(Backend.get().getBaseUrl() + path)
-                .post(RequestBody.create(MediaType.get("application/json"), json));
-        if (sig != null) {
-            request.header("UserSig", sig);
-        }
-        try (Response response = CLIENT.newCall(request.build()).execute()) {
-            assertEquals(0, JsonParser.parseString(response.body().string()).getAsJsonObject().get("code").getAsInt());
-        }
+        assertEquals(0, Backend.im("/im/message/send", sig, body.toString()).get("code").getAsInt());
     }
 
     static List<String> shown(ChatActivity chat) {
@@ -160,11 +128,11 @@ public class ChatTest {
         Peer b = Peer.create(here);
 
         // A opens the chat with B and sends a text.
-        ChatActivity chatA = openChat(signIn(a), b.imId());
+        ChatActivity chatA = openChat(a.signIn(), b.imId());
         send(chatA, "hello B");
 
         // B's conversation list shows it with the text and an unread count; a tap opens the chat.
-        ConversationListLayout list = messages(signIn(b)).mConversationLayout.getConversationList();
+        ConversationListLayout list = messages(b.signIn()).mConversationLayout.getConversationList();
         Screens.waitFor(() -> list.getData().size() == 1);
         assertEquals(a.imId(), list.getData().get(0).getId());
         View row = row(list, 0);
@@ -180,7 +148,7 @@ public class ChatTest {
         Screens.waitFor(() -> shown(chatB).contains("are you there?"));
 
         // A sees the reply.
-        ChatActivity chatA2 = openChat(signIn(a), b.imId());
+        ChatActivity chatA2 = openChat(a.signIn(), b.imId());
         Screens.waitFor(() -> shown(chatA2).contains("hi A"));
         assertEquals(List.of("hello B", "hi A", "are you there?"), shown(chatA2));
     }
@@ -207,7 +175,7 @@ public class ChatTest {
         sendFromOtherPhone(b, a.imId(), "from B");
         sendFromOtherPhone(c, a.imId(), "from C");
         Backend.get().publishSystemMessage("notice " + a.imId(), "intro", "body");
-        MessageFragment tab = messages(signIn(a));
+        MessageFragment tab = messages(a.signIn());
         ConversationListLayout list = tab.mConversationLayout.getConversationList();
         Screens.waitFor(() -> list.getData().size() == 3);
         assertEquals("xxzs10001", list.getData().get(0).getId());
@@ -238,7 +206,7 @@ public class ChatTest {
 
     @Test
     public void plusMenuOpensTheScreensItOffers() throws Exception {
-        MessageFragment tab = messages(signIn(Peer.create(here)));
+        MessageFragment tab = messages(Peer.create(here).signIn());
         String[] targets = {StartGroupChatActivity.class.getName(), LookupActivity.class.getName(),
                 LookupActivity.class.getName(), MyCaptureActivity.class.getName()};
         for (int i = 0; i < targets.length; i++) {
@@ -262,7 +230,7 @@ public class ChatTest {
             imSend(sig, a.imId(), 1, "text", "m" + i);
         }
         imSend(sig, a.imId(), 2, "data", "{\"xiaoxileixing\":\"6\",\"money\":\"12.5\",\"content\":\"rent\"}");
-        ChatActivity chat = openChat(signIn(a), b.imId());
+        ChatActivity chat = openChat(a.signIn(), b.imId());
         MessageLayout messages = chat.chatFragment.chatLayout.getMessageLayout();
         Screens.waitFor(() -> shown(chat).size() == 20);
         assertEquals("m6", shown(chat).get(0));
@@ -308,7 +276,7 @@ public class ChatTest {
     public void chatOpensFromAPushAndClosesWithoutSignIn() throws Exception {
         Peer a = Peer.create(here);
         Peer b = Peer.create();
-        MainActivity main = signIn(a);
+        MainActivity main = a.signIn();
         Intent push = new Intent(main, ChatActivity.class)
                 .putExtra("ext", "{\"entity\":{\"chatType\":1,\"sender\":\"" + b.imId() + "\"}}");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, push).setup().get();
@@ -326,29 +294,12 @@ public class ChatTest {
         assertTrue(waiting.isFinishing());
     }
 
-    /** The visible view that shows this text. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void clearChatRecordsEmptiesTheConversationList() throws Exception {
         Peer a = Peer.create(here);
         sendFromOtherPhone(Peer.create(), a.imId(), "one");
         sendFromOtherPhone(Peer.create(), a.imId(), "two");
-        MainActivity main = signIn(a);
+        MainActivity main = a.signIn();
         ConversationListLayout list = messages(main).mConversationLayout.getConversationList();
         Screens.waitFor(() -> list.getData().size() == 2);
 

@@ -36,7 +36,7 @@ public class DiscoveryFragmentTest {
         RadioGroup tabs = main.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (main.getString(R.string.moments_tab).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-                DynamicDetailsActivityTest.tap(tabs.getChildAt(i));
+                Screens.tap(tabs.getChildAt(i));
                 return (DiscoveryFragment) main.mFragments.get(i);
             }
         }
@@ -123,7 +123,7 @@ public class DiscoveryFragmentTest {
     @Test
     public void headerTapChangesTheBackground() throws Exception {
         DiscoveryFragment tab = openTab();
-        DynamicDetailsActivityTest.tap(tab.mTitleBg);
+        Screens.tap(tab.mTitleBg);
         MomentsFixture.pickPictures(MomentsFixture.main, -1, 1);
         Screens.waitFor(() -> !Screens.dialogShown() && tab.mHeaderBg.getController() != null);
         JsonObject me = MomentsFixture.call(token(), "/appuser/info").getAsJsonObject("data");
@@ -133,10 +133,10 @@ public class DiscoveryFragmentTest {
     @Test
     public void publishedMomentHeadsTheFeed() throws Exception {
         DiscoveryFragment tab = openTab();
-        DynamicDetailsActivityTest.tap(tab.mTitleBar.getRightIcon());
+        Screens.tap(tab.mTitleBar.getRightIcon());
         ReleaseDynamicActivity release = Screens.next();
         release.edit_commit.setText("Fresh news");
-        DynamicDetailsActivityTest.tap(release.findViewById(R.id.tv_fabu));
+        Screens.tap(release.findViewById(R.id.tv_fabu));
         Screens.waitFor(release::isFinishing);
         pullToRefresh(tab);
         Screens.waitFor(() -> tab.moments.size() == 1);

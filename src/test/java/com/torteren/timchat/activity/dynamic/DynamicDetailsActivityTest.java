@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.model.UserProfile;
 
+import static com.torteren.timchat.support.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,11 +39,6 @@ public class DynamicDetailsActivityTest {
         DynamicDetailsActivity activity = Screens.next();
         Screens.waitFor(() -> activity.commentAdapter != null && !Screens.dialogShown());
         return activity;
-    }
-
-    static void tap(View view) {
-        Screens.idle();
-        view.performClick();
     }
 
     /** The moment as the signed-in user reads it on the backend. */

@@ -2,29 +2,22 @@ package com.torteren.timchat.activity.dynamic;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
-import com.torteren.timchat.R;
-import com.torteren.timchat.activity.account.LoginActivity;
-import com.torteren.timchat.support.Accounts;
 import com.torteren.timchat.support.Backend;
+import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.util2.DeviceUtil;
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -52,34 +45,18 @@ class MomentsFixture {
 
     /** Registers a user on this device, signs in through the login screen; returns its server id. */
     static String signIn() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String phone = Accounts.newPhone();
-        Accounts.register(phone, "secret1", DeviceUtil.getDeviceId(context));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.mEtAccount.setText(phone);
-        login.mEtPassword.setText("secret1");
-        login.mCbUserAgreements.setChecked(true);
-        login.findViewById(R.id.login_btn_submit).performClick();
-        main = Screens.next();
-        Screens.waitFor(() -> AccountManager.instance().getUserInfo() != null);
+        main = Peer.signInHere().main;
         return AccountManager.instance().getUserId();
     }
 
     /** Another user, registered and signed in on the backend; returns its session token. */
     static String otherUser() throws IOException {
-        String phone = Accounts.newPhone();
-        Accounts.register(phone, "secret1", "other-device");
-        return Accounts.post("/applogin/login", "other-device", "loginname", phone, "password", "secret1",
-                "phonecode", "other-device").getAsJsonObject("data").get("token").getAsString();
+        return Peer.create("other-device").token;
     }
 
     /** A call with this session, as the app makes it; form pairs, then files under "image". */
     static JsonObject call(String token, String path, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        return send(token, path, body.build());
+        return Backend.post(null, token, path, form);
     }
 
     /** Publishes a moment with this many pictures; returns its id. */

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import static com.torteren.timchat.support.Screens.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,11 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDynamicActivityTest {
-
-    private static void tap(View view) {
-        Screens.idle();
-        view.performClick();
-    }
 
     private static void tapAddTile(ReleaseDynamicActivity activity) {
         RecyclerView grid = activity.recy_imageView;

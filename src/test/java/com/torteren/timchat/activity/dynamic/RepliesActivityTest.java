@@ -34,19 +34,19 @@ public class RepliesActivityTest {
         }
         DynamicDetailsActivity detail = DynamicDetailsActivityTest.open(id);
         Screens.waitFor(() -> detail.recy_gectcomm_view.getChildCount() == 1);
-        DynamicDetailsActivityTest.tap(detail.recy_gectcomm_view.getChildAt(0).findViewById(R.id.commt_size));
+        Screens.tap(detail.recy_gectcomm_view.getChildAt(0).findViewById(R.id.commt_size));
         RepliesActivity replies = Screens.next();
         Screens.waitFor(() -> replies.mComments.size() == 10);
         replies.mRefreshLayout.autoLoadMore();
         Screens.waitFor(() -> replies.mComments.size() == 12);
 
         replies.mEtComment.setText("   ");
-        DynamicDetailsActivityTest.tap(replies.findViewById(R.id.reply_tv_send));
+        Screens.tap(replies.findViewById(R.id.reply_tv_send));
         assertEquals(replies.getString(R.string.input_hint_reply), Screens.latestToast());
         assertEquals(12, comment(id).get("huifunum").getAsInt());
 
         replies.mEtComment.setText("Answer");
-        DynamicDetailsActivityTest.tap(replies.findViewById(R.id.reply_tv_send));
+        Screens.tap(replies.findViewById(R.id.reply_tv_send));
         Screens.waitFor(() -> replies.mEtComment.getText().length() == 0 && !Screens.dialogShown());
         assertEquals(13, comment(id).get("huifunum").getAsInt());
         // the first page again, once

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.MainActivity;
@@ -17,7 +16,6 @@ import com.torteren.timchat.support.Screens;
 
 import java.io.IOException;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -32,11 +30,7 @@ final class MeSession {
 
     /** Registers a new account, signs in through the login screen and returns the main window. */
     static MainActivity signIn() throws Exception {
-        Peer peer = Peer.signInHere();
-        Screens.waitFor(() -> AccountManager.instance().getUserInfo() != null
-                && peer.phone.equals(AccountManager.instance().getUserInfo().userPhone));
-        MainActivity main = peer.main;
-        return main;
+        return Peer.signInHere().main;
     }
 
     /** Signs in and opens the Me tab. */
@@ -49,16 +43,8 @@ final class MeSession {
 
     /** POSTs to the backend with the signed-in user's token; returns the reply's data. */
     static JsonObject post(String path, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder().url(Backend.get().getBaseUrl() + path)
-                .header("Token", AccountManager.instance().getUserToken()).post(body.build()).build();
-        try (Response response = CLIENT.newCall(request).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            return reply.has("data") ? reply.getAsJsonObject("data") : new JsonObject();
-        }
+        JsonObject reply = Backend.post(null, AccountManager.instance().getUserToken(), path, form);
+        return reply.has("data") ? reply.getAsJsonObject("data") : new JsonObject();
     }
 
     /** The signed-in user as the backend holds it. */
@@ -74,29 +60,11 @@ final class MeSession {
 
     /** Taps the visible view that shows this text. */
     static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text + ": " + Screens.texts(root));
         }
         view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && !(view instanceof EditText) && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The EditText whose hint is this text. */

@@ -16,7 +16,7 @@ import com.torteren.timchat.fragment.MineFragment;
 import com.torteren.timchat.activity.MainActivity;
 import com.torteren.timchat.activity.account.LoginActivity;
 import com.torteren.timchat.activity.shop.ShopActivity;
-import com.torteren.timchat.support.Accounts;
+import com.torteren.timchat.support.Backend;
 import com.torteren.timchat.support.Screens;
 
 import org.junit.Test;
@@ -110,7 +110,7 @@ public class MineTabTest {
         MeSession.tap(root(main), main.getString(R.string.mine_element_upgrade));
         Screens.waitFor(() -> main.getString(R.string.latest_version_already).equals(Screens.latestToast()));
 
-        Accounts.post("/appversion/add", "admin", "verint", "2", "vername", "2.0", "content", "Faster chats");
+        Backend.post("admin", null, "/appversion/add", "verint", "2", "vername", "2.0", "content", "Faster chats");
         MeSession.tap(root(main), main.getString(R.string.mine_element_upgrade));
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         List<String> dialog = Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());

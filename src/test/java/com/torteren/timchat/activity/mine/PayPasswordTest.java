@@ -7,6 +7,7 @@ import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.account.LoginActivity;
 import com.torteren.timchat.support.Screens;
+import com.torteren.timchat.support.WalletSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,8 +1,6 @@
 package com.torteren.timchat.activity.mine;
 
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
@@ -16,19 +14,17 @@ import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.MainActivity;
 import com.torteren.timchat.support.Screens;
+import com.torteren.timchat.support.ShadowAlbum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 
 import javax.imageio.ImageIO;
 
@@ -41,21 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * saving the code to the album.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = QrCodeTest.ShadowMedia.class)
+@Config(shadows = ShadowAlbum.class)
 public class QrCodeTest {
-
-    /** The gallery's insertImage decodes the file, which Robolectric's graphics cannot do here. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowMedia {
-        @Implementation
-        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description)
-                throws FileNotFoundException {
-            if (!new File(imagePath).isFile()) {
-                throw new FileNotFoundException(imagePath);
-            }
-            return "file://" + imagePath;
-        }
-    }
 
     /** The text of the QR code in this image. */
     private static String decode(byte[] png) throws Exception {

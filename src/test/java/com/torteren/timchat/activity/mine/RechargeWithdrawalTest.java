@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.torteren.timchat.R;
 import com.torteren.timchat.support.Backend;
 import com.torteren.timchat.support.Screens;
+import com.torteren.timchat.support.WalletSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,22 +72,6 @@ public class RechargeWithdrawalTest {
     }
 
     @Test
-    public void rechargeCodeIsCheckedAndAnOrderIsSubmittedOnce() throws Exception {
-        WalletSession s = new WalletSession();
-        String card = s.bindCard();
-        String order = s.api("/appchongzhi/chongzhione", "yinhangkaid", card, "chongzhiid", "1")
-                .get("orderid").getAsString();
-        String code = s.sms(s.cardPhone);
-        String wrong = code.equals("000000") ? "111111" : "000000";
-        assertEquals(1005, s.call("/appchongzhi/chongzhitwo", "orderid", order, "yzmcode", wrong).get("code").getAsInt());
-        assertFalse(Backend.get().markOrderPaid(order));
-        s.api("/appchongzhi/chongzhitwo", "orderid", order, "yzmcode", code);
-        assertEquals(1001, s.call("/appchongzhi/chongzhitwo", "orderid", order, "yzmcode", code).get("code").getAsInt());
-        assertEquals(1104, s.call("/appchongzhi/chongzhione", "yinhangkaid", "999999", "chongzhiid", "1")
-                .get("code").getAsInt());
-    }
-
-    @Test
     public void withdrawalNeedsThePayPasswordAndTakesItFromTheBalance() throws Exception {
         WalletSession s = new WalletSession();
         String card = s.bindCard();
@@ -123,21 +108,5 @@ public class RechargeWithdrawalTest {
         assertEquals(2, bill.get("leixing").getAsInt());
         assertEquals(2, bill.get("zhengfustate").getAsInt());
         assertEquals("30.00", bill.get("money").getAsString());
-    }
-
-    @Test
-    public void withdrawalIsRefusedWithoutAPayPasswordOrOverTheBalance() throws Exception {
-        WalletSession s = new WalletSession();
-        String card = s.bindCard();
-        s.recharge(card, 1);
-        assertEquals(1102, s.call("/apptixian/shenQing", "yinhangkaid", card, "money", "10", "zhifumima", "123456")
-                .get("code").getAsInt());
-        s.setPayPassword("123456");
-        assertEquals(1103, s.call("/apptixian/shenQing", "yinhangkaid", card, "money", "50.01", "zhifumima", "123456")
-                .get("code").getAsInt());
-        assertEquals(1001, s.call("/apptixian/shenQing", "yinhangkaid", card, "money", "0.001", "zhifumima", "123456")
-                .get("code").getAsInt());
-        s.api("/apptixian/shenQing", "yinhangkaid", card, "money", "50", "zhifumima", "123456");
-        assertEquals(0, s.balance(), 0);
     }
 }

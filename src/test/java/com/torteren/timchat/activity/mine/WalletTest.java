@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.torteren.timchat.R;
 import com.torteren.timchat.support.Screens;
+import com.torteren.timchat.support.WalletSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -2,11 +2,9 @@ package com.tencent.qcloud.tim.uikit.modules.group;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
@@ -21,18 +19,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** A group made on the replacement backend, and the other members' IM sessions. */
 final class GroupFixture {
-
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     final String id;
     final String imId;
@@ -46,11 +36,7 @@ final class GroupFixture {
 
     /** owner creates a group with these members. */
     static GroupFixture create(Peer owner, Peer... members) throws IOException {
-        StringBuilder ids = new StringBuilder();
-        for (Peer m : members) {
-            ids.append(ids.length() > 0 ? "," : "").append(m.imId());
-        }
-        return new GroupFixture(owner.post("/appqun/chuangjian", "haoyouid", ids.toString()).getAsJsonObject("data"));
+        return new GroupFixture(owner.createGroup(members));
     }
 
     /** The group chat, open on this phone. */
@@ -76,24 +62,13 @@ final class GroupFixture {
     /** Signs the peer in to the IM service; returns its UserSig. */
     static String imLogin(Peer p) throws IOException {
         String sig = p.post("/appuser/getUserSig").getAsJsonObject("data").get("usersig").getAsString();
-        im("/im/login", null, "{\"userID\":\"" + p.imId() + "\",\"userSig\":\"" + sig + "\"}");
+        Backend.im("/im/login", null, "{\"userID\":\"" + p.imId() + "\",\"userSig\":\"" + sig + "\"}");
         return sig;
-    }
-
-    static JsonObject im(String path, String sig, String json) throws IOException {
-        Request.Builder b = new Request.Builder().url(Backend.get().getBaseUrl() + path)
-                .post(RequestBody.create(MediaType.get("application/json"), json));
-        if (sig != null) {
-            b.header("UserSig", sig);
-        }
-        try (Response response = CLIENT.newCall(b.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 
     /** The texts of the messages that arrived for this login since its last poll. */
     static String polled(String sig) throws IOException {
-        return im("/im/message/poll", sig, "{}").getAsJsonObject("data").get("list").toString();
+        return Backend.im("/im/message/poll", sig, "{}").getAsJsonObject("data").get("list").toString();
     }
 
     /** The group's members as the owner or a member sees them (the server's list). */
@@ -119,9 +94,5 @@ final class GroupFixture {
             }
         }
         throw new AssertionError(item + " is not offered");
-    }
-
-    static boolean shows(View root, String text) {
-        return Screens.texts(root).contains(text);
     }
 }

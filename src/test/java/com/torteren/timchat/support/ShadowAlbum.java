@@ -1,4 +1,4 @@
-package com.tencent.qcloud.tim.uikit.modules.group;
+package com.torteren.timchat.support;
 
 import android.content.ContentResolver;
 import android.provider.MediaStore;
@@ -16,7 +16,7 @@ import java.util.List;
 @Implements(MediaStore.Images.Media.class)
 public class ShadowAlbum {
 
-    static final List<String> inserted = new ArrayList<>();
+    public static final List<String> inserted = new ArrayList<>();
 
     @Implementation
     public static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
