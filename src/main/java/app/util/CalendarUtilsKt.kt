@@ -175,6 +175,8 @@ fun Calendar.setToBegin(field: Int) {
         this[currentField] = currentValue
 
         currentField = when (currentField) {
+            Calendar.MONTH -> Calendar.DATE
+
             Calendar.WEEK_OF_YEAR,
             Calendar.WEEK_OF_MONTH -> Calendar.DAY_OF_WEEK
 
@@ -199,6 +201,8 @@ fun Calendar.setToEnd(field: Int) {
         this[currentField] = currentValue
 
         currentField = when (currentField) {
+            Calendar.MONTH -> Calendar.DATE
+
             Calendar.WEEK_OF_YEAR,
             Calendar.WEEK_OF_MONTH -> Calendar.DAY_OF_WEEK
 

@@ -55,6 +55,11 @@ public class DateHelpersTest {
                 DateUtilsKt.getEndTime(leapFebruary, Calendar.DATE).getTime() / 1000);
         assertEquals(new GregorianCalendar(2024, Calendar.FEBRUARY, 1).getTime().getTime() / 1000,
                 DateUtilsKt.getBeginTime(leapFebruary, Calendar.DATE).getTime() / 1000);
+        Date leapDay = new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 8, 30, 15).getTime();
+        assertEquals(new GregorianCalendar(2024, Calendar.JANUARY, 1).getTime().getTime() / 1000,
+                DateUtilsKt.getBeginTime(leapDay, Calendar.MONTH).getTime() / 1000);
+        assertEquals(new GregorianCalendar(2024, Calendar.DECEMBER, 31, 23, 59, 59).getTime().getTime() / 1000,
+                DateUtilsKt.getEndTime(leapDay, Calendar.MONTH).getTime() / 1000);
 
         Date november = new GregorianCalendar(2023, Calendar.NOVEMBER, 20).getTime();
         assertEquals(3, DateUtilsKt.getMonthsDiff(leapFebruary, november));

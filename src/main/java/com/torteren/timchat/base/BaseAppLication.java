@@ -187,7 +187,7 @@ public class BaseAppLication extends TXApplication {
         super.onTerminate();
     }
 
-    private ImagePipelineConfig createImageConfig(Context context) {
+    protected ImagePipelineConfig createImageConfig(Context context) {
         // Only total cache size and eviction queue size are capped. Entry counts and single-entry
         // size are left at Integer.MAX_VALUE.
         MemoryCacheParams cacheParams = new MemoryCacheParams(CACHE_SIZE, Integer.MAX_VALUE, CACHE_SIZE,

@@ -466,6 +466,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 if (result.next == -1) {
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
+                    mRefreshLayout.setNoMoreData(false);
                     mRefreshLayout.finishLoadMore(true);
                 }
                 if (pageIndex == 1) {

@@ -197,6 +197,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                             if (result.next == -1) {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
+                                mRefreshLayout.setNoMoreData(false);
                                 mRefreshLayout.finishLoadMore(true);
                                 mPage = result.next;
                             }

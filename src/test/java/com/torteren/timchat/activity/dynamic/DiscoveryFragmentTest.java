@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
@@ -88,7 +89,11 @@ public class DiscoveryFragmentTest {
         Screens.waitFor(() -> tab.moments.size() == 10);
         View first = row(tab, 0);
         assertEquals("one picture", ((TextView) first.findViewById(R.id.moment_tv_content)).getText().toString());
-        assertEquals(View.VISIBLE, first.findViewById(R.id.moment_single_pic).getVisibility());
+        SimpleDraweeView single = first.findViewById(R.id.moment_single_pic);
+        assertEquals(View.VISIBLE, single.getVisibility());
+        // The 120x60 picture arrives and sizes its view twice as wide as high.
+        Screens.waitFor(() -> single.getHierarchy().hasImage());
+        assertEquals(single.getLayoutParams().width, 2 * single.getLayoutParams().height);
         RecyclerView grid = row(tab, 1).findViewById(R.id.recyc_image_view);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -125,7 +130,7 @@ public class DiscoveryFragmentTest {
         DiscoveryFragment tab = openTab();
         DynamicDetailsActivityTest.tap(tab.mTitleBg);
         MomentsFixture.pickPictures(MomentsFixture.main, -1, 1);
-        Screens.waitFor(() -> !Screens.dialogShown() && tab.mHeaderBg.getController() != null);
+        Screens.waitFor(() -> !Screens.dialogShown() && tab.mHeaderBg.getHierarchy().hasImage());
         JsonObject me = MomentsFixture.call(token(), "/appuser/info").getAsJsonObject("data");
         assertArrayEquals(MomentsFixture.PNG, MomentsFixture.download(me.get("dongtaibeijing").getAsString()));
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.timchat.R;
 import com.torteren.timchat.support.Screens;
@@ -109,7 +110,14 @@ public class DynamicDetailsActivityTest {
         DynamicDetailsActivity activity = open(id);
         Screens.waitFor(() -> activity.comments.size() == 10);
         activity.mRefreshLayout.autoLoadMore();
-        Screens.waitFor(() -> activity.comments.size() == 12);
+        Screens.waitFor(() -> activity.comments.size() == 12 && activity.mRefreshLayout.getState() == RefreshState.None);
+        // A new comment reloads the first page; the rest can be reached again.
+        tap(activity.findViewById(R.id.dynamic_action_comment));
+        activity.edit_commit.setText("c12");
+        tap(activity.findViewById(R.id.tv_send_commit));
+        Screens.waitFor(() -> activity.comments.size() == 10 && activity.mRefreshLayout.getState() == RefreshState.None);
+        activity.mRefreshLayout.autoLoadMore();
+        Screens.waitFor(() -> activity.comments.size() == 13);
 
         RecyclerView pictures = activity.recy_comm_image;
         Screens.waitFor(() -> pictures.getChildCount() == 3);

@@ -43,9 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 class MomentsFixture {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    /** A 1x1 PNG. */
+    /** A 120x60 PNG. */
     static final byte[] PNG = android.util.Base64.decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+            "iVBORw0KGgoAAAANSUhEUgAAAHgAAAA8CAIAAAAiz+n/AAAAaklEQVR42u3QQQ0AAAgEoItmNKMZzRbOBxsJSPVwIApEi0a0aNEWRItGtGjRFkSLRrRo0YgWjWjRohEtGtGiRSNaNKJFi0a0aESLFo1o0YgWLRrRohEtWjSiRSNatGhEi0a0aNGIFo3oXxZ81zJ3na+0+gAAAABJRU5ErkJggg==", 0);
 
     /** The main window the last sign-in opened. */
     static Activity main;

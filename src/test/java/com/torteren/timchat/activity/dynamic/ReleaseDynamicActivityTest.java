@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
@@ -90,10 +91,13 @@ public class ReleaseDynamicActivityTest {
         tapAddTile(activity);
         MomentsFixture.pickPictures(activity, 595, 2);
         assertEquals(3, activity.mMediaList.size());
+        RecyclerView grid = activity.recy_imageView;
+        grid.layout(0, 0, 1000, 2000);
+        SimpleDraweeView thumbnail = grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.add_pic_iv_image);
+        Screens.waitFor(() -> thumbnail.getHierarchy().hasImage());
         tapAddTile(activity);
         MomentsFixture.pickPictures(activity, 595, 1);
         assertEquals(4, activity.mMediaList.size());
-        RecyclerView grid = activity.recy_imageView;
         grid.layout(0, 0, 1000, 2000);
         tap(grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.add_pic_iv_remove));
         assertEquals(3, activity.mMediaList.size());

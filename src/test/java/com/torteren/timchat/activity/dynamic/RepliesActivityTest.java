@@ -1,6 +1,7 @@
 package com.torteren.timchat.activity.dynamic;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.timchat.R;
 import com.torteren.timchat.support.Screens;
@@ -38,7 +39,7 @@ public class RepliesActivityTest {
         RepliesActivity replies = Screens.next();
         Screens.waitFor(() -> replies.mComments.size() == 10);
         replies.mRefreshLayout.autoLoadMore();
-        Screens.waitFor(() -> replies.mComments.size() == 12);
+        Screens.waitFor(() -> replies.mComments.size() == 12 && replies.mRefreshLayout.getState() == RefreshState.None);
 
         replies.mEtComment.setText("   ");
         DynamicDetailsActivityTest.tap(replies.findViewById(R.id.reply_tv_send));
@@ -51,6 +52,9 @@ public class RepliesActivityTest {
         assertEquals(13, comment(id).get("huifunum").getAsInt());
         // the first page again, once
         assertEquals(10, replies.mComments.size());
+        Screens.waitFor(() -> replies.mRefreshLayout.getState() == RefreshState.None);
+        replies.mRefreshLayout.autoLoadMore();
+        Screens.waitFor(() -> replies.mComments.size() == 13);
 
         replies.mHeaderViewHolder.mCbLike.setPressed(true);
         replies.mHeaderViewHolder.mCbLike.performClick();
