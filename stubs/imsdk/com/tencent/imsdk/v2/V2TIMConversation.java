@@ -17,7 +17,6 @@ public class V2TIMConversation {
     String userID;
     String groupID;
     String showName;
-    String faceUrl;
     int unreadCount;
     boolean pinned;
     V2TIMMessage lastMessage;
@@ -29,7 +28,6 @@ public class V2TIMConversation {
         c.userID = c.type == V2TIM_C2C ? o.optString("userID") : null;
         c.groupID = c.type == V2TIM_GROUP ? o.optString("groupID") : null;
         c.showName = o.optString("showName");
-        c.faceUrl = o.optString("faceUrl");
         c.unreadCount = o.optInt("unreadCount");
         c.pinned = o.optBoolean("isPinned");
         JSONObject last = o.optJSONObject("lastMessage");
@@ -55,10 +53,6 @@ public class V2TIMConversation {
 
     public String getShowName() {
         return showName;
-    }
-
-    public String getFaceUrl() {
-        return faceUrl;
     }
 
     public int getUnreadCount() {

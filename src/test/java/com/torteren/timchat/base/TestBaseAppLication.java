@@ -14,6 +14,7 @@ import com.facebook.imagepipeline.core.NativeCodeSetup;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.nativeloader.NativeLoader;
 import com.facebook.soloader.nativeloader.SystemDelegate;
+import com.tencent.qcloud.tim.uikit.component.account.LoginHelper;
 import com.torteren.timchat.support.Backend;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +41,9 @@ public class TestBaseAppLication extends BaseAppLication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Likewise a sign-in that was under way when the last test ended would keep every later
+        // sign-in waiting for it.
+        LoginHelper.sIsLogining = false;
         Env env = Env.fromCode(0);
         env.setBaseUrl(Backend.get().getBaseUrl());
         Env.save(this, env);

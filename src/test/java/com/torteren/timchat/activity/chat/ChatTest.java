@@ -306,12 +306,16 @@ public class ChatTest {
     public void chatOpensFromAPushAndClosesWithoutSignIn() throws Exception {
         Peer a = Peer.create(here);
         Peer b = Peer.create();
+        sendFromOtherPhone(b, a.imId(), "hi");
         MainActivity main = a.signIn();
+        ConversationListLayout list = messages(main).mConversationLayout.getConversationList();
         Intent push = new Intent(main, ChatActivity.class)
                 .putExtra("ext", "{\"entity\":{\"chatType\":1,\"sender\":\"" + b.imId() + "\"}}");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, push).setup().get();
         Screens.waitFor(() -> chat.chatFragment != null && chat.chatFragment.chatLayout != null);
         assertEquals(b.imId(), chat.chatFragment.chatLayout.getChatInfo().getId());
+        // Read there, and the list has followed: no IM call is under way to fail and sign in again.
+        Screens.waitFor(() -> list.getData().size() == 1 && !Screens.texts(row(list, 0)).contains("1"));
 
         V2TIMManager.getInstance().logout(null);
         ChatInfo info = new ChatInfo();

@@ -40,7 +40,7 @@ public class RechargeWithdrawalTest {
         ActivityController<WalletRechargeActivity> controller = Robolectric.buildActivity(WalletRechargeActivity.class).setup();
         WalletRechargeActivity recharge = controller.get();
         Screens.waitFor(() -> recharge.adapter != null && recharge.mRecyclerView.getChildCount() == 6);
-        assertEquals("Top-ups arrive in your wallet right after payment.", recharge.tvInstruction.getText().toString());
+        Screens.waitFor(() -> "Top-ups arrive in your wallet right after payment.".equals(recharge.tvInstruction.getText().toString()));
         Screens.waitFor(() -> "¥0.00".equals(recharge.mTvMoney.getText().toString()));
         assertEquals(recharge.getString(R.string.msg_hint_select_order), WalletSession.tap(recharge, R.id.wallet_recharge_btn));
         recharge.mRecyclerView.getChildAt(1).findViewById(R.id.item_recharge_tv).performClick();
