@@ -96,6 +96,7 @@ class MomentsFixture {
         ClipData clip = null;
         for (int i = 0; i < count; i++) {
             File file = File.createTempFile("picked", ".png");
+            file.deleteOnExit();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(PNG);
             }
