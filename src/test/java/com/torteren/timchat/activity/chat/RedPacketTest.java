@@ -74,6 +74,15 @@ public class RedPacketTest {
     }
 
     /** The custom messages of the chat with userID (or the group groupID) that this device sees, oldest first. */
+    /** The chat with id (type 1 a user, 2 a group), opened from the peer's main window. */
+    private static ActivityController<ChatActivity> openChat(Peer p, String id, int type) {
+        ChatInfo info = new ChatInfo();
+        info.setType(type);
+        info.setId(id);
+        return Robolectric.buildActivity(ChatActivity.class,
+                new Intent(p.main, ChatActivity.class).putExtra("chatInfo", info)).setup();
+    }
+
     private static List<CustomMessageBean> customMessages(String userID, String groupID) {
         AtomicReference<List<V2TIMMessage>> got = new AtomicReference<>();
         V2TIMValueCallback<List<V2TIMMessage>> cb = new V2TIMValueCallback<List<V2TIMMessage>>() {
@@ -162,10 +171,7 @@ public class RedPacketTest {
         a.befriend(b);
         fund(a);
         a.post("/apphongbao/faGeRenHongBao", "jieshouid", b.id(), "money", "3", "name", "tea", "zhifumima", PIN);
-        ChatInfo info = new ChatInfo();
-        info.setId(a.imId());
-        ActivityController<ChatActivity> open = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(b.main, ChatActivity.class).putExtra("chatInfo", info)).setup();
+        ActivityController<ChatActivity> open = openChat(b, a.imId(), 1);
         ChatActivity chat = open.get();
         RecyclerView messages = chat.chatFragment.chatLayout.getMessageLayout();
         Screens.waitFor(() -> messages.findViewHolderForAdapterPosition(1) instanceof MessagePacketHolder);
@@ -204,10 +210,7 @@ public class RedPacketTest {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         Screens.waitFor(() -> "100.00".equals(wallet.tvWalletMoney.getText().toString()));
 
-        ChatInfo info = new ChatInfo();
-        info.setId(friend.imId());
-        ActivityController<ChatActivity> open = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(me.main, ChatActivity.class).putExtra("chatInfo", info)).setup();
+        ActivityController<ChatActivity> open = openChat(me, friend.imId(), 1);
         ChatActivity chat = open.get();
         RecyclerView messages = chat.chatFragment.chatLayout.getMessageLayout();
         Screens.waitFor(() -> messages.findViewHolderForAdapterPosition(1) instanceof MessagePacketHolder);
@@ -255,11 +258,7 @@ public class RedPacketTest {
         }
         List<CustomMessageBean> notices = customMessages(null, txCode);
         // In the group chat the claimers' own notices leave nothing; the shown ones have no sender name.
-        ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(2);
-        chatInfo.setId(txCode);
-        ActivityController<ChatActivity> open = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(me.main, ChatActivity.class).putExtra("chatInfo", chatInfo)).setup();
+        ActivityController<ChatActivity> open = openChat(me, txCode, 2);
         RecyclerView list = open.get().chatFragment.chatLayout.getMessageLayout();
         RecyclerView.Adapter chatRows = list.getAdapter();
         Screens.waitFor(() -> chatRows.getItemCount() == notices.size() + 1);
