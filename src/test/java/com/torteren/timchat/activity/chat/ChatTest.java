@@ -147,6 +147,9 @@ public class ChatTest {
         // Read in the chat, the conversation shows no unread count any more.
         Screens.waitFor(() -> !Screens.texts(row(list, 0)).contains("1"));
         send(chatB, "hi A");
+        // The message B sent ends beside B's avatar at the right; A's starts beside A's at the left.
+        assertBesideAvatar(chatB, 2, true);
+        assertBesideAvatar(chatB, 1, false);
 
         // A message sent while B's chat is open shows there without reopening it.
         sendFromOtherPhone(a, b.imId(), "are you there?");
@@ -156,6 +159,20 @@ public class ChatTest {
         ChatActivity chatA2 = openChat(a.signIn(), b.imId());
         Screens.waitFor(() -> shown(chatA2).contains("hi A"));
         assertEquals(List.of("hello B", "hi A", "are you there?"), shown(chatA2));
+    }
+
+    /** The bubble at this adapter position (after the header) stands next to the avatar on the sender's side. */
+    static void assertBesideAvatar(ChatActivity chat, int position, boolean self) {
+        MessageLayout messages = chat.chatFragment.chatLayout.getMessageLayout();
+        Screens.waitFor(() -> messages.findViewHolderForAdapterPosition(position) != null);
+        MessageContentHolder row = (MessageContentHolder) messages.findViewHolderForAdapterPosition(position);
+        View avatar = self ? row.right_user_icon_view : row.left_user_icon_view;
+        int[] bubble = new int[2];
+        int[] icon = new int[2];
+        row.msgContentFrame.getLocationInWindow(bubble);
+        avatar.getLocationInWindow(icon);
+        int gap = self ? icon[0] - bubble[0] - row.msgContentFrame.getWidth() : bubble[0] - icon[0] - avatar.getWidth();
+        assertTrue("gap " + gap, avatar.getVisibility() == View.VISIBLE && gap >= 0 && gap < avatar.getWidth());
     }
 
     private static int indexOf(ConversationListLayout list, String id) {

@@ -1,9 +1,11 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
 
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +64,8 @@ public abstract class MessageContentHolder extends RecyclerView.ViewHolder {
         usernameText.setVisibility(msg.isGroup() && !msg.isSelf() ? View.VISIBLE : View.GONE);
         String name = msg.getTimMessage().getNickName();
         usernameText.setText(name == null || name.isEmpty() ? msg.getFromUser() : name);
+        // The name and bubble fill the space between the avatars and go to the sender's side.
+        ((LinearLayout) msgContentFrame.getParent()).setGravity(msg.isSelf() ? Gravity.END : Gravity.START);
         msgContentFrame.setVisibility(View.VISIBLE);
         msgContentFrame.setBackgroundResource(msg.isSelf() ? R.drawable.chat_bubble_self : R.drawable.chat_bubble_other);
         for (int i = 0; i < msgContentFrame.getChildCount(); i++) {
