@@ -159,8 +159,8 @@ abstract class PermissionHelper {
         }
 
         permissions.forEach {
-            // Only PERMISSION_DENIED_APP_OP makes this true. A plain PERMISSION_DENIED does not.
-            if (PermissionChecker.PERMISSION_DENIED_APP_OP == PermissionChecker.checkSelfPermission(context, it)) {
+            // A plain PERMISSION_DENIED and PERMISSION_DENIED_APP_OP both make this true.
+            if (PermissionChecker.PERMISSION_GRANTED != PermissionChecker.checkSelfPermission(context, it)) {
                 return true
             }
         }

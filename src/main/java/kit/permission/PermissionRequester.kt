@@ -32,7 +32,7 @@ class PermissionRequester private constructor(private val source: PermissionHelp
 
         /**
          * Held in the companion, so it is shared by every instance. It is filled on the first
-         * checkRegistered call and never re-read.
+         * checkRegistered call that has a context and never re-read.
          */
         private var manifestPermissions: List<String>? = null
 
@@ -81,10 +81,9 @@ class PermissionRequester private constructor(private val source: PermissionHelp
 
     }
 
-    private fun readManifestPermissions(): List<String> {
-        // Without a context this gives an empty list, and once cached no permission passes
-        // checkRegistered.
-        val context = source.context ?: return emptyList()
+    private fun readManifestPermissions(): List<String>? {
+        // Without a context nothing is read or cached, and this call goes unchecked.
+        val context = source.context ?: return null
         try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
             val permissions = packageInfo.requestedPermissions

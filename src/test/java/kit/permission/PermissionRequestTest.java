@@ -12,6 +12,7 @@ import android.provider.Settings;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.permission.FragmentPermissionHelper;
 import com.dalnoza.kommon.permission.PermissionActivity;
 import com.torteren.timchat.support.Screens;
 
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -120,10 +122,17 @@ public class PermissionRequestTest {
         answer(permissionScreen().get(), false);
 
         assertEquals("denied", answer.said);
+        assertTrue(new FragmentPermissionHelper(fragment).isAnyPermissionDenied(Manifest.permission.CAMERA));
     }
 
     @Test
-    public void permissionMissingFromManifestIsRefused() {
+    public void permissionMissingFromManifestIsRefused() throws Exception {
+        // The declared list is not read yet when the first request comes from a detached fragment.
+        Field declared = PermissionRequester.class.getDeclaredField("manifestPermissions");
+        declared.setAccessible(true);
+        declared.set(null, null);
+        PermissionRequester.from(new Fragment()).requestPermissions(Manifest.permission.CAMERA);
+        PermissionRequester.from(host()).requestPermissions(Manifest.permission.CAMERA);
         try {
             PermissionExtensionsKtKt.requestPermissionsEx(host(), new Answer(), Manifest.permission.READ_CONTACTS);
             fail();

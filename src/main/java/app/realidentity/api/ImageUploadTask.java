@@ -57,7 +57,7 @@ public abstract class ImageUploadTask extends AsyncTask<OssUploadToken, Void, St
 
     /**
      * basePath gains a trailing slash, so "imgs" becomes "imgs/". Each task gets its own
-     * single-thread executor.
+     * single-thread executor, shut down once the image data is fetched.
      */
     private void init(Context context, String folder, String fileName, String basePath) {
         this.folder = folder;
@@ -175,6 +175,7 @@ public abstract class ImageUploadTask extends AsyncTask<OssUploadToken, Void, St
             }
             imageBytes = null;
         }
+        executor.shutdown();
 
         if (imageBytes == null) {
             // With the default shouldRetry the result stays null and the image is marked failed.
@@ -234,9 +235,11 @@ public abstract class ImageUploadTask extends AsyncTask<OssUploadToken, Void, St
         });
 
         try {
-            // Waits at most 15 seconds; on timeout resultUrl is returned as it stands, null unless
-            // onSuccess ran.
-            latch.await(15, TimeUnit.SECONDS);
+            // Waits at most 15 seconds; on timeout the upload is cancelled and resultUrl is returned
+            // as it stands, null unless onSuccess ran.
+            if (!latch.await(15, TimeUnit.SECONDS)) {
+                uploader.cancel(requestTag);
+            }
         } catch (InterruptedException ignored) {
             uploader.cancel(requestTag);
         }

@@ -11,7 +11,7 @@ public class SharedStore {
 
     public static SharedStore instance;
 
-    public static SharedStore getInstance() {
+    public static synchronized SharedStore getInstance() {
         if (instance == null) {
             instance = new SharedStore();
         }

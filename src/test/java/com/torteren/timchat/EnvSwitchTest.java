@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Switching the environment by its broadcast moves the app to the new backend and asks the user
@@ -27,6 +28,8 @@ public class EnvSwitchTest {
     @Test
     public void envBroadcastSwitchesBaseUrlAndSignsOut() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The sender, the maker's app manager, holds the permission that the receiver asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.dalnoza.appmanager.permission.CHANGE_ENV");
         Intent intent = new Intent("com.dalnoza.appmanager.env_changed")
                 .putExtra("extra_package_name", context.getPackageName())
                 .putExtra("extra_env_code", 1)

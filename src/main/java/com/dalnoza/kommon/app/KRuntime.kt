@@ -44,6 +44,8 @@ object KRuntime {
     private const val EXTRA_ENV_CODE = "extra_env_code"
     private const val EXTRA_BASE_URL = "extra_base_url"
     private const val EXTRA_MODE = "extra_mode"
+    // Declared in the manifest at signature level, so only the maker's own apps may send the change.
+    private const val PERMISSION_CHANGE_ENV = "com.dalnoza.appmanager.permission.CHANGE_ENV"
 
     private val receiver by lazy {
         object : BroadcastReceiver() {
@@ -69,11 +71,11 @@ object KRuntime {
 
     fun register(application: Application) {
         env = Env.fromContext(application)
-        // Sent by another app, so the receiver is exported; Android 13 and later need the flag.
+        // Sent by another app, so the receiver is exported (Android 13 and later need the flag), to senders holding the permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            application.registerReceiver(receiver, IntentFilter(ACTION_ENV_CHANGED), Context.RECEIVER_EXPORTED)
+            application.registerReceiver(receiver, IntentFilter(ACTION_ENV_CHANGED), PERMISSION_CHANGE_ENV, null, Context.RECEIVER_EXPORTED)
         } else {
-            application.registerReceiver(receiver, IntentFilter(ACTION_ENV_CHANGED))
+            application.registerReceiver(receiver, IntentFilter(ACTION_ENV_CHANGED), PERMISSION_CHANGE_ENV, null)
         }
     }
 
