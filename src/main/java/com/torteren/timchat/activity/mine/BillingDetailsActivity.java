@@ -90,6 +90,7 @@ public class BillingDetailsActivity extends BaseActivity {
         // The list is cleared before the request, so it stays empty until page 1 arrives.
         if (page == 1) {
             billList.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         PaymentAPI.getBillList(page, billCallback);
     }

@@ -1,6 +1,7 @@
 package com.torteren.timchat.activity.mine;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The wallet and payment hubs (balance and entries) and the bills, against the replacement
@@ -73,6 +75,10 @@ public class WalletTest {
         s.recharge(card, 1);
         Screens.waitFor(() -> bills.mRefreshLayout.getState() == RefreshState.None);
         assertTrue(bills.mRefreshLayout.autoRefresh());
+        while (!bills.billList.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        bills.mRecyclerView.scrollBy(0, 300);
         Screens.waitFor(() -> bills.billList.size() == 10 && "50.00".equals(bills.billList.get(0).money));
     }
 }
