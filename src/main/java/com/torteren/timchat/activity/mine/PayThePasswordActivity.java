@@ -54,9 +54,11 @@ public class PayThePasswordActivity extends BaseActivity {
                 // getText may return null, and that case counts as incomplete input.
                 String text = editable == null ? null : editable.toString().trim();
                 // password is assigned only when the text fills all getTextLength() positions.
-                // Shorter input leaves it as it was.
+                // Shorter input clears it.
                 if (text != null && text.length() == pwdEt.getTextLength()) {
                     password = obj;
+                } else {
+                    password = null;
                 }
             }
 

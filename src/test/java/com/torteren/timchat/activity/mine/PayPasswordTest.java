@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,7 +72,11 @@ public class PayPasswordTest {
         screen.findViewById(R.id.pay_the_password_btn).performClick();
         assertEquals(screen.getString(R.string.input_hint_payment_pwd), Screens.latestToast());
         screen.pwdEt.setText("975310");
-        screen.findViewById(R.id.pay_the_password_btn).performClick();
+        screen.pwdEt.setText("9753");
+        Screens.tap(screen.findViewById(R.id.pay_the_password_btn));
+        assertFalse(Screens.dialogShown());
+        screen.pwdEt.setText("975310");
+        Screens.tap(screen.findViewById(R.id.pay_the_password_btn));
         Screens.waitFor(screen::isFinishing);
         assertEquals("1", s.api("/appuser/jiaoyistate").get("jiaoyistate").getAsString());
     }
