@@ -41,6 +41,8 @@ import app.util.ActivityUtilsKt;
 import app.ui.widget.dialog.ReceivePackDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 提现界面
@@ -202,7 +204,7 @@ public class WithdrawalActivity extends BaseActivity {
      */
     private void fillMoney(TextView textView) {
         float money = AccountManager.instance().getMoney();
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String moneyStr = format.format(money);
         textView.setText(moneyStr);
     }

@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -84,7 +86,10 @@ public class RechargeWithdrawalTest {
         assertEquals("100.00", withdraw.mTvMoney.getText().toString());
         Screens.waitFor(() -> withdraw.tvInstruction.getText().toString().startsWith("Withdrawals reach"));
 
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         WalletSession.tap(withdraw, R.id.tv_all_withdrawal);
+        Locale.setDefault(locale);
         assertEquals("100.00", withdraw.etWithdrawalEnter.getText().toString());
         withdraw.etWithdrawalEnter.setText("100.01");
         assertEquals(withdraw.getString(R.string.msg_incorrect_money_amount), WalletSession.tap(withdraw, R.id.withdrawal_btn));
