@@ -57,12 +57,16 @@ public class ToggleAdapter extends RecyclerView.Adapter<ToggleAdapter.ToggleView
     @Override
     public void onBindViewHolder(@NonNull ToggleViewHolder holder, int position) {
         FeedbackInfo feedbackInfo = feedbacks.get(position);
-        // A null or empty value leaves the text view's current text unchanged.
+        // A null or empty value clears the text the row showed for an earlier entry.
         if (feedbackInfo.getBangzhu() != null && !feedbackInfo.getBangzhu().isEmpty()) {
             ToggleViewHolder.getTitle(holder).setText(feedbackInfo.getBangzhu());
+        } else {
+            ToggleViewHolder.getTitle(holder).setText("");
         }
         if (feedbackInfo.getFankui() != null && !feedbackInfo.getFankui().isEmpty()) {
             ToggleViewHolder.getDetail(holder).setText(feedbackInfo.getFankui());
+        } else {
+            ToggleViewHolder.getDetail(holder).setText("");
         }
         if (position == selectedPosition) {
             ToggleViewHolder.getArrow(holder).setImageResource(R.drawable.image_down);

@@ -11,11 +11,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.network.result.FeedbackInfo;
 import com.torteren.timchat.R;
 import com.torteren.timchat.fragment.MineFragment;
 import com.torteren.timchat.activity.MainActivity;
 import com.torteren.timchat.activity.account.LoginActivity;
 import com.torteren.timchat.activity.shop.ShopActivity;
+import com.torteren.timchat.adapter.ToggleAdapter;
 import com.torteren.timchat.support.Backend;
 import com.torteren.timchat.support.Screens;
 
@@ -189,6 +191,9 @@ public class MineTabTest {
         View row = help.rlRecycle.getChildAt(0);
         TextView detail = row.findViewById(R.id.tv_detail);
         assertEquals("How do I change my nickname?", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        help.feedbackList.set(0, new FeedbackInfo());
+        help.adapter.onBindViewHolder((ToggleAdapter.ToggleViewHolder) help.rlRecycle.getChildViewHolder(row), 0);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, detail.getVisibility());
         row.performClick();
         Screens.waitFor(() -> ((TextView) help.rlRecycle.getChildAt(0).findViewById(R.id.tv_detail)).getVisibility() == View.VISIBLE);
