@@ -107,6 +107,8 @@ public class MyBankCardAdapter extends RecyclerView.Adapter<MyBankCardAdapter.Ba
         // The new row's box is checked directly; only the previous row is redrawn to clear its
         // box.
         holder.checkBox.setChecked(true);
+        // The user's pick replaces a preselect whose row has not been bound yet.
+        checkedId = -1;
         // Adapter position is read at tap time, so it matches the list after earlier inserts or
         // removals.
         int position = holder.getAdapterPosition();

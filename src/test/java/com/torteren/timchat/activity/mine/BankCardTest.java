@@ -121,6 +121,21 @@ public class BankCardTest {
         Screens.waitFor(() -> preselected.mRecyclerView.getChildCount() == 1);
         WalletSession.tap(preselected, R.id.my_card_add_more);
         assertTrue(preselected.isFinishing());
+
+        String last = null;
+        for (int i = 0; i < 5; i++) {
+            last = s.api("/appyinhangka/bangDingYinHang", "yinhangkahao", WalletSession.CARD + i, "shenfenzhenghao",
+                    WalletSession.ID_NUMBER, "phone", s.cardPhone, "xingming", "LiLei").get("yinhangkaid").getAsString();
+            s.api("/appyinhangka/queRenBangDing", "yinhangkaid", last, "yzmcode", s.sms(s.cardPhone));
+        }
+        again.putExtra("extra_id", Integer.parseInt(last));
+        MyBankCardActivity offScreen = Robolectric.buildActivity(MyBankCardActivity.class, again).setup().get();
+        Screens.waitFor(() -> offScreen.mRecyclerView.getChildCount() > 0);
+        offScreen.mRecyclerView.getChildAt(0).performClick();
+        offScreen.mRecyclerView.scrollToPosition(5);
+        WalletSession.tap(offScreen, R.id.my_card_add_more);
+        picked = shadowOf(offScreen).getResultIntent().getParcelableExtra("extra_data");
+        assertEquals(Integer.parseInt(id), picked.getId());
     }
 
     @Test
