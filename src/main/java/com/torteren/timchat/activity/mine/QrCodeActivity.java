@@ -221,14 +221,12 @@ public class QrCodeActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // 格式为 JPEG，照相机拍出的图片为JPEG格式的，
             // PNG 格式不带压缩功能，如要使用 PNG 格式， quality 参数将被忽略
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                // The stream is flushed and closed only after a successful compress, before the
-                // file is registered with the media store below.
+                // After a successful compress the stream is flushed and closed before the file is
+                // registered with the media store below; on every other path try closes it.
                 out.flush();
                 out.close();
                 //插入到系统相册

@@ -64,6 +64,11 @@ public class QrCodeTest {
         assertEquals(1, code.get("leixing").getAsInt());
         assertEquals(me.userCode, code.get("usercode").getAsString());
 
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        assertTrue(dcim.createNewFile());
+        qr.findViewById(R.id.save_to_album_btn).performClick();
+        assertEquals(qr.getString(R.string.msg_save_to_album_failed), Screens.latestToast());
+        assertTrue(dcim.delete());
         qr.findViewById(R.id.save_to_album_btn).performClick();
         assertEquals(qr.getString(R.string.msg_save_to_album_success), Screens.latestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM").listFiles();
