@@ -36,7 +36,8 @@ public class LanguageSettingActivity extends BaseActivity implements RadioGroup.
 
     /**
      * The server is updated first. The app locale changes only after the server reports success.
-     * On a network error or a refused change, the app keeps its old locale.
+     * On a network error or a refused change, the app keeps its old locale, and its option is
+     * checked again.
      */
     private void syncServerLanguage(Locale locale) {
         showLoading();
@@ -45,6 +46,7 @@ public class LanguageSettingActivity extends BaseActivity implements RadioGroup.
             public void onError(ApiException e) {
                 hideLoading();
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
+                showAppLanguage();
             }
 
             @Override
@@ -53,6 +55,8 @@ public class LanguageSettingActivity extends BaseActivity implements RadioGroup.
                 ToastUtil.toastLongMessage(result.msg);
                 if (result.isSuccess()) {
                     changeAppLanguage(locale);
+                } else {
+                    showAppLanguage();
                 }
             }
         });
@@ -79,6 +83,13 @@ public class LanguageSettingActivity extends BaseActivity implements RadioGroup.
             default:
                 break;
         }
+    }
+
+    /** Checks the app's language again without sending it to the server. */
+    private void showAppLanguage() {
+        mLanguageGroup.setOnCheckedChangeListener(null);
+        checkLanguageOption(MultiLanguageManager.getAppLocale(this));
+        mLanguageGroup.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -113,8 +124,10 @@ public class LanguageSettingActivity extends BaseActivity implements RadioGroup.
                 locale = Language.CHINESE_S;
                 break;
             case R.id.rb_language_other:
-                // Picking this option throws instead of sending a request.
-                throw new RuntimeException("UNSUPPORTED Language Type!");
+                // No other language is supported: nothing is sent and the app's language stays
+                // checked.
+                showAppLanguage();
+                return;
             default:
                 // -1 arrives when the group is cleared, and nothing is sent.
                 return;
