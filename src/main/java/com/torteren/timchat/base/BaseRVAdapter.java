@@ -186,7 +186,7 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<BaseViewHold
     }
 
     public void clear() {
-        if (!notifyAll) {
+        if (notifyAll) {
             dataList.clear();
             notifyDataSetChanged();
         } else {

@@ -3,7 +3,6 @@ package com.torteren.timchat.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -50,7 +49,7 @@ public class WheelView extends ScrollView {
     public int gravity = Gravity.CENTER;
     public int normalTextColor = 0xff999999;
     public int selectedTextColor = 0xff333333;
-    public int dividerColor = Color.TRANSPARENT;
+    public int dividerColor = 0xfff4f4f4;
     public int itemTextSize;
     public final List<String> items = new ArrayList<>();
     public LinearLayout itemContainer;
@@ -102,7 +101,7 @@ public class WheelView extends ScrollView {
         itemContainer.setOrientation(LinearLayout.VERTICAL);
         addView(itemContainer);
 
-        dividerPaint.setColor(Color.parseColor("#F4F4F4"));
+        dividerPaint.setColor(dividerColor);
 
         // polls until scrolling stops, then snaps to the nearest item
         settleRunnable = new Runnable() {
