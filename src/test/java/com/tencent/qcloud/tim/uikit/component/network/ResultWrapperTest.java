@@ -1,6 +1,9 @@
 package com.tencent.qcloud.tim.uikit.component.network;
 
+import android.os.Looper;
+
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
+import com.tencent.qcloud.tim.uikit.component.network.lifecycle.LoadStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,9 +13,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reply envelope's rules that every screen relies on.
+ * The reply envelope's rules that every screen relies on, and the load status that follows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultWrapperTest {
@@ -41,5 +45,18 @@ public class ResultWrapperTest {
         BaseResult flat = new BaseResult("", "{\"code\":0,\"data\":{\"orderid\":\"x1\"}}");
         assertNull(flat.data);
         assertEquals("x1", flat.getCustomInfo("orderid"));
+    }
+
+    @Test
+    public void aStatusSetTwiceOffTheMainThreadEndsAtTheLastValue() throws Exception {
+        LoadStatus status = new LoadStatus();
+        Thread worker = new Thread(() -> {
+            status.set(LoadStatus.Values.LOADING);
+            status.set(LoadStatus.Values.EMPTY);
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoadStatus.Values.EMPTY, status.getValue());
     }
 }

@@ -11,7 +11,8 @@ abstract class SafeLiveData<T>(value: T) : LiveData<T>() {
 
     @Synchronized
     fun set(value: T) {
-        if (super.getValue() == value) return
+        // Off the main thread the stored value may be stale while a post is pending: always post.
+        if (isMainThread() && super.getValue() == value) return
         if (isMainThread())
             this.value = value
         else
