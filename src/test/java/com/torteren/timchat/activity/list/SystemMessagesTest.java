@@ -4,6 +4,10 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.tencent.qcloud.tim.uikit.bean.SysMessageData;
+import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.shop.ShopActivity;
 import com.torteren.timchat.support.Backend;
@@ -14,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +41,22 @@ public class SystemMessagesTest {
 
         // The first page: the ten newest, newest first.
         Screens.waitFor(() -> activity.source.getDataList().size() == 10);
+        assertEquals(tag + " title 12", activity.source.getDataList().get(0).getTitle());
+
+        // A refresh once a page has loaded starts again from the first page.
+        AtomicBoolean refreshed = new AtomicBoolean();
+        activity.source.getSysMessages(new SimpleCallBack<ResultsWrapper<SysMessageData>>() {
+            @Override
+            public void onError(ApiException e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onSuccess(ResultsWrapper<SysMessageData> page) {
+                refreshed.set(true);
+            }
+        });
+        Screens.waitFor(refreshed::get);
         assertEquals(tag + " title 12", activity.source.getDataList().get(0).getTitle());
 
         // Scrolling to the end loads the rest; earlier tests' messages may follow ours.

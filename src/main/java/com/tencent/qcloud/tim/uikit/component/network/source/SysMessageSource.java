@@ -43,7 +43,7 @@ public class SysMessageSource {
     public void getSysMessages(final CallBack<ResultsWrapper<SysMessageData>> callBack) {
         // This request sends no access token, unlike the apply requests.
         final HttpParams params = new HttpParams();
-        params.put("pageNo", mPageNo);
+        params.put("pageNo", 1);
 
         EasyHttp.post("/appxitongxiaoxi/list")
                 .params(params)
@@ -63,10 +63,11 @@ public class SysMessageSource {
                         }.obtain(response);
 
                         if (wrapper.isSuccess() && wrapper.data != null) {
-                            // A full load replaces the list with this page and leaves mPageNo
-                            // unchanged.
+                            // A full load replaces the list with the first page, and load-more
+                            // goes on from the page after it.
                             mDataList.clear();
                             mDataList.addAll(wrapper.data);
+                            mPageNo = wrapper.next != -1 ? wrapper.next : 1;
                             callBack.onSuccess(wrapper);
                         } else {
                             callBack.onError(wrapper.failureCause());
