@@ -14,6 +14,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageNotificationHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessagePacketHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -189,6 +190,44 @@ public class RedPacketTest {
         ((MessagePacketHolder) messages.findViewHolderForAdapterPosition(1)).ll_ItemLayout.performClick();
         assertTrue(Screens.next() instanceof RedPackDetailActivity);
         assertFalse(chat.chatFragment.packDialog.isShowing());
+        open.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReusedRowShowsTheMessageItIsBoundToNow() throws Exception {
+        Peer a = Peer.create();
+        Peer me = Peer.signInHere();
+        a.befriend(me);
+        fund(a);
+        for (String name : new String[]{"tea", "cake"}) {
+            a.post("/apphongbao/faGeRenHongBao", "jieshouid", me.id(), "money", "1", "name", name, "zhifumima", PIN);
+        }
+        me.post("/apphongbao/lingQuGeRen", "hongbaoid", String.valueOf(customMessages(a.imId(), null).get(0).getId()), "qunid", me.id());
+        String sig = ChatTest.imLogin(a);
+        for (String to : new String[]{me.imId(), a.imId()}) { // claim notices for me, then for someone else
+            ChatTest.imSend(sig, me.imId(), 2, "data", "{\"xiaoxileixing\":\"7\",\"tengxuncode\":\"" + to + "\",\"content\":\"" + to + "\"}");
+        }
+        ActivityController<ChatActivity> open = openChat(me, a.imId(), 1);
+        RecyclerView list = open.get().chatFragment.chatLayout.getMessageLayout();
+        MessageListAdapter rows = (MessageListAdapter) list.getAdapter();
+        Screens.waitFor(() -> rows.getItemCount() == 6);
+
+        // A row bound to the open "cake" and at once to the claimed "tea" stays "tea" when cake's state comes.
+        MessagePacketHolder packet = (MessagePacketHolder) rows.createViewHolder(list, rows.getItemViewType(1));
+        rows.bindViewHolder(packet, 1);
+        Screens.waitFor(() -> rows.getItem(1).getCustomInt() == 1);
+        rows.bindViewHolder(packet, 2);
+        rows.bindViewHolder(packet, 1);
+        Dispatcher calls = EasyHttp.getInstance().getOkHttpClient().dispatcher();
+        Screens.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        Screens.idle();
+        assertEquals("tea", packet.tv_RedPackTitle.getText().toString());
+        assertEquals(View.VISIBLE, packet.tv_lingquType.getVisibility());
+
+        MessageNotificationHolder notice = (MessageNotificationHolder) rows.createViewHolder(list, rows.getItemViewType(4));
+        rows.bindViewHolder(notice, 4);
+        rows.bindViewHolder(notice, 5);
+        assertEquals(a.imId(), notice.tv_redPackLingQ.getText().toString());
         open.pause().stop().destroy();
     }
 

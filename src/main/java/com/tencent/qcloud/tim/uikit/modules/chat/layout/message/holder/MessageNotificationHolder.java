@@ -132,8 +132,8 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
         layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
         String TXCode = AccountManager.instance().getTXCode();
         // In single chat only type "7" with non-empty content is shown. A matching TXCode gets the
-        // text and icon. Otherwise the row is collapsed for own messages and left visible for
-        // others.
+        // text and icon. Otherwise the row is collapsed for own messages and shows the text and
+        // icon for others.
         if ("7".equals(messageBean.getMsgType()) && !TextUtils.isEmpty(messageBean.getContent())) {
             Log.i(TAG, messageBean.getTXCode() + "===code===" + TXCode);
             // TextUtils.equals also treats two null codes as equal.
@@ -145,6 +145,8 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
             } else {
                 layoutParams.height = msg.isSelf() ? 0 : RecyclerView.LayoutParams.WRAP_CONTENT;
                 mItemLayout.setVisibility(msg.isSelf() ? View.GONE : View.VISIBLE);
+                tv_redPackLingQ.setText(messageBean.getContent());
+                iv_honebaoIconTwo.setVisibility(View.VISIBLE);
             }
         } else {
             // Height 0 removes the hidden row from the list without leaving a gap.

@@ -40,7 +40,7 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
     @Override
     public void layoutViews(MessageInfo mMessageInfo, int mPosition) {
         // Kept so addMessageContentView can re-run super.layoutViews with the same message and
-        // position.
+        // position, and so a late packet state restyles the row only while it shows that message.
         this.mMessageInfo = mMessageInfo;
         this.mPosition = mPosition;
         super.layoutViews(mMessageInfo, mPosition);
@@ -124,8 +124,8 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
                 @Override
                 public void onError(ApiException e) {
                     // On failure customInt is unchanged, so the packet is drawn with the unclaimed
-                    // look.
-                    updateRedPackState(msg, messageBean);
+                    // look, unless the row shows another message by now.
+                    if (msg == mMessageInfo) updateRedPackState(msg, messageBean);
                 }
 
                 @Override
@@ -144,7 +144,7 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
                     } else {
                         msg.setCustomInt(0);
                     }
-                    updateRedPackState(msg, messageBean);
+                    if (msg == mMessageInfo) updateRedPackState(msg, messageBean);
                 }
             });
         } else {
