@@ -133,6 +133,9 @@ public class GroupProfileTest {
         Screens.waitFor(() -> ((ImageView) card.findViewById(R.id.share_qr_code_img)).getDrawable() != null);
 
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        card.findViewById(R.id.save_to_album_btn).performClick(); // no album folder to write into yet
+        assertEquals("保存失败", Screens.latestToast());
+        assertTrue(shadowOf(card).getBroadcastIntents().isEmpty());
         album.mkdirs();
         card.findViewById(R.id.save_to_album_btn).performClick();
         assertEquals("保存成功", Screens.latestToast());

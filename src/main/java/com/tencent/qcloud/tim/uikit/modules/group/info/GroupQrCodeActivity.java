@@ -137,7 +137,7 @@ public class GroupQrCodeActivity extends TXBaseActivity implements View.OnClickL
         });
     }
 
-    public void SaveBitmapFromView(View view) {
+    public boolean SaveBitmapFromView(View view) {
         // The view must already be laid out. A width or height of 0 makes Bitmap.createBitmap
         // throw IllegalArgumentException.
         int w = view.getWidth();
@@ -155,12 +155,12 @@ public class GroupQrCodeActivity extends TXBaseActivity implements View.OnClickL
         // The name is the pattern yyyyMMddHHmmss plus ".JPEG". Two saves within the same second
         // get the same name, and saveBitmap deletes the earlier file first.
         String date = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+".JPEG";
-        saveBitmap(bmp,date);
+        return saveBitmap(bmp,date);
     }
     /**
      * 保存bitmap到本地
      */
-    public void saveBitmap(Bitmap bitmap, String date) {
+    public boolean saveBitmap(Bitmap bitmap, String date) {
         String path;
         // For the one brand matched here the file goes into DCIM/Camera. On every other device it
         // goes directly into DCIM.
@@ -186,11 +186,14 @@ public class GroupQrCodeActivity extends TXBaseActivity implements View.OnClickL
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         //发送广播，通知刷新图库的显示
         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
+        return true;
     }
 
 
@@ -198,10 +201,8 @@ public class GroupQrCodeActivity extends TXBaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.save_to_album_btn) {
-            SaveBitmapFromView(rl_view);
-            // saveBitmap reports no outcome, so this message appears whether or not the file was
-            // written.
-            ToastUtil.toastShortMessage("保存成功");
+            boolean saved = SaveBitmapFromView(rl_view);
+            ToastUtil.toastShortMessage(saved ? "保存成功" : "保存失败");
         }
     }
 
