@@ -189,8 +189,11 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
             @Override
             public void onError(ApiException e) {
                 mRefreshLayout.finishLoadMore(false);
-                mEmptyLayout.setVisibility(View.VISIBLE);
-                listRv.setVisibility(View.GONE);
+                // Members already shown stay when a later page fails.
+                if (mInfoList.isEmpty()) {
+                    mEmptyLayout.setVisibility(View.VISIBLE);
+                    listRv.setVisibility(View.GONE);
+                }
             }
 
             @Override
