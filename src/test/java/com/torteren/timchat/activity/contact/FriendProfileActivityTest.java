@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.contact.FriendProfileLayout;
@@ -98,6 +99,12 @@ public class FriendProfileActivityTest {
 
         FriendSendApplyActivity send = Screens.next();
         assertEquals(send.getString(R.string.group_apply_joint), send.tvSendType.getText().toString());
+        String backend = EasyHttp.getBaseUrl();
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:1"); // the network is down: the wait ends
+        send.findViewById(R.id.apply_btn_button).performClick();
+        Screens.waitFor(() -> "发送加群申请失败".equals(Screens.latestToast()));
+        assertFalse(Screens.dialogShown());
+        EasyHttp.getInstance().setBaseUrl(backend);
         send.findViewById(R.id.apply_btn_button).performClick();
         Screens.waitFor(send::isFinishing);
         JsonObject apply = owner.post("/appqunshenqing/shengqinglist", "pageNo", "1")
