@@ -435,12 +435,11 @@ public class ChatFragment extends BaseFragment {
                 if (result.isSuccess() && status >= 0) {
                     Log.d(TAG, "====1842===loadPackState, state: " + status);
                     // Status 1 shows the claim dialog. Status 2 or 3 marks the message 1 and opens
-                    // the detail screen. Because && binds tighter than ||, the finishing check
-                    // applies only to status 3.
+                    // the detail screen, unless the fragment is finishing or detached.
                     if (status == 1) {
                         buildReceivePackDialog(bean, message);
-                    } else if (status == 2 ||
-                            status == 3 && !isFinishing()) {
+                    } else if ((status == 2 ||
+                            status == 3) && !isFinishing()) {
                         message.setCustomInt(1);
                         openRedPackDetail(bean, message);
                     }

@@ -46,6 +46,7 @@ import okhttp3.Dispatcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +230,27 @@ public class RedPacketTest {
         rows.bindViewHolder(notice, 5);
         assertEquals(a.imId(), notice.tv_redPackLingQ.getText().toString());
         open.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPacketClaimedElsewhereOpensNoDetailForAChatClosedMeanwhile() throws Exception {
+        Peer a = Peer.create();
+        Peer b = Peer.signInHere();
+        a.befriend(b);
+        fund(a);
+        a.post("/apphongbao/faGeRenHongBao", "jieshouid", b.id(), "money", "3", "name", "tea", "zhifumima", PIN);
+        ActivityController<ChatActivity> open = openChat(b, a.imId(), 1);
+        RecyclerView messages = open.get().chatFragment.chatLayout.getMessageLayout();
+        Screens.waitFor(() -> messages.findViewHolderForAdapterPosition(1) instanceof MessagePacketHolder);
+        Dispatcher calls = EasyHttp.getInstance().getOkHttpClient().dispatcher();
+        Screens.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0); // the bubble's state is in
+        String id = String.valueOf(customMessages(a.imId(), null).get(0).getId());
+        b.post("/apphongbao/lingQuGeRen", "hongbaoid", id, "qunid", b.id());
+        ((MessagePacketHolder) messages.findViewHolderForAdapterPosition(1)).ll_ItemLayout.performClick();
+        open.pause().stop().destroy();
+        Screens.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        Screens.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
