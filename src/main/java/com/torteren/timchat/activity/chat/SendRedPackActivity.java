@@ -207,7 +207,7 @@ public class SendRedPackActivity extends BaseActivity {
     public void preparePacket() {
         // && binds tighter than ||. If the target for the current type is not loaded yet, the tap
         // only retries the load and the user must tap again.
-        if (type == 2 && groupInfo == null || type == 1 && contact == null) {
+        if (type != 1 && groupInfo == null || type == 1 && contact == null) {
             loadTarget();
             return;
         }
@@ -237,7 +237,7 @@ public class SendRedPackActivity extends BaseActivity {
     }
 
     /**
-     * Returns false when the amount is empty, or for type 2 when the count is 0 or unparsable.
+     * Returns false when the amount is empty, or for a group packet when the count is 0 or unparsable.
      * When both fail, the count message wins because it is assigned last. The amount is only
      * checked for being non-empty.
      */
@@ -246,7 +246,7 @@ public class SendRedPackActivity extends BaseActivity {
         if (TextUtils.isEmpty(et_moneySR.getText())) {
             msg = R.string.red_pack_msg_amount;
         }
-        if (type == 2) {
+        if (type != 1) {
             int packCount = StringUtil.parseInt(et_redPackNum.getText());
             if (packCount <= 0) {
                 msg = R.string.red_pack_msg_count;
@@ -330,9 +330,9 @@ public class SendRedPackActivity extends BaseActivity {
         String title = et_titleText.getText().toString();
         String money = et_moneySR.getText().toString();
 
-        // preparePacket has already made sure the group (type 2) or the contact (type 1) is
-        // loaded.
-        if (type == 2) {
+        // preparePacket has already made sure the group (any type but 1) or the contact (type 1)
+        // is loaded.
+        if (type != 1) {
             int totalCount = StringUtil.parseInt(et_redPackNum.getText());
             return SendPackInfo.random(money, title, groupInfo.getGroupId(), totalCount, payPassword);
         } else {

@@ -352,6 +352,17 @@ public class RedPacketTest {
             best += row.itemView.findViewById(R.id.tv_shouqizuijia).getVisibility() == View.VISIBLE ? 1 : 0;
         }
         assertEquals(1, best);
+
+        // Any type but 1 is a group packet.
+        BigDecimal before = balance(me);
+        SendRedPackActivity other = sendScreen(txCode, 3);
+        other.et_moneySR.setText("1");
+        other.et_redPackNum.setText("1");
+        Screens.waitFor(() -> other.hasPayPass);
+        Screens.idle();
+        other.mTvSubmit.performClick();
+        pay(other, other.dialog);
+        assertEquals(before.subtract(BigDecimal.ONE), balance(me));
     }
 
     @Test
