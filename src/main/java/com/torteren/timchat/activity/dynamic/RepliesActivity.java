@@ -224,7 +224,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
 
     /**
      * The first call creates the adapter and diff delegate. Later refreshes are diffed against the
-     * previous snapshot, while page appends redraw everything.
+     * previous snapshot, while page appends redraw everything; either way the snapshot advances.
      */
     private void updateAdapter(boolean isRefresh) {
         if (mAdapter == null) {
@@ -264,6 +264,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                 mDiffDelegate.updateOldList();
             } else {
                 mAdapter.notifyDataSetChanged();
+                mDiffDelegate.updateOldList();
             }
         }
     }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * A comment's replies: paging, sending a reply (a blank one is not sent), liking the comment.
@@ -47,8 +48,11 @@ public class RepliesActivityTest {
         assertEquals(12, comment(id).get("huifunum").getAsInt());
 
         replies.mEtComment.setText("Answer");
+        replies.mRecyclerView.scrollToPosition(11);
         Screens.tap(replies.findViewById(R.id.reply_tv_send));
         Screens.waitFor(() -> replies.mEtComment.getText().length() == 0 && !Screens.dialogShown());
+        Screens.waitFor(() -> !replies.mRecyclerView.isAnimating());
+        assertFalse(Screens.texts(replies.mRecyclerView).contains("r11"));
         assertEquals(13, comment(id).get("huifunum").getAsInt());
         // the first page again, once
         assertEquals(10, replies.mComments.size());
