@@ -227,7 +227,7 @@ public class  FriendSendApplyActivity extends BaseActivity {
             case R.id.apply_btn_button: //发送按钮
                 // Routes by the same "1" check as initView(), so the title and the request type
                 // stay in step.
-                if (sendType.equals("1")) {
+                if ("1".equals(sendType)) {
                     validateAndSendFriendApply();
                 } else {
                     validateAndSendGroupApply();

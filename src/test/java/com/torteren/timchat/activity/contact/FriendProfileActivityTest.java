@@ -111,5 +111,11 @@ public class FriendProfileActivityTest {
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(me.id(), apply.get("haoyouid").getAsString());
         assertTrue(apply.get("quncode").getAsString().length() > 0);
+
+        // Without a send type the screen is the group one, and so is what it sends.
+        FriendSendApplyActivity.start(me.main, owner.createGroup(Peer.create()).get("id").getAsString(), null, null);
+        FriendSendApplyActivity bare = Screens.next();
+        bare.findViewById(R.id.apply_btn_button).performClick();
+        Screens.waitFor(bare::isFinishing);
     }
 }
