@@ -200,7 +200,8 @@ public class  FriendSendApplyActivity extends BaseActivity {
                         tvNumber.setTextColor(getResources().getColor(R.color.gray_0f0f0f));
                     }
                 } else {
-                    tvNumber.setText("0 / 300");
+                    tvNumber.setText(number + " / 300");
+                    tvNumber.setTextColor(getResources().getColor(R.color.gray_0f0f0f));
                 }
 
             }
