@@ -30,13 +30,16 @@ public class MomentsActivity extends BaseActivity {
 
     /**
      * A non-empty user id is required. Without one the activity closes before any fragment is
-     * added.
+     * added. A recreated activity keeps the fragment restored from its saved state.
      */
     @Override
     public void initView() {
         String userId = getIntent().getStringExtra("extra_user_id");
         if (TextUtils.isEmpty(userId)) {
             finish();
+            return;
+        }
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
             return;
         }
         DiscoveryFragment fragment = DiscoveryFragment.newInstance(userId);

@@ -18,6 +18,7 @@ import com.torteren.timchat.support.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -161,5 +162,8 @@ public class DiscoveryFragmentTest {
         assertEquals("Their moment", ((TextView) row(fragment, 0).findViewById(R.id.moment_tv_content)).getText().toString());
         assertEquals(MomentsFixture.call(other, "/appuser/info").getAsJsonObject("data").get("nicheng").getAsString(),
                 fragment.mMyNickname.getText().toString());
+        // Turned, the page keeps one list.
+        MomentsActivity turned = Robolectric.buildActivity(MomentsActivity.class, page.getIntent()).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
     }
 }
