@@ -36,6 +36,11 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** Releases the client: no fix is reported to its listener after this. */
+    public void onDestroy() {
+        listener = null;
+    }
+
     public void startLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {

@@ -316,4 +316,11 @@ public class ReleaseDynamicActivity extends BaseActivity {
         mLocationClient.startLocation();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The location client is released with the screen, so no fix reaches it once closed.
+        mLocationClient.onDestroy();
+        super.onDestroy();
+    }
 }
