@@ -1,5 +1,6 @@
 package com.torteren.timchat.activity.menu;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Search by account: the route, a blank keyword, no result, and a result opening its profile.
+ * Search by account: the route, a blank keyword, no result, Enter, and a result opening its profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -36,7 +37,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aBlankKeywordAndNoResultEachSaySo() throws Exception {
+    public void aBlankKeywordAndNoResultEachSaySoAndEnterSearchesTheNewWord() throws Exception {
         Peer.signInHere();
         search("   ");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_hint_content), Screens.latestToast());
@@ -45,6 +46,10 @@ public class SearchActivityTest {
         Screens.waitFor(() -> !search.dataSource.getStatus().getLoading());
         assertEquals("Nothing found", Screens.latestToast());
         assertEquals(0, search.dataList.size());
+
+        search.mEtInput.setText(Peer.create().userCode());
+        search.mEtInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Screens.waitFor(() -> search.dataList.size() == 1);
     }
 
     @Test
