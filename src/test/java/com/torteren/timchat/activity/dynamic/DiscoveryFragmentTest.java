@@ -13,6 +13,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.MainActivity;
+import com.torteren.timchat.base.BaseViewHolder;
 import com.torteren.timchat.fragment.DiscoveryFragment;
 import com.torteren.timchat.support.Screens;
 
@@ -82,7 +83,7 @@ public class DiscoveryFragmentTest {
     public void feedShowsRowsByPage() throws Exception {
         MomentsFixture.signIn();
         for (int i = 0; i < 11; i++) {
-            MomentsFixture.publish(token(), "m" + i, 0);
+            MomentsFixture.publish(token(), "m" + i, i == 10 ? 2 : 0);
         }
         MomentsFixture.publish(token(), "three pictures", 3);
         MomentsFixture.publish(token(), "one picture", 1);
@@ -98,6 +99,12 @@ public class DiscoveryFragmentTest {
         RecyclerView grid = row(tab, 1).findViewById(R.id.recyc_image_view);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(3, grid.getAdapter().getItemCount());
+        // A row shown again for another moment shows that moment's pictures.
+        RecyclerView.Adapter<BaseViewHolder> feed = tab.mMoments.getAdapter();
+        BaseViewHolder reused = feed.createViewHolder(tab.mMoments, 0);
+        feed.bindViewHolder(reused, 1);
+        feed.bindViewHolder(reused, 2);
+        assertEquals(2, ((RecyclerView) reused.itemView.findViewById(R.id.recyc_image_view)).getAdapter().getItemCount());
 
         tab.mRefreshLayout.autoLoadMore();
         Screens.waitFor(() -> tab.moments.size() == 13);
