@@ -90,6 +90,7 @@ public class ApplyDataSource {
                     @Override
                     public void onError(ApiException e) {
                         Log.w(TAG, "发送好友申请===onError== code = " + e.getCode() + "==", e);
+                        ToastUtil.toastShortMessage("发送好友申请失败");
                         callBack.onError(e);
                     }
 
