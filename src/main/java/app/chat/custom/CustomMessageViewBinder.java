@@ -13,7 +13,6 @@ import com.torteren.legend.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.support.MessageLogBuilder;
 import app.common.ui.util.ViewHelper;
 
 /**
@@ -50,7 +49,7 @@ public class CustomMessageViewBinder {
                     ToastUtil.toastShortMessage("不支持的自定义消息");
                     return;
                 }
-                Intent intent = MessageLogBuilder.newIntent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(contentUrl);
                 // NEW_TASK lets startActivity work when the content layout's context is not an

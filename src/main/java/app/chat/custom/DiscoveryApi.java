@@ -13,7 +13,6 @@ import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 
 import app.model.UserProfile;
-import app.support.MessageLogBuilder;
 
 /**
  * Wrappers over the dynamic-feed endpoints. Every call is posted with a timestamp and logs its
@@ -37,8 +36,7 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("他人动态列表===onError== code = "),
-                                "==", TAG, e);
+                        Log.w(TAG, "他人动态列表===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
@@ -70,7 +68,7 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
+                        Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
@@ -100,8 +98,7 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("个人动态列表===onError== code = "),
-                                "==", TAG, e);
+                        Log.w(TAG, "个人动态列表===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
@@ -136,7 +133,7 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
+                        Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
@@ -163,7 +160,7 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
+                        Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
@@ -171,8 +168,8 @@ public class DiscoveryApi {
                     public void onSuccess(String response) {
                         // The parsed BaseResult goes to onSuccess whatever it holds. Callers check
                         // it for a server-side failure.
-                        BaseResult result = MessageLogBuilder.logAndParseResult("===onSuccess==", response, "==", TAG,
-                                response);
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult result = new BaseResult(response);
                         callBack.onSuccess(result);
                     }
                 });
@@ -191,14 +188,14 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
+                        Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
                     @Override
                     public void onSuccess(String response) {
-                        BaseResult result = MessageLogBuilder.logAndParseResult("===onSuccess==", response, "==", TAG,
-                                response);
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult result = new BaseResult(response);
                         callBack.onSuccess(result);
                     }
                 });
@@ -221,7 +218,7 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
+                        Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
@@ -252,14 +249,14 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
+                        Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
                     @Override
                     public void onSuccess(String response) {
-                        BaseResult result = MessageLogBuilder.logAndParseResult("===onSuccess==", response, "==", TAG,
-                                response);
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult result = new BaseResult(response);
                         callBack.onSuccess(result);
                     }
                 });
@@ -281,14 +278,14 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
+                        Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
                     @Override
                     public void onSuccess(String response) {
-                        BaseResult result = MessageLogBuilder.logAndParseResult("===onSuccess==", response, "==", TAG,
-                                response);
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult result = new BaseResult(response);
                         callBack.onSuccess(result);
                     }
                 });
@@ -310,14 +307,14 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
+                        Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
                     @Override
                     public void onSuccess(String response) {
-                        BaseResult result = MessageLogBuilder.logAndParseResult("===onSuccess==", response, "==", TAG,
-                                response);
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult result = new BaseResult(response);
                         callBack.onSuccess(result);
                     }
                 });
@@ -339,14 +336,14 @@ public class DiscoveryApi {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
+                        Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                         callBack.onError(e);
                     }
 
                     @Override
                     public void onSuccess(String response) {
-                        BaseResult result = MessageLogBuilder.logAndParseResult("===onSuccess==", response, "==", TAG,
-                                response);
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult result = new BaseResult(response);
                         callBack.onSuccess(result);
                     }
                 });

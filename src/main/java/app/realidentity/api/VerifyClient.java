@@ -9,7 +9,6 @@ import java.util.Map;
 import app.common.log.JsLogger;
 import app.realidentity.Environment2;
 import app.realidentity.net.http.HttpMethod;
-import app.support.MessageLogBuilder;
 import okhttp3.Callback;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -139,7 +138,7 @@ public class VerifyClient {
     private String buildUrl(String path) {
         String hoststr = isDailyOrPre() ? config.preHost :
                 config.onlineHost;
-        String un = MessageLogBuilder.join(hoststr, path);
+        String un = hoststr + path;
 
         return un;
     }

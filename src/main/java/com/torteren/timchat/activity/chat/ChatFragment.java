@@ -43,7 +43,6 @@ import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.support.MessageLogBuilder;
 import app.ui.widget.dialog.ReceivePackDialog;
 import app.chat.custom.ChatLayoutCustomizer;
 
@@ -196,11 +195,8 @@ public class ChatFragment extends BaseFragment {
                 // straight to the detail screen.
                 CustomMessageBean bean = (CustomMessageBean) GsonUtil.jsonToBean(messageInfo.getExtra().toString(), CustomMessageBean.class);
                 boolean isRedPackMsg = "1".equals(bean.getMsgType());
-                TUIKitLog.i(TAG, MessageLogBuilder.begin("onMessageOnClick, isGroup:")
-                        .append(messageInfo.isGroup())
-                        .append("===")
-                        .append(messageInfo.getExtra())
-                        .toString());
+                TUIKitLog.i(TAG, "onMessageOnClick, isGroup:" + messageInfo.isGroup()
+                        + "===" + messageInfo.getExtra());
                 if (isRedPackMsg) {
                     // A pack counts as expired once the current epoch milliseconds exceed
                     // bean.getDateTime().
@@ -216,7 +212,7 @@ public class ChatFragment extends BaseFragment {
                             loadPackState(bean, position, messageInfo);
                         } else if (messageInfo.getCustomInt() == 0) {
                             // 已过期
-                            Log.d(TAG, MessageLogBuilder.begin("====1842===onMessageOnClick, CustomInt: ").append(messageInfo.getCustomInt()).toString());
+                            Log.d(TAG, "====1842===onMessageOnClick, CustomInt: " + messageInfo.getCustomInt());
                             // Set to 2 before building the dialog, so it shows the timed-out group
                             // and hides the open button.
                             messageInfo.setCustomInt(2);
@@ -233,7 +229,7 @@ public class ChatFragment extends BaseFragment {
                             openRedPackDetail(bean, messageInfo);
                         } else {
                             // 接收到的消息
-                            Log.d(TAG, MessageLogBuilder.begin("==1842==onMessageOnClick Type:").append(messageInfo.getCustomInt()).append("===").toString());
+                            Log.d(TAG, "==1842==onMessageOnClick Type:" + messageInfo.getCustomInt() + "===");
                             if (messageInfo.getCustomInt() == 0 && !isExpired) {
                                 loadPackState(bean, position, messageInfo);
                             } else if (messageInfo.getCustomInt() == 0) {

@@ -29,7 +29,6 @@ import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.support.MessageLogBuilder;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -190,8 +189,7 @@ public class RedPackDetailActivity extends BaseActivity {
             String template = getString(R.string.redpack_records_amount,StringUtil.transformAmount(data.getTotalMoney()));
             // With no receiver yet, the unreceived note is appended after the total amount.
             if(data.getReceivedNum() < 1){
-                template = MessageLogBuilder.of(template).
-                        append(getString(R.string.redpack_records_unreceived)).toString();
+                template += getString(R.string.redpack_records_unreceived);
             }
             tv_redpackInfo.setText(template);
         }

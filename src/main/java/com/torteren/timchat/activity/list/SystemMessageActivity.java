@@ -13,7 +13,6 @@ import com.torteren.timchat.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 
-import app.support.MessageLogBuilder;
 
 public class SystemMessageActivity extends BaseActivity {
 
@@ -78,12 +77,10 @@ public class SystemMessageActivity extends BaseActivity {
 	 * not force horizontal scrolling.
 	 */
 	private String wrapInHtml(String content) {
-		return MessageLogBuilder.join(
-				"<html>",
-				"<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>",
-				"<body>",
-				content,
-				"</body></html>"
-		);
+		return "<html>"
+				+ "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>"
+				+ "<body>"
+				+ content
+				+ "</body></html>";
 	}
 }

@@ -20,13 +20,13 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.component.QuitGroupListActivity;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.support.MessageLogBuilder;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
             @Override
             public void onError(ApiException e) {
                 hideLoading();
-                MessageLogBuilder.logError(e, MessageLogBuilder.startLog("===onError== code = "), "==", TAG, e);
+                Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
                 btnSwitchInvite.setChecked(!isNoTalking);
             }
@@ -157,7 +157,8 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
             @Override
             public void onSuccess(String s) {
                 hideLoading();
-                ResultWrapper wrapper = MessageLogBuilder.logAndParseResult("===onSuccess==", s, "==", TAG, s);
+                Log.i(TAG, "===onSuccess==" + s + "==");
+                ResultWrapper wrapper = new BaseResult(s);
                 ToastUtil.toastShortMessage(wrapper.msg);
                 if (wrapper.isSuccess()){
                     return;

@@ -23,7 +23,6 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 
-import app.support.MessageLogBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -211,7 +210,7 @@ public class GroupRepository {
                 ResultsWrapper<ContactItemBean> wrapper = new ResultsWrapper<ContactItemBean>() {};
                 wrapper.data = tmp;
                 wrapper.next = resultsWrapperBaseResult.next;
-                TUIKitLog.i(TAG, MessageLogBuilder.start("loadGroupFullInfo succeeded, ").append(info).toString());
+                TUIKitLog.i(TAG, "loadGroupFullInfo succeeded, " + info);
                 callBack.onSuccess(wrapper);
             }
         });

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -31,8 +32,6 @@ import com.tencent.qcloud.tim.uikit.component.network.request.QueryMemberBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
-
-import app.support.MessageLogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +78,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
             }
             @Override
             public void onError(int errCode, String errMsg) {
-                MessageLogBuilder.log("onError, code: ", errCode, "|desc: ", errMsg, TAG);
+                Log.w(TAG, "onError, code: " + errCode + "|desc: " + errMsg);
                 hideLoading();
                 finish();
             }
