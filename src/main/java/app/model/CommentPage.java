@@ -20,16 +20,16 @@ public class CommentPage {
 
     public int total;
 
-    public void setTitle(String nickname) {
-        this.title = nickname;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setTotal(int addtime) {
-        this.total = addtime;
+    public void setTotal(int total) {
+        this.total = total;
     }
 
-    public void setType(int addtime) {
-        this.type = addtime;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getTotal() {
@@ -40,8 +40,8 @@ public class CommentPage {
         return title;
     }
 
-    public void setCount(int type) {
-        this.count = type;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public int getCount() {
@@ -52,8 +52,8 @@ public class CommentPage {
         return detail;
     }
 
-    public void setDetail(CommentList status) {
-        this.detail = status;
+    public void setDetail(CommentList detail) {
+        this.detail = detail;
     }
 
     public int getType() {
@@ -67,16 +67,16 @@ public class CommentPage {
     public class CommentList {
         public int page;
         public List<Comment> comments;
-        public void setPage(int level) {
-            this.page = level;
+        public void setPage(int page) {
+            this.page = page;
         }
 
         public int getPage() {
             return page;
         }
 
-        public void setComments(List<Comment> status) {
-            this.comments = status;
+        public void setComments(List<Comment> comments) {
+            this.comments = comments;
         }
 
         public List<Comment> getComments() {

@@ -33,20 +33,20 @@ public class FeedbackPage {
         return total;
     }
 
-    public void setPage(int id) {
-        this.page = id;
+    public void setPage(int page) {
+        this.page = page;
     }
 
-    public void setPageSize(int status) {
-        this.pageSize = status;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
-    public void setTotal(int addtime) {
-        this.total = addtime;
+    public void setTotal(int total) {
+        this.total = total;
     }
 
-    public void setData(FeedbackPage.FeedbackWrapper status) {
-        this.data = status;
+    public void setData(FeedbackPage.FeedbackWrapper data) {
+        this.data = data;
     }
 
     /**
@@ -59,9 +59,9 @@ public class FeedbackPage {
             return feedbacks;
         }
 
-        public void setFeedbacks (List<FeedbackInfo> remark)
+        public void setFeedbacks (List<FeedbackInfo> feedbacks)
         {
-            this.feedbacks = remark;
+            this.feedbacks = feedbacks;
         }
     }
 }

@@ -37,24 +37,24 @@ public class LoginState {
         return token;
     }
 
-    public void setCode(int avatar) {
-        this.code = avatar;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setState(int remark) {
-        this.state = remark;
+    public void setState(int state) {
+        this.state = state;
     }
 
-    public void setExpireTime(int remark) {
-        this.expireTime = remark;
+    public void setExpireTime(int expireTime) {
+        this.expireTime = expireTime;
     }
 
-    public void setResult(LoginResult score) {
-        this.result = score;
+    public void setResult(LoginResult result) {
+        this.result = result;
     }
 
-    public void setToken(String avatar) {
-        this.token = avatar;
+    public void setToken(String token) {
+        this.token = token;
     }
 
 }

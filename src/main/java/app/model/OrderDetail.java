@@ -40,15 +40,12 @@ public class OrderDetail {
         return name;
     }
 
-    /**
-     * Parameter names do not match fields here. Each setter writes only the field in its own name.
-     */
-    public void setStatus(Integer level) {
-        this.status = level;
+    public void setStatus(Integer status) {
+        this.status = status;
     }
 
-    public void setTitle(String name) {
-        this.title = name;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public Integer getStatus() {
@@ -75,8 +72,8 @@ public class OrderDetail {
         return total;
     }
 
-    public void setLevel(Integer status) {
-        this.level = status;
+    public void setLevel(Integer level) {
+        this.level = level;
     }
 
     public void setAddress(String newAddress) {

@@ -17,16 +17,16 @@ public class ProfileCard {
 
     public int total;
 
-    public void setTitle(String nickname) {
-        this.title = nickname;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setTotal(int addtime) {
-        this.total = addtime;
+    public void setTotal(int total) {
+        this.total = total;
     }
 
-    public void setType(int addtime) {
-        this.type = addtime;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getType() {
@@ -37,8 +37,8 @@ public class ProfileCard {
         return title;
     }
 
-    public void setCount(int total) {
-        this.count = total;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public int getTotal() {
@@ -101,48 +101,44 @@ public class ProfileCard {
 
         public int level;
 
-        /**
-         * Parameter names here follow other fields. Each setter still writes only its own field,
-         * e.g. setRank stores into rank.
-         */
-        public void setName(String remark) {
-            this.name = remark;
+        public void setName(String name) {
+            this.name = name;
         }
 
-        public void setAddress(String id) {
-            this.address = id;
+        public void setAddress(String address) {
+            this.address = address;
         }
 
-        public void setScore(int remark) {
-            this.score = remark;
+        public void setScore(int score) {
+            this.score = score;
         }
 
-        public void setRank(int gender) {
-            this.rank = gender;
+        public void setRank(int rank) {
+            this.rank = rank;
         }
 
-        public void setCity(String id) {
-            this.city = id;
+        public void setCity(String city) {
+            this.city = city;
         }
 
-        public void setAvatar(String summary) {
-            this.avatar = summary;
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
         }
 
-        public void setRemark(String gender) {
-            this.remark = gender;
+        public void setRemark(String remark) {
+            this.remark = remark;
         }
 
-        public void setHobby(String tagline) {
-            this.hobby = tagline;
+        public void setHobby(String hobby) {
+            this.hobby = hobby;
         }
 
-        public void setSummary(String address) {
-            this.summary = address;
+        public void setSummary(String summary) {
+            this.summary = summary;
         }
 
-        public void setTagline(String hobby) {
-            this.tagline = hobby;
+        public void setTagline(String tagline) {
+            this.tagline = tagline;
         }
 
         public String getHobby() {
@@ -169,24 +165,24 @@ public class ProfileCard {
             return weight;
         }
 
-        public void setHeight(int signature) {
-            this.height = signature;
+        public void setHeight(int height) {
+            this.height = height;
         }
 
-        public void setLevel(int location) {
-            this.level = location;
+        public void setLevel(int level) {
+            this.level = level;
         }
 
-        public void setGender(String remark) {
-            this.gender = remark;
+        public void setGender(String gender) {
+            this.gender = gender;
         }
 
-        public void setLocation(String level) {
-            this.location = level;
+        public void setLocation(String location) {
+            this.location = location;
         }
 
-        public void setWeight(int address) {
-            this.weight = address;
+        public void setWeight(int weight) {
+            this.weight = weight;
         }
 
         public List<String> getTags() {
@@ -209,8 +205,8 @@ public class ProfileCard {
             return remark;
         }
 
-        public void setTags(List<String> address) {
-            this.tags = address;
+        public void setTags(List<String> tags) {
+            this.tags = tags;
         }
 
         public String getAddress() {

@@ -21,16 +21,16 @@ public class ShopPage  {
 
         public List<ShopItem> items;
 
-        public void setTotal(int score) {
-            this.total = score;
+        public void setTotal(int total) {
+            this.total = total;
         }
 
-        public void setTitle(String signature) {
-            this.title = signature;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
-        public void setName(String summary) {
-            this.name = summary;
+        public void setName(String name) {
+            this.name = name;
         }
 
         public String getName() {
@@ -46,8 +46,8 @@ public class ShopPage  {
             return total;
         }
 
-        public void setDesc(String summary) {
-            this.desc = summary;
+        public void setDesc(String desc) {
+            this.desc = desc;
         }
 
         public String getDesc() {
@@ -62,8 +62,8 @@ public class ShopPage  {
             return items;
         }
 
-        public void setItems(List<ShopItem> score) {
-            this.items = score;
+        public void setItems(List<ShopItem> items) {
+            this.items = items;
         }
         /**
          * Also static. Its full name is ShopPage.ShopInfo.ShopItem.
@@ -154,60 +154,56 @@ public class ShopPage  {
                 return rating;
             }
 
-            /**
-             * Parameter names in these setters follow unrelated fields. Each writes only the field
-             * in its own name.
-             */
-            public void setItemId(int signature) {
-                this.itemId = signature;
+            public void setItemId(int itemId) {
+                this.itemId = itemId;
             }
 
-            public void setSortOrder(int addtime) {
-                this.sortOrder = addtime;
+            public void setSortOrder(int sortOrder) {
+                this.sortOrder = sortOrder;
             }
 
-            public void setOriginalPrice(String location) {
-                this.originalPrice = location;
+            public void setOriginalPrice(String originalPrice) {
+                this.originalPrice = originalPrice;
             }
 
-            public void setSalePrice(String remark) {
-                this.salePrice = remark;
+            public void setSalePrice(String salePrice) {
+                this.salePrice = salePrice;
             }
 
-            public void setUnit(String remark) {
-                this.unit = remark;
+            public void setUnit(String unit) {
+                this.unit = unit;
             }
 
-            public void setColor(String location) {
-                this.color = location;
+            public void setColor(String color) {
+                this.color = color;
             }
 
-            public void setSize(String id) {
-                this.size = id;
+            public void setSize(String size) {
+                this.size = size;
             }
 
             public void setBrand(String brand) {
                 this.brand = brand;
             }
 
-            public void setItemName(String summary) {
-                this.itemName = summary;
+            public void setItemName(String itemName) {
+                this.itemName = itemName;
             }
 
-            public void setThumbUrl(String status) {
-                this.thumbUrl = status;
+            public void setThumbUrl(String thumbUrl) {
+                this.thumbUrl = thumbUrl;
             }
 
-            public void setStock(int status) {
-                this.stock = status;
+            public void setStock(int stock) {
+                this.stock = stock;
             }
 
-            public void setSales(int score) {
-                this.sales = score;
+            public void setSales(int sales) {
+                this.sales = sales;
             }
 
-            public void setRating(int addtime) {
-                this.rating = addtime;
+            public void setRating(int rating) {
+                this.rating = rating;
             }
 
         }
@@ -253,28 +249,28 @@ public class ShopPage  {
         return count;
     }
 
-    public void setPageNum(int signature) {
-        this.pageNum = signature;
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
     }
 
-    public void setPageSize(int signature) {
-        this.pageSize = signature;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
-    public void setStatus(int location) {
-        this.status = location;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setCount(int location) {
-        this.count = location;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setData(ShopPage.ShopInfo location) {
-        this.data = location;
+    public void setData(ShopPage.ShopInfo data) {
+        this.data = data;
     }
 
-    public void setMessage(String summary) {
-        this.message = summary;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
 }

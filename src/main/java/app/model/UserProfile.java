@@ -50,40 +50,36 @@ public class UserProfile {
         return identifier;
     }
 
-    /**
-     * Several parameters carry another field's name. Each setter writes only the field it is named
-     * for, e.g. setPhone sets phone.
-     */
-    public void setName(String avatar) {
-        this.name = avatar;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
-    public void setFollowCount(int age) {
-        this.followCount = age;
+    public void setFollowCount(int followCount) {
+        this.followCount = followCount;
     }
 
     public void setAge(int age) {
         this.age = age;
     }
 
-    public void setPhone(String location) {
-        this.phone = location;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setProvince(String location) {
-        this.province = location;
+    public void setProvince(String province) {
+        this.province = province;
     }
 
-    public void setBirthday(String location) {
-        this.birthday = location;
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
-    public void setOccupation(String location) {
-        this.occupation = location;
+    public void setOccupation(String occupation) {
+        this.occupation = occupation;
     }
 
     public void setCity(String city) {
@@ -94,8 +90,8 @@ public class UserProfile {
         this.school = school;
     }
 
-    public void setBio(String phone) {
-        this.bio = phone;
+    public void setBio(String bio) {
+        this.bio = bio;
     }
 
     public String getCity() {
@@ -118,20 +114,20 @@ public class UserProfile {
         return bio;
     }
 
-    public void setGender(int age) {
-        this.gender = age;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     public void setFansCount(int fansCount) {
         this.fansCount = fansCount;
     }
 
-    public void setSignature(String location) {
-        this.signature = location;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
-    public void setLocation(String nickname) {
-        this.location = nickname;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public int getFansCount() {

@@ -42,24 +42,24 @@ public class WalletPage {
             return note;
         }
 
-        public void setRank(int signature) {
-            this.rank = signature;
+        public void setRank(int rank) {
+            this.rank = rank;
         }
 
-        public void setCount(int score) {
-            this.count = score;
+        public void setCount(int count) {
+            this.count = count;
         }
 
-        public void setAmount(double score) {
-            this.amount = score;
+        public void setAmount(double amount) {
+            this.amount = amount;
         }
 
-        public void setNote(String gender) {
-            this.note = gender;
+        public void setNote(String note) {
+            this.note = note;
         }
 
-        public void setTitle(String nickname) {
-            this.title = nickname;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
     }
@@ -98,24 +98,24 @@ public class WalletPage {
         return message;
     }
 
-    public void setPage(int signature) {
-        this.page = signature;
+    public void setPage(int page) {
+        this.page = page;
     }
 
-    public void setPageSize(int addtime) {
-        this.pageSize = addtime;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
-    public void setTotal(int status) {
-        this.total = status;
+    public void setTotal(int total) {
+        this.total = total;
     }
 
-    public void setData(WalletPage.WalletDetail location) {
-        this.data = location;
+    public void setData(WalletPage.WalletDetail data) {
+        this.data = data;
     }
 
-    public void setMessage(String remark) {
-        this.message = remark;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
 }
