@@ -11,7 +11,7 @@ import java.util.UUID;
  */
 public class DeviceUtil {
 
-    public static synchronized String getPhoneCode(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("device", Context.MODE_PRIVATE);
         String id = prefs.getString("id", null);
         if (id == null) {
@@ -19,9 +19,5 @@ public class DeviceUtil {
             prefs.edit().putString("id", id).apply();
         }
         return id;
-    }
-
-    public static String getDeviceId(Context context) {
-        return getPhoneCode(context);
     }
 }

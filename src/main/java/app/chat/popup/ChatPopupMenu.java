@@ -71,10 +71,6 @@ public class ChatPopupMenu {
         }
     }
 
-    public void hide() {
-        window.dismiss();
-    }
-
     public void dismiss() {
         window.dismiss();
     }

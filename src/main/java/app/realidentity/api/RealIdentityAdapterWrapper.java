@@ -77,9 +77,5 @@ public class RealIdentityAdapterWrapper implements RealIdentityAdapter {
      */
     public static final class SingletonHolder {
         public static final RealIdentityAdapterWrapper INSTANCE = new RealIdentityAdapterWrapper();
-
-        public static RealIdentityAdapterWrapper getInstance() {
-            return INSTANCE;
-        }
     }
 }

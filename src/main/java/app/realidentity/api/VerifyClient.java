@@ -44,10 +44,6 @@ public class VerifyClient {
 
     public static final class SingletonHolder {
         public final static VerifyClient instance = new VerifyClient();
-
-        public static VerifyClient get() {
-            return instance;
-        }
     }
 
     /**

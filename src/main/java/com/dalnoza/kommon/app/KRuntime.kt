@@ -22,10 +22,6 @@ object KRuntime {
         this.env = env
     }
 
-    //env should be inited already
-    @JvmStatic
-    fun requireEnv() = this.env
-
     @JvmStatic
     fun isTestEnv() = env.getCode() == 1
 
@@ -59,7 +55,7 @@ object KRuntime {
                                     it.setBaseUrl(bundle.getString(EXTRA_BASE_URL, ""))
                                     it.setMode(bundle.getInt(EXTRA_MODE, 0))
                                     setEnv(it)
-                                    getListener()?.onEnvChanged(pkg, requireEnv())
+                                    getListener()?.onEnvChanged(pkg, getEnv())
                                 }
                             }
                         }

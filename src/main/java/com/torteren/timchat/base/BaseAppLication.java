@@ -85,7 +85,7 @@ public class BaseAppLication extends TXApplication {
         HttpHeaders headers = new HttpHeaders();
 
         /*phone code*/
-        headers.put("PhoneCode", DeviceUtil.getPhoneCode(this));
+        headers.put("PhoneCode", DeviceUtil.getDeviceId(this));
 
         // Reads the stored login token, so initAccount must run before this. The header is added
         // only when the token is non-empty.

@@ -98,7 +98,7 @@ public class MessageFragment extends BaseFragment {
         titleBarLayout.setOnRightClickListener(view -> {
             // The same title bar button opens and closes the menu.
             if (menuHelper.isShowing()) {
-                menuHelper.hide();
+                menuHelper.dismiss();
             } else {
                 menuHelper.show();
             }
