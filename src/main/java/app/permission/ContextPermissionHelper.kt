@@ -9,7 +9,7 @@ import android.content.Intent
  */
 class ContextPermissionHelper(override val context: Context) : PermissionHelper() {
 
-    override fun shouldShowRequestPermissionRationale2(permission: String): Boolean {
+    override fun shouldShowRequestPermissionRationale(permission: String): Boolean {
         // Below 6.0
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             return false
@@ -41,7 +41,7 @@ class ContextPermissionHelper(override val context: Context) : PermissionHelper(
         return should
     }
 
-    override fun startActivity2(intent: Intent) {
+    override fun startActivity(intent: Intent) {
         val context = context
         if (context !is Activity) {
             // Starting an activity from a context that is not an Activity needs
@@ -52,7 +52,7 @@ class ContextPermissionHelper(override val context: Context) : PermissionHelper(
         context.startActivity(intent)
     }
 
-    override fun startActivityForResult2(intent: Intent, requestCode: Int) {
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
         val context = context
         if (context is Activity) {
             context.startActivityForResult(intent, requestCode)

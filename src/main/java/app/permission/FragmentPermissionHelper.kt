@@ -13,20 +13,20 @@ class FragmentPermissionHelper(private val fragment: Fragment) : PermissionHelpe
     override val context: Context?
         get() = fragment.activity
 
-    override fun startActivity2(intent: Intent) {
+    override fun startActivity(intent: Intent) {
         // A fragment that is not added drops the intent without error.
         if (!fragment.isAdded) return
 
         fragment.startActivity(intent)
     }
 
-    override fun startActivityForResult2(intent: Intent, requestCode: Int) {
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
         if (!fragment.isAdded) return
 
         fragment.startActivityForResult(intent, requestCode)
     }
 
-    override fun shouldShowRequestPermissionRationale2(permission: String): Boolean {
+    override fun shouldShowRequestPermissionRationale(permission: String): Boolean {
         // Below 6.0
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) return false
 

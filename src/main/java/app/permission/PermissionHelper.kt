@@ -39,14 +39,14 @@ abstract class PermissionHelper {
      */
     abstract val context: Context?
 
-    abstract fun startActivity2(intent: Intent)
+    abstract fun startActivity(intent: Intent)
 
-    abstract fun startActivityForResult2(intent: Intent, requestCode: Int)
+    abstract fun startActivityForResult(intent: Intent, requestCode: Int)
 
     /**
      * 判断权限是否需要给用户解释（即判断用户是否曾经拒绝过）
      */
-    abstract fun shouldShowRequestPermissionRationale2(permission: String): Boolean
+    abstract fun shouldShowRequestPermissionRationale(permission: String): Boolean
 
     /**
      * Api >= 19
@@ -54,7 +54,7 @@ abstract class PermissionHelper {
      * @return AppOpsManager
      */
     @get:RequiresApi(android.os.Build.VERSION_CODES.KITKAT)
-    private val appOpsManager2: AppOpsManager?
+    private val appOpsManagerOrNull: AppOpsManager?
         get() {
             // Cached only once a non-null AppOpsManager is obtained. A null context returns null
             // without caching, so a later call tries again.
@@ -65,9 +65,9 @@ abstract class PermissionHelper {
             return appOpsManager
         }
 
-    private val packageManager2: PackageManager?
+    private val packageManagerOrNull: PackageManager?
         get() {
-            // Same rule as appOpsManager2: a null context is not cached, so the lookup is retried.
+            // Same rule as appOpsManagerOrNull: a null context is not cached, so the lookup is retried.
             if (!::packageManager.isInitialized) {
                 packageManager = context.run {
                     this?.packageManager
@@ -98,7 +98,7 @@ abstract class PermissionHelper {
         get() {
             val context = context
             val packageName = context?.packageName ?: ""
-            val manager = appOpsManager2
+            val manager = appOpsManagerOrNull
             // A null manager gives a null result, which is not MODE_ALLOWED, so the check reports
             // false.
             val checkRes = manager?.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), packageName)
@@ -125,7 +125,7 @@ abstract class PermissionHelper {
             // PackageManager.canRequestPackageInstalls() decides.
             if (targetSdkVersion < android.os.Build.VERSION_CODES.O) {
                 try {
-                    val manager = appOpsManager2
+                    val manager = appOpsManagerOrNull
                     val result = manager?.checkOpNoThrow(REQUEST_INSTALL_PACKAGES_OP, Process.myUid(), packageName)
                     // A null result means no AppOpsManager was available, and that counts as not
                     // allowed.
@@ -135,7 +135,7 @@ abstract class PermissionHelper {
                 } catch (ignored: Exception) {
                 }
             } else {
-                val packageManager = packageManager2
+                val packageManager = packageManagerOrNull
                 if (packageManager?.canRequestPackageInstalls() != true) {
                     return false
                 }
@@ -216,7 +216,7 @@ abstract class PermissionHelper {
         // Keeps input order and any duplicates.
         val neededRequestPermissions = ArrayList<String>()
         permissions.forEach {
-            if (shouldShowRequestPermissionRationale2(it)) {
+            if (shouldShowRequestPermissionRationale(it)) {
                 neededRequestPermissions.add(it)
             }
         }

@@ -22,7 +22,7 @@ public class UpgradeUtils {
     /**
      * Shows the new version's name and notes; "update now" opens the package's download address.
      */
-    public static void showUpgradeDialog2(Activity activity, int upgradeState, String versionName,
+    public static void showUpgradeDialog(Activity activity, int upgradeState, String versionName,
                                           String content, String url) {
         if (activity == null || activity.isFinishing()) {
             return;

@@ -38,7 +38,7 @@ public class VerifyClient {
      */
     public OkHttpClient httpClient = new OkHttpClient.Builder().build();
     /**
-     * When true, execute2 runs each call on the calling thread instead of OkHttp's dispatcher.
+     * When true, execute runs each call on the calling thread instead of OkHttp's dispatcher.
      */
     public boolean synchronous;
 
@@ -116,14 +116,14 @@ public class VerifyClient {
     public void asyncPost(Context context, String path, String body, Callback callback) {
         Request request = buildRequest(context, path, HttpMethod.POST, body);
         if (request != null) {
-            execute2(request, callback);
+            execute(request, callback);
         }
     }
 
     public void asyncRequest(Context context, String path, HttpMethod method, String body, Callback callback) {
         Request request = buildRequest(context, path, method, body);
         if (request != null) {
-            execute2(request, callback);
+            execute(request, callback);
         }
     }
 
@@ -146,7 +146,7 @@ public class VerifyClient {
     /**
      * In synchronous mode the callback receives a null Call on both success and failure.
      */
-    public void execute2(Request request, Callback callback) {
+    public void execute(Request request, Callback callback) {
         if (synchronous) {
             try {
                 callback.onResponse(null, httpClient.newCall(request).execute());
@@ -178,7 +178,7 @@ public class VerifyClient {
         } else {
             builder.method(method, jsonBody(body));
         }
-        execute2(builder.build(), callback);
+        execute(builder.build(), callback);
     }
 
     /**

@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment {
                     // The dialog appears only when the server's version code is strictly greater
                     // than the installed one. An equal or lower code counts as up to date.
                     if (data.getVersionCode() > TUIKitUtils.getAppVersionCode()) {
-                        UpgradeUtils.showUpgradeDialog2(getActivity(), data.getUpgradeState(),
+                        UpgradeUtils.showUpgradeDialog(getActivity(), data.getUpgradeState(),
                                 data.getVersionName(), data.getContent(), data.getUrl());
                     } else {
                         ToastUtil.toastShortMessage(R.string.latest_version_already);
