@@ -88,28 +88,28 @@ fun Date.format2Remote(formatStr: String = isoMillisPattern): String {
     return format.format(this)
 }
 
-fun Date.getBeginTime(i1: Int): Date {
+fun Date.getBeginTime(field: Int): Date {
     val instance = Calendar.getInstance()
     instance.setTime(this)
-    instance.setToBegin(i1)
+    instance.setToBegin(field)
     return instance.time
 }
 
-fun Date.getEndTime(i1: Int): Date {
+fun Date.getEndTime(field: Int): Date {
     val instance = Calendar.getInstance()
     instance.setTime(this)
-    instance.setToEnd(i1)
+    instance.setToEnd(field)
     return instance.time
 }
 
 // Formats and re-parses the millis so the result keeps only what the pattern holds, read in GMT+8.
 @JvmOverloads
-fun normalizeMillis(l: Long, formatStr: String = isoMillisPattern): Date? {
+fun normalizeMillis(millis: Long, formatStr: String = isoMillisPattern): Date? {
     // With datePattern, any instant maps to 00:00 of its GMT+8 day; the default pattern keeps full
     // milliseconds.
     val format = SimpleDateFormat(formatStr, Locale.getDefault())
     format.setTimeZone(gmt8Zone)
-    val s: String = format.format(l)
+    val s: String = format.format(millis)
     try {
         return format.parse(s)
     } catch (parseException: ParseException) {
@@ -118,17 +118,17 @@ fun normalizeMillis(l: Long, formatStr: String = isoMillisPattern): Date? {
     }
 }
 
-fun Date.addDay(i1: Int): Date {
+fun Date.addDay(days: Int): Date {
     val instance = Calendar.getInstance()
     instance.setTime(this)
-    // Field 5 is Calendar.DATE; adding rolls months and years, so Jan 31 plus 1 is Feb 1.
-    instance.add(5, i1)
+    // Adding rolls months and years, so Jan 31 plus 1 is Feb 1.
+    instance.add(Calendar.DATE, days)
     return instance.time
 }
 
-fun dateFromToday(i1: Int): Date {
+fun dateFromToday(days: Int): Date {
     val instance = Calendar.getInstance()
-    instance.add(5, i1)
+    instance.add(Calendar.DATE, days)
     return instance.time
 }
 
