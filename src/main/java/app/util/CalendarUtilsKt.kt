@@ -148,13 +148,13 @@ fun Calendar.getFriendlyTime(): String {
             app.getString(R.string.duration_yesterday)
         }
 
-        elapsedTime <= 60 * 1000 -> app.getString(R.string.duration_before_a_moment)
+        elapsedTime <= millisPerMinute -> app.getString(R.string.duration_before_a_moment)
 
-        elapsedTime <= 3600 * 1000 -> app.getString(R.string.duration_before_minutes, elapsedTime / (60 * 1000))
+        elapsedTime <= millisPerHour -> app.getString(R.string.duration_before_minutes, elapsedTime / millisPerMinute)
 
-        elapsedTime <= 12 * 3600 * 1000 -> app.getString(R.string.duration_before_hours, elapsedTime / (3600 * 1000))
+        elapsedTime <= 12 * millisPerHour -> app.getString(R.string.duration_before_hours, elapsedTime / millisPerHour)
 
-        elapsedTime <= 24 * 3600 * 1000 -> this.formatDateString("HH:mm")
+        elapsedTime <= millisPerDay -> this.formatDateString("HH:mm")
 
         else -> {
             this.formatDateString("yyyy/MM/dd")
