@@ -181,8 +181,7 @@ class SystemBars private constructor() {
         private fun setMiuiLightStatusBar(window: Window, lightStatusBar: Boolean) {
             val clazz = window.javaClass
             try {
-                @Suppress("CAST_NEVER_SUCCEEDS")
-                val layoutParams = Class.forName("android.view.MiuiWindowManager\$LayoutParams") as Class<WindowManager.LayoutParams>
+                val layoutParams = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
                 // The flag value is read from the vendor class at runtime. A missing class, field
                 // or method is only logged.
                 val darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams)

@@ -108,8 +108,7 @@ public class MineElementsProvider {
                                 // at least 4 titles and 4 icons.
                                 String title = titles[index];
                                 int icon = iconResIds[index];
-                                MineElementItem info = new MineElementItem(name, type, title, icon);
-                                elements.add(info);
+                                elements.add(new MineElementItem(name, type, title, icon));
                             }
                         }
                         break;

@@ -79,8 +79,7 @@ public class FinishApi extends JsApiHandler {
 
         // JS is told to finish only after the listener, page and cache are done.
         jsCallback.onFinish();
-        JsResult commonResult = new JsResult("success");
-        this.sendResult(commonResult, true);
+        this.sendResult(new JsResult("success"), true);
 
         return true;
     }

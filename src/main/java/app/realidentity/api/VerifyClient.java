@@ -134,9 +134,7 @@ public class VerifyClient {
     private String buildUrl(String path) {
         String hoststr = isDailyOrPre() ? config.preHost :
                 config.onlineHost;
-        String un = hoststr + path;
-
-        return un;
+        return hoststr + path;
     }
 
     public Map<String, Object> buildHeaders(Context context, String path, String method, String body) {
@@ -199,9 +197,7 @@ public class VerifyClient {
 
         // The body is always typed as JSON. GET or HEAD with a body makes OkHttp throw
         // IllegalArgumentException, which only syncRequest catches.
-        Request request = builder.url(buildUrl(path)).method(methodName, RequestBody.create(MediaType.parse("application/json"), body)).build();
-
-        return request;
+        return builder.url(buildUrl(path)).method(methodName, RequestBody.create(MediaType.parse("application/json"), body)).build();
     }
 
     public Environment2 getEnvironment() {
