@@ -185,10 +185,10 @@ class SystemBars private constructor() {
                 // The flag value is read from the vendor class at runtime. A missing class, field
                 // or method is only logged.
                 val darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams)
-                val extraFlagField = clazz.getMethod("setExtraFlags", Int::class.java, Int::class.java)
+                val setExtraFlags = clazz.getMethod("setExtraFlags", Int::class.java, Int::class.java)
                 @Suppress("DEPRECATION")
                 // Only TRICKY here
-                extraFlagField.invoke(window, if (lightStatusBar) darkModeFlag else 0, darkModeFlag)
+                setExtraFlags.invoke(window, if (lightStatusBar) darkModeFlag else 0, darkModeFlag)
             } catch (e: Exception) {
                 Log.e(classTag, "setMIUILightStatusBar", e)
             }

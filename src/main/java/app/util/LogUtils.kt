@@ -11,7 +11,7 @@ inline val <T : Any> T.LOG_TAG: String
         // Keeps text after the last dot, so app.util.Foo gives Foo; nested classes keep their $
         // part.
         this::class.jvmName.substringAfterLast('.')
-    } catch (na: Exception) {
+    } catch (e: Exception) {
         "GET_TAG_ERROR"
     }
 

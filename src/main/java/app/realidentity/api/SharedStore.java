@@ -20,13 +20,13 @@ public class SharedStore {
 
     public HashMap<String, Object> store = new HashMap<>();
 
-    public void put(String key, Object obj) {
+    public void put(String key, Object value) {
         synchronized (store) {
             // Calls with a null key or value are ignored, so put() never stores a null.
-            if (key == null || obj == null) {
+            if (key == null || value == null) {
                 return;
             }
-            store.put(key, obj);
+            store.put(key, value);
         }
     }
 
