@@ -32,6 +32,7 @@ import com.torteren.timchat.fragment.MessageFragment;
 import com.torteren.timchat.support.Backend;
 import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
+import com.torteren.timchat.support.Started;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,11 +185,6 @@ public class ChatTest {
         return -1;
     }
 
-    private static Intent nextStarted() {
-        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void conversationTabPinsDeletesAndOpens() throws Exception {
         Peer a = Peer.create(here);
@@ -219,9 +215,9 @@ public class ChatTest {
 
         // The assistant's conversation opens the system messages, another one its chat.
         row(list, indexOf(list, "xxzs10001")).performClick();
-        assertEquals(SystemMessagesActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(SystemMessagesActivity.class.getName(), Started.next().getComponent().getClassName());
         row(list, indexOf(list, b.imId())).performClick();
-        Intent chat = nextStarted();
+        Intent chat = Started.next();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(b.imId(), ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
     }
@@ -231,7 +227,7 @@ public class ChatTest {
         tab.mConversationLayout.getTitleBar().getRightIcon().performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_menu_list)).performItemClick(null, 3, 3);
-        Intent scan = nextStarted();
+        Intent scan = Started.next();
         MyCaptureActivityTest.showQrCode(code);
         ActivityController<MyCaptureActivity> capture = Robolectric.buildActivity(MyCaptureActivity.class, scan).setup();
         Screens.waitFor(capture.get()::isFinishing);
@@ -253,7 +249,7 @@ public class ChatTest {
             ListView entries = menu.getContentView().findViewById(R.id.pop_menu_list);
             assertEquals(4, entries.getAdapter().getCount());
             entries.performItemClick(null, i, i);
-            assertEquals(targets[i], nextStarted().getComponent().getClassName());
+            assertEquals(targets[i], Started.next().getComponent().getClassName());
             assertTrue(!tab.menuHelper.isShowing());
         }
 
@@ -287,7 +283,7 @@ public class ChatTest {
         MessageTransferHolder transfer = (MessageTransferHolder) messages.findViewHolderForAdapterPosition(20);
         assertEquals("¥12.50", transfer.tv_transferAmount.getText().toString());
         transfer.ll_ItemLayout.performClick();
-        assertEquals(TransferInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(TransferInfoActivity.class.getName(), Started.next().getComponent().getClassName());
 
         // A long press on a text offers copy; a tap on the other's avatar opens the profile.
         Screens.waitFor(() -> messages.findViewHolderForAdapterPosition(19) != null);
@@ -299,18 +295,18 @@ public class ChatTest {
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("m24", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         text.left_user_icon_view.performClick();
-        assertEquals(FriendProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(FriendProfileActivity.class.getName(), Started.next().getComponent().getClassName());
         chat.chatFragment.titleBar.getRightIcon().performClick();
-        assertEquals(FriendProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(FriendProfileActivity.class.getName(), Started.next().getComponent().getClassName());
 
         // The "more" panel: red packet and transfer.
         ViewGroup panel = chat.findViewById(R.id.more_groups);
         chat.findViewById(R.id.more_btn).performClick();
         panel.getChildAt(0).performClick();
-        assertEquals(SendRedPackActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(SendRedPackActivity.class.getName(), Started.next().getComponent().getClassName());
         chat.findViewById(R.id.more_btn).performClick();
         panel.getChildAt(1).performClick();
-        assertEquals(TransferCashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(TransferCashActivity.class.getName(), Started.next().getComponent().getClassName());
 
         // Scrolled to the top, the earlier messages load.
         messages.scrollToPosition(0);
