@@ -28,14 +28,9 @@ final class MeSession {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    /** Registers a new account, signs in through the login screen and returns the main window. */
-    static MainActivity signIn() throws Exception {
-        return Peer.signInHere().main;
-    }
-
     /** Signs in and opens the Me tab. */
     static MainActivity openMeTab() throws Exception {
-        MainActivity main = signIn();
+        MainActivity main = Peer.signInHere().main;
         tap(main.getWindow().getDecorView(), main.getString(R.string.mine));
         Screens.waitFor(() -> ((TextView) main.findViewById(R.id.mine_tv_self_name)).getText().length() > 0);
         return main;

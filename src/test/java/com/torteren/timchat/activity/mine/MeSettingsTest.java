@@ -13,6 +13,7 @@ import com.torteren.timchat.activity.chat.ChatActivity;
 import com.torteren.timchat.activity.shop.ShopActivity;
 import com.torteren.timchat.fragment.NavigateFragment;
 import com.torteren.timchat.support.Backend;
+import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class MeSettingsTest {
 
     @Test
     public void englishRebuildsTheMainWindowInEnglish() throws Exception {
-        MainActivity main = MeSession.signIn();
+        MainActivity main = Peer.signInHere().main;
         assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("发现"));
         LanguageSettingActivity.start(main);
         LanguageSettingActivity language = Screens.next();
@@ -61,7 +62,7 @@ public class MeSettingsTest {
 
     @Test
     public void nicknameAndSignatureAreSaved() throws Exception {
-        MeSession.signIn();
+        Peer.signInHere();
         PersonalNickSignActivity nick = editor("1");
         MeSession.tap(nick.getWindow().getDecorView(), nick.getString(R.string.save));
         assertEquals("请编辑昵称~", Screens.latestToast());
@@ -81,7 +82,7 @@ public class MeSettingsTest {
 
     @Test
     public void discoveryEntriesOpenTheirLinksAndTheShopCarriesTheToken() throws Exception {
-        MainActivity main = MeSession.signIn();
+        MainActivity main = Peer.signInHere().main;
         int[] ids = {R.id.navigate_tv_search, R.id.navigate_tv_news, R.id.navigate_tv_game, R.id.navigate_tv_tour};
         String[] urls = {NavigateFragment.SEARCH_URL, NavigateFragment.NEWS_URL, NavigateFragment.GAME_URL, NavigateFragment.TOUR_URL};
         for (int i = 0; i < ids.length; i++) {
@@ -100,7 +101,7 @@ public class MeSettingsTest {
 
     @Test
     public void officialServiceRowsOpenAChatWithTheConfigsIds() throws Exception {
-        MeSession.signIn();
+        Peer.signInHere();
         OfficialServiceActivity service = Robolectric.buildActivity(OfficialServiceActivity.class).setup().get();
         Screens.waitFor(() -> service.mLlTransfer.hasOnClickListeners());
         View[] rows = {service.mLlBuyingAgent, service.mLlPrepaidRecharge, service.mLlTransfer};

@@ -13,6 +13,7 @@ import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.torteren.timchat.R;
 import com.torteren.timchat.activity.MainActivity;
+import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
 import com.torteren.timchat.support.ShadowAlbum;
 
@@ -50,7 +51,7 @@ public class QrCodeTest {
 
     @Test
     public void myQrCodeShowsMeAndSavesToTheAlbum() throws Exception {
-        MainActivity main = MeSession.signIn();
+        MainActivity main = Peer.signInHere().main;
         ShareQrCodeActivity.start(main);
         ShareQrCodeActivity share = Screens.next();
         share.findViewById(R.id.ll_add_friend).performClick();
@@ -77,7 +78,7 @@ public class QrCodeTest {
 
     @Test
     public void downloadCodeComesFromTheConfig() throws Exception {
-        MainActivity main = MeSession.signIn();
+        MainActivity main = Peer.signInHere().main;
         ShareQrCodeActivity.start(main);
         ShareQrCodeActivity share = Screens.next();
         share.findViewById(R.id.ll_download_app).performClick();
