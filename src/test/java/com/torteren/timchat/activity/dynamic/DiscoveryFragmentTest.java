@@ -35,7 +35,7 @@ public class DiscoveryFragmentTest {
 
     /** Taps the main window's moments tab; returns its fragment. */
     private static DiscoveryFragment tapTab() {
-        MainActivity main = (MainActivity) MomentsFixture.main;
+        MainActivity main = MomentsFixture.main;
         RadioGroup tabs = main.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (main.getString(R.string.moments_tab).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {

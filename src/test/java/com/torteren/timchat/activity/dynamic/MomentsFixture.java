@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.torteren.timchat.activity.MainActivity;
 import com.torteren.timchat.support.Backend;
 import com.torteren.timchat.support.Peer;
 import com.torteren.timchat.support.Screens;
@@ -41,7 +42,7 @@ class MomentsFixture {
             "iVBORw0KGgoAAAANSUhEUgAAAHgAAAA8CAIAAAAiz+n/AAAAaklEQVR42u3QQQ0AAAgEoItmNKMZzRbOBxsJSPVwIApEi0a0aNEWRItGtGjRFkSLRrRo0YgWjWjRohEtGtGiRSNaNKJFi0a0aESLFo1o0YgWLRrRohEtWjSiRSNatGhEi0a0aNGIFo3oXxZ81zJ3na+0+gAAAABJRU5ErkJggg==", 0);
 
     /** The main window the last sign-in opened. */
-    static Activity main;
+    static MainActivity main;
 
     /** Registers a user on this device, signs in through the login screen; returns its server id. */
     static String signIn() throws Exception {

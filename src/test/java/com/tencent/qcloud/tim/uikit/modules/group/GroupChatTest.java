@@ -1,6 +1,5 @@
 package com.tencent.qcloud.tim.uikit.modules.group;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -85,7 +84,7 @@ public class GroupChatTest {
         assertTrue(select.isFinishing());
         assertEquals(owner.imId(), shadowOf(select).getResultIntent().getStringExtra("user_id_select"));
 
-        shadowOf((Activity) chat).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
+        shadowOf(chat).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
                 shadowOf(select).getResultIntent());
         assertEquals("@Boss ", input.getText().toString());
     }
