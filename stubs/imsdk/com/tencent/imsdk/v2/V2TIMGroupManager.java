@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk is native code and cannot run here).
  * It talks to the IM service of stubs/server over HTTP (paths /im/...).
- * Group calls; for now the groups the logged-in user is in.
+ * Group calls: the groups the logged-in user is in, and the profiles of groups.
  */
 package com.tencent.imsdk.v2;
 
