@@ -52,7 +52,7 @@ final class GroupFixture {
     }
 
     /** The group's profile, opened from the group chat's title bar. */
-    GroupInfoActivity openProfile(Peer here) throws ClassNotFoundException {
+    GroupInfoActivity openProfile() throws ClassNotFoundException {
         openChat().chatFragment.chatLayout.getTitleBar().getRightIcon().performClick();
         GroupInfoActivity profile = Screens.next();
         Screens.waitFor(() -> profile.fragment.mGroupInfo.getGroupId() != null);

@@ -54,7 +54,7 @@ public class GroupProfileTest {
         Peer friend = Peer.create();
         me.befriend(friend);
         GroupFixture group = GroupFixture.create(me, b, c);
-        GroupInfoActivity profile = group.openProfile(me);
+        GroupInfoActivity profile = group.openProfile();
         android.view.View root = profile.getWindow().getDecorView();
         assertNotNull(find(root, "群成员（3）"));
         assertTrue(find(root, b.phone) != null && find(root, c.phone) != null);
@@ -104,7 +104,7 @@ public class GroupProfileTest {
         Peer me = Peer.signInHere();
         Peer owner = Peer.create();
         GroupFixture joined = GroupFixture.create(owner, me);
-        GroupInfoActivity profile = joined.openProfile(me);
+        GroupInfoActivity profile = joined.openProfile();
         assertNull(find(profile.getWindow().getDecorView(), profile.getString(R.string.group_dissolve)));
         profile.findViewById(R.id.group_info_quit).performClick();
         confirm();
@@ -112,7 +112,7 @@ public class GroupProfileTest {
         assertFalse(joined.members(owner).contains(me.imId()));
 
         GroupFixture mine = GroupFixture.create(me, owner);
-        profile = mine.openProfile(me);
+        profile = mine.openProfile();
         profile.findViewById(R.id.group_info_dissolve).performClick();
         confirm();
         Screens.waitFor(profile::isFinishing);
@@ -124,7 +124,7 @@ public class GroupProfileTest {
     public void qrCardShowsTheGroupAndSavesToTheAlbum() throws Exception {
         Peer me = Peer.signInHere();
         GroupFixture group = GroupFixture.create(me, Peer.create());
-        GroupInfoActivity profile = group.openProfile(me);
+        GroupInfoActivity profile = group.openProfile();
         profile.findViewById(R.id.group_info_qr).performClick();
         GroupQrCodeActivity card = Screens.next();
         Screens.waitFor(() -> group.name.equals(card.share_qr_code_nickname.getText().toString()));
@@ -150,7 +150,7 @@ public class GroupProfileTest {
         Peer b = Peer.create();
         GroupFixture group = GroupFixture.create(me, b);
         me.post("/appqun/updateTianJiaState", "qunid", group.id, "state", "1");
-        GroupInfoActivity profile = group.openProfile(me);
+        GroupInfoActivity profile = group.openProfile();
         profile.findViewById(R.id.group_info_manage).performClick();
         GroupManagementActivity manage = Screens.next();
         Screens.waitFor(() -> !Screens.dialogShown());
@@ -206,7 +206,7 @@ public class GroupProfileTest {
         Peer b = Peer.create();
         Peer c = Peer.create();
         GroupFixture group = GroupFixture.create(me, b, c);
-        GroupInfoActivity profile = group.openProfile(me);
+        GroupInfoActivity profile = group.openProfile();
         profile.findViewById(R.id.group_info_manage).performClick();
         GroupManagementActivity manage = Screens.next();
 
