@@ -75,7 +75,6 @@ public class RedPacketTest {
                 .get(0).getAsJsonObject();
     }
 
-    /** The custom messages of the chat with userID (or the group groupID) that this device sees, oldest first. */
     /** The chat with id (type 1 a user, 2 a group), opened from the peer's main window. */
     private static ActivityController<ChatActivity> openChat(Peer p, String id, int type) {
         ChatInfo info = new ChatInfo();
@@ -85,6 +84,7 @@ public class RedPacketTest {
                 new Intent(p.main, ChatActivity.class).putExtra("chatInfo", info)).setup();
     }
 
+    /** The custom messages of the chat with userID (or the group groupID) that this device sees, oldest first. */
     private static List<CustomMessageBean> customMessages(String userID, String groupID) {
         AtomicReference<List<V2TIMMessage>> got = new AtomicReference<>();
         V2TIMValueCallback<List<V2TIMMessage>> cb = new V2TIMValueCallback<List<V2TIMMessage>>() {

@@ -55,7 +55,7 @@ class MomentsFixture {
         return Peer.create("other-device").token;
     }
 
-    /** A call with this session, as the app makes it; form pairs, then files under "image". */
+    /** A form call with this session, as the app makes it. */
     static JsonObject call(String token, String path, String... form) throws IOException {
         return Backend.post(null, token, path, form);
     }
