@@ -59,23 +59,23 @@ public class ToggleAdapter extends RecyclerView.Adapter<ToggleAdapter.ToggleView
         FeedbackInfo feedbackInfo = feedbacks.get(position);
         // A null or empty value clears the text the row showed for an earlier entry.
         if (feedbackInfo.getBangzhu() != null && !feedbackInfo.getBangzhu().isEmpty()) {
-            ToggleViewHolder.getTitle(holder).setText(feedbackInfo.getBangzhu());
+            holder.title.setText(feedbackInfo.getBangzhu());
         } else {
-            ToggleViewHolder.getTitle(holder).setText("");
+            holder.title.setText("");
         }
         if (feedbackInfo.getFankui() != null && !feedbackInfo.getFankui().isEmpty()) {
-            ToggleViewHolder.getDetail(holder).setText(feedbackInfo.getFankui());
+            holder.detail.setText(feedbackInfo.getFankui());
         } else {
-            ToggleViewHolder.getDetail(holder).setText("");
+            holder.detail.setText("");
         }
         if (position == selectedPosition) {
-            ToggleViewHolder.getArrow(holder).setImageResource(R.drawable.image_down);
+            holder.arrow.setImageResource(R.drawable.image_down);
         } else {
-            ToggleViewHolder.getArrow(holder).setImageResource(R.drawable.icon_arrow_right);
+            holder.arrow.setImageResource(R.drawable.icon_arrow_right);
         }
 
         // 设置详细信息的可见性
-        ToggleViewHolder.getDetail(holder).setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+        holder.detail.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
         // 设置点击事件
         holder.itemView.setOnClickListener(v -> {
@@ -96,15 +96,6 @@ public class ToggleAdapter extends RecyclerView.Adapter<ToggleAdapter.ToggleView
             title = itemView.findViewById(R.id.tv_title);
             detail = itemView.findViewById(R.id.tv_detail);
             arrow = itemView.findViewById(R.id.iv_img);
-        }
-        public static TextView getTitle(ToggleViewHolder ToggleViewHolder) {
-            return ToggleViewHolder.title;
-        }
-        public static TextView getDetail(ToggleViewHolder ToggleViewHolder) {
-            return ToggleViewHolder.detail;
-        }
-        public static ImageView getArrow(ToggleViewHolder ToggleViewHolder) {
-            return ToggleViewHolder.arrow;
         }
     }
 }

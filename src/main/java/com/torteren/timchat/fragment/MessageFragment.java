@@ -50,20 +50,6 @@ public class MessageFragment extends BaseFragment {
     public List<PopMenuAction> popMenuActions = new ArrayList<>();
 
     /**
-     * Reads the field at call time, so the click handler sees the current action list.
-     */
-    public static List getPopMenuActions(MessageFragment messageFragment) {
-        return messageFragment.popMenuActions;
-    }
-
-    /**
-     * Returns the current field, which each showPopMenu call replaces.
-     */
-    public static PopupWindow getPopupWindow(MessageFragment messageFragment) {
-        return messageFragment.popupWindow;
-    }
-
-    /**
      * Pin comes first and delete second; menu positions index this order. The shared list is
      * refilled in place rather than replaced.
      */
@@ -208,11 +194,11 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 //执行菜单动作并关闭弹窗
-                PopMenuAction action = ((List<PopMenuAction>) getPopMenuActions(MessageFragment.this)).get(pos);
+                PopMenuAction action = popMenuActions.get(pos);
                 if (action.getActionClickListener() != null) {
                     action.getActionClickListener().onActionClick(position, conversationInfo);
                 }
-                getPopupWindow(MessageFragment.this).dismiss();
+                popupWindow.dismiss();
             }
         });
         // Actions are found by their current label, and the label change persists on the shared

@@ -61,7 +61,7 @@ public class ChatActivity extends BaseActivity {
     private void handleIntent(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
-            finishSelf();
+            finish();
             return;
         }
 
@@ -79,7 +79,7 @@ public class ChatActivity extends BaseActivity {
             // 保存会话所需的chatInfo等信息
             chatInfo = (ChatInfo) bundle.getSerializable("chatInfo");
             if (chatInfo == null) {
-                finishSelf();
+                finish();
                 return;
             }
         }
@@ -120,12 +120,8 @@ public class ChatActivity extends BaseActivity {
             } else if (SystemClock.uptimeMillis() < deadline) {
                 waitForLogin(bundle, deadline);
             } else {
-                finishSelf();
+                finish();
             }
         }, LOGIN_CHECK_MILLIS);
-    }
-
-    private void finishSelf() {
-        finish();
     }
 }

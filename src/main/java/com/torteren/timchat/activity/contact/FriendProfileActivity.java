@@ -83,13 +83,13 @@ public class FriendProfileActivity extends BaseActivity implements FriendProfile
             @Override
             public void onDeleteFriend(ContactItemBean contact) {
                 showLoading();
-                deleteFriend(FriendProfileActivity.this, contact);
+                requestDeleteFriend(contact);
             }
 
             @Override
             public void onUpdateFriendRemark(String id, String remark) {
                 showLoading();
-                updateFriendRemark(FriendProfileActivity.this, id, remark);
+                requestModifyRemark(id, remark);
             }
 
             @Override
@@ -182,14 +182,6 @@ public class FriendProfileActivity extends BaseActivity implements FriendProfile
     }
 
     /**
-     * Static bridge that lets the anonymous button listener reach the private request. The caller
-     * has already shown loading.
-     */
-    public static void deleteFriend(FriendProfileActivity activity, ContactItemBean contact) {
-        activity.requestDeleteFriend(contact);
-    }
-
-    /**
      * The server call uses the local id, but the conversation is removed by chat id, so the
      * contact needs both. Local cleanup runs only after the server succeeds. On error the
      * conversation is kept and a failure toast is shown.
@@ -213,10 +205,6 @@ public class FriendProfileActivity extends BaseActivity implements FriendProfile
                 C2CChatManagerKit.getInstance().onForceExit();
             }
         });
-    }
-
-    public static void updateFriendRemark(FriendProfileActivity activity, String id, String remark) {
-        activity.requestModifyRemark(id, remark);
     }
 
     /**

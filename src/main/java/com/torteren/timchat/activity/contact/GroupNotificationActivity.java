@@ -42,22 +42,6 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
     public EmptyLayout mEmptyLayout;
     public GroupNoticeAdapter adapter;
 
-    /**
-     * These static accessors let the anonymous callbacks reach the list and adapter fields.
-     */
-    public static List<ApplyData> getApplyList(GroupNotificationActivity activity) {
-        return activity.applyList;
-    }
-
-    public static GroupNoticeAdapter getAdapter(GroupNotificationActivity activity) {
-        return activity.adapter;
-    }
-
-    public static GroupNoticeAdapter setAdapter(GroupNotificationActivity activity, GroupNoticeAdapter adapter) {
-        activity.adapter = adapter;
-        return adapter;
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_group_notification;
@@ -86,20 +70,19 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
             @Override
             public void onSuccess(ResultsWrapper<ApplyData> data) {
                 hideLoading();
-                List<ApplyData> applyList = data.data;
                 // The list is cleared before adding, so repeated loads from onResume do not
                 // duplicate rows.
-                getApplyList(GroupNotificationActivity.this).clear();
-                getApplyList(GroupNotificationActivity.this).addAll(applyList);
-                if (getApplyList(GroupNotificationActivity.this).isEmpty()) {
+                applyList.clear();
+                applyList.addAll(data.data);
+                if (applyList.isEmpty()) {
                     mNewFriendLv.setVisibility(View.GONE);
                     mEmptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     mNewFriendLv.setVisibility(View.VISIBLE);
                     mEmptyLayout.setVisibility(View.GONE);
                     // The adapter is built once around applyList. Later loads only notify it.
-                    if (getAdapter(GroupNotificationActivity.this) == null) {
-                        adapter = new GroupNoticeAdapter(GroupNotificationActivity.this, getApplyList(GroupNotificationActivity.this));
+                    if (adapter == null) {
+                        adapter = new GroupNoticeAdapter(GroupNotificationActivity.this, applyList);
                         adapter.setListener(GroupNotificationActivity.this);
                         mNewFriendLv.setAdapter(adapter);
                     } else {

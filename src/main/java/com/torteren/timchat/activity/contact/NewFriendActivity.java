@@ -44,19 +44,6 @@ public class NewFriendActivity extends BaseActivity implements FriendApplyAdapte
     public final ApplyDataSource dataSource = new ApplyDataSource();
     public FriendApplyAdapter adapter;
 
-    public static List<ApplyData> getApplyList(NewFriendActivity activity) {
-        return activity.applyList;
-    }
-
-    public static FriendApplyAdapter getAdapter(NewFriendActivity activity) {
-        return activity.adapter;
-    }
-
-    public static FriendApplyAdapter setAdapter(NewFriendActivity activity, FriendApplyAdapter adapter) {
-        activity.adapter = adapter;
-        return adapter;
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_new_friend;
@@ -94,10 +81,10 @@ public class NewFriendActivity extends BaseActivity implements FriendApplyAdapte
                 mEmptyLayout.setVisibility(View.GONE);
                 // The list is cleared before adding, so repeated loads from onResume do not
                 // duplicate rows.
-                getApplyList(NewFriendActivity.this).clear();
-                getApplyList(NewFriendActivity.this).addAll(applyList);
+                NewFriendActivity.this.applyList.clear();
+                NewFriendActivity.this.applyList.addAll(applyList);
                 // A new adapter is created on every non-empty load instead of being reused.
-                adapter = new FriendApplyAdapter(NewFriendActivity.this, R.layout.item_contact_new_friend, getApplyList(NewFriendActivity.this));
+                adapter = new FriendApplyAdapter(NewFriendActivity.this, R.layout.item_contact_new_friend, NewFriendActivity.this.applyList);
                 adapter.setListener(NewFriendActivity.this);
                 mNewFriendLv.setAdapter(adapter);
                 adapter.notifyDataSetChanged();

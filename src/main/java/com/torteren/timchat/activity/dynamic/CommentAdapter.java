@@ -49,39 +49,39 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         Comment comment = comments.get(position);
         // Appending "" turns a null picture, nickname, time or content into the text "null" rather
         // than throwing.
-        MatisseImageEngine.loadHeadImage(context,comment.getPicture()+"",CommentViewHolder.getAvatarView(holder));
-        CommentViewHolder.getNameView(holder).setText(comment.getNickname()+"");
-        CommentViewHolder.getLikeCountView(holder).setText(comment.getLikeCount()+"");
+        MatisseImageEngine.loadHeadImage(context,comment.getPicture()+"",holder.avatarView);
+        holder.nameView.setText(comment.getNickname()+"");
+        holder.likeCountView.setText(comment.getLikeCount()+"");
         // Only the value 1 shows the liked icon. Any other value shows the plain one.
         if (comment.getLiked() == 1) {
-            CommentViewHolder.getLikeIconView(holder).setImageResource(R.drawable.icon_liked);
+            holder.likeIcon.setImageResource(R.drawable.icon_liked);
         } else {
-            CommentViewHolder.getLikeIconView(holder).setImageResource(R.drawable.icon_like);
+            holder.likeIcon.setImageResource(R.drawable.icon_like);
         }
-        CommentViewHolder.getTimeView(holder).setText(comment.getTime()+"");
-        CommentViewHolder.getCountView(holder).setText(comment.getContent()+"");
+        holder.timeView.setText(comment.getTime()+"");
+        holder.countView.setText(comment.getContent()+"");
         // This uses the reported reply count, not the size of the replies list. Above 1, the total
         // label and reply area both show. At exactly 1, only the reply area shows. At 0, both are
         // hidden.
         int size = comment.getReplyCount();
         if (size > 1) {
-            CommentViewHolder.getReplyCheckBox(holder).setText("\u5171" + size + "\u6761\u56de\u590d");
-            CommentViewHolder.getReplyCheckBox(holder).setVisibility(View.VISIBLE);
+            holder.replyCheckBox.setText("\u5171" + size + "\u6761\u56de\u590d");
+            holder.replyCheckBox.setVisibility(View.VISIBLE);
         } else {
             //其他情况不显示回复条数
-            CommentViewHolder.getReplyCheckBox(holder).setVisibility(View.GONE);
+            holder.replyCheckBox.setVisibility(View.GONE);
         }
         if (size == 0) {
-            CommentViewHolder.getReplyLayout(holder).setVisibility(View.GONE);
+            holder.replyLayout.setVisibility(View.GONE);
         } else {
-            CommentViewHolder.getReplyLayout(holder).setVisibility(View.VISIBLE);
+            holder.replyLayout.setVisibility(View.VISIBLE);
         }
 
         // Opens the reply page for the comment bound to this row at bind time.
-        CommentViewHolder.getReplyCheckBox(holder).setOnClickListener(v -> {
+        holder.replyCheckBox.setOnClickListener(v -> {
             RepliesActivity.start(context, dynamicData.getFansCount(), comment);
         });
-        CommentViewHolder.getReplyRecycler(holder).setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
+        holder.replyRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
         // A new reply adapter is made on every bind and stored in the shared field. The field
         // therefore refers only to the most recently bound row's adapter.
         replyAdapter = new BaseRVAdapter(context, comment.getReplies()) {
@@ -99,14 +99,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 return R.layout.item_comment_reply;
             }
         };
-        CommentViewHolder.getReplyRecycler(holder).setAdapter(replyAdapter);
+        holder.replyRecycler.setAdapter(replyAdapter);
         replyAdapter.notifyDataSetChanged();
 
         // setListener must be called before the user taps, or these lambdas throw
         // NullPointerException. Each one passes the position from bind time.
-        CommentViewHolder.getLikeLayout(holder).setOnClickListener(v -> listener.onLikeClick(position));
-        CommentViewHolder.getCountView(holder).setOnClickListener(v -> listener.onReplyClick(position));
-        CommentViewHolder.getAvatarView(holder).setOnClickListener(v -> listener.onAvatarClick(position));
+        holder.likeLayout.setOnClickListener(v -> listener.onLikeClick(position));
+        holder.countView.setOnClickListener(v -> listener.onReplyClick(position));
+        holder.avatarView.setOnClickListener(v -> listener.onAvatarClick(position));
     }
 
     /**
@@ -175,46 +175,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         public LinearLayout replyLayout;
         //评论时间
         public TextView timeView;
-
-        public static TextView getLikeCountView(CommentViewHolder holder) {
-            return holder.likeCountView;
-        }
-
-        public static ImageView getLikeIconView(CommentViewHolder holder) {
-            return holder.likeIcon;
-        }
-
-        public static RecyclerView getReplyRecycler(CommentViewHolder holder) {
-            return holder.replyRecycler;
-        }
-
-        public static SimpleDraweeView getAvatarView(CommentViewHolder holder) {
-            return holder.avatarView;
-        }
-
-        public static TextView getNameView(CommentViewHolder holder) {
-            return holder.nameView;
-        }
-
-        public static TextView getCountView(CommentViewHolder holder) {
-            return holder.countView;
-        }
-
-        public static CheckBox getReplyCheckBox(CommentViewHolder holder) {
-            return holder.replyCheckBox;
-        }
-
-        public static LinearLayout getReplyLayout(CommentViewHolder holder) {
-            return holder.replyLayout;
-        }
-
-        public static TextView getTimeView(CommentViewHolder holder) {
-            return holder.timeView;
-        }
-
-        public static LinearLayout getLikeLayout(CommentViewHolder holder) {
-            return holder.likeLayout;
-        }
 
         /**
          * Views are looked up once per holder and reused across binds.

@@ -110,7 +110,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
 
         mHeaderViewHolder = new ReplyViewHolder(findViewById(R.id.reply_header_view));
         if (mComment != null) {
-            ReplyViewHolder.bind(mHeaderViewHolder, mComment, true);
+            mHeaderViewHolder.bindData(mComment, true);
             mHeaderViewHolder.mCbLike.setOnCheckedChangeListener(this);
         } else {
             // Finishing here, before any load, is what lets loadComments, sendComment and
@@ -231,7 +231,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
             mAdapter = new RecyclerView.Adapter<ReplyViewHolder>() {
                 @Override
                 public void onBindViewHolder(@NonNull ReplyViewHolder holder, int position) {
-                    ReplyViewHolder.bind(holder, mComments.get(position), false);
+                    holder.bindData(mComments.get(position), false);
                 }
 
                 @Override
@@ -338,10 +338,6 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
             // mNickname.
             ButterKnife.bind(this, itemView);
             mNickname.getPaint().setFakeBoldText(true);
-        }
-
-        public static void bind(ReplyViewHolder holder, Comment comment, boolean showLikeBtn) {
-            holder.bindData(comment, showLikeBtn);
         }
 
         private void bindData(@NonNull Comment comment, boolean showLikeBtn) {
