@@ -152,7 +152,7 @@ public class MomentsAdapter extends BaseRVAdapter<UserProfile> {
             // 构建加载图片的请求
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(controllerListener) // 事件监听
-                    .setUri((String) item.getTags().get(0)) // 加载图片地址url
+                    .setUri(item.getTags().get(0)) // 加载图片地址url
                     .build();
             holder.singlePic.setController(controller);// 设置构建好的加载图片控制器并显示图片
         } else {//大于1张图片

@@ -31,7 +31,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
     @Override
     public void onBindViewHolder(@NonNull SystemMessageHolder holder, int position) {
         // Throws ClassCastException if the list holds anything other than SysMessageData.
-        SysMessageData messageData = (SysMessageData) dataSource.getDataList().get(position);
+        SysMessageData messageData = dataSource.getDataList().get(position);
         holder.bind(messageData);
     }
 

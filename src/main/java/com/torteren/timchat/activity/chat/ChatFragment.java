@@ -193,7 +193,7 @@ public class ChatFragment extends BaseFragment {
                 // The message extra is parsed as CustomMessageBean. msgType "1" goes through the
                 // red-pack state checks, "6" opens the transfer screen, and "2" and "7" go
                 // straight to the detail screen.
-                CustomMessageBean bean = (CustomMessageBean) GsonUtil.jsonToBean(messageInfo.getExtra().toString(), CustomMessageBean.class);
+                CustomMessageBean bean = GsonUtil.jsonToBean(messageInfo.getExtra().toString(), CustomMessageBean.class);
                 boolean isRedPackMsg = "1".equals(bean.getMsgType());
                 TUIKitLog.i(TAG, "onMessageOnClick, isGroup:" + messageInfo.isGroup()
                         + "===" + messageInfo.getExtra());

@@ -106,7 +106,7 @@ public class RedPackDetailActivity extends BaseActivity {
                 }
                 @Override
                 public void bindItem(BaseViewHolder holder, int position) {
-                    RoundImageView ivHead= (RoundImageView) holder.getView(R.id.iv_headView);
+                    RoundImageView ivHead= holder.getView(R.id.iv_headView);
                     TextView tv_name = holder.getTextView(R.id.tv_NameLQ);
                     TextView tv_zuijia = holder.getTextView(R.id.tv_shouqizuijia);
                     TextView tv_time = holder.getTextView(R.id.tv_yearmouth);

@@ -1,6 +1,5 @@
 package com.torteren.timchat.activity.chat;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -227,7 +226,7 @@ public class SendRedPackActivity extends BaseActivity {
         if (TextUtils.isEmpty(et_titleText.getText())) {
             et_titleText.setText(R.string.red_pack_default_title);
         }
-        ActivityUtilsKt.closeSoftKeyboard((Activity) this);
+        ActivityUtilsKt.closeSoftKeyboard(this);
         showPayDialog();
     }
 

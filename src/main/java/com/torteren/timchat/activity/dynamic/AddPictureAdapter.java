@@ -111,9 +111,9 @@ public class AddPictureAdapter extends BaseRVAdapter<LocalMedia> {
 
         public AddPictureHolder(@NonNull View itemView) {
             super(itemView);
-            photoView = (SimpleDraweeView) itemView.findViewById(R.id.add_pic_iv_image);
+            photoView = itemView.findViewById(R.id.add_pic_iv_image);
             removeView = getImageView(R.id.add_pic_iv_remove);
-            rootLayout = (RelativeLayout) getView(R.id.rl_all);
+            rootLayout = getView(R.id.rl_all);
 
 
         }

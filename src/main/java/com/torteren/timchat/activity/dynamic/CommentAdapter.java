@@ -89,7 +89,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             public void bindItem(BaseViewHolder holder, int position) {
                 // Reads from the same replies list that was given to this adapter, so positions
                 // line up.
-                Comment reply = (Comment) comment.getReplies().get(position);
+                Comment reply = comment.getReplies().get(position);
                 holder.getTextView(R.id.tv_nicheng_HF).setText(reply.getNickname()+"\uff1a");
                 holder.getTextView(R.id.tv_neirong_HF).setText(reply.getContent());
             }

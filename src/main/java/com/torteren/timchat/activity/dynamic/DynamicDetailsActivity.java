@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torteren.timchat.R;
 import com.torteren.timchat.adapter.DynamicPicAdapter;
@@ -318,12 +317,10 @@ public class DynamicDetailsActivity extends BaseActivity {
                     .setData((ArrayList) exploreData.getTags())
                     .setCurrentPage(position)
                     .setImgContainer(recy_comm_image)
-                    .setShowImageViewInterface((imageView, o) -> {
-                        RequestBuilder jm = (RequestBuilder) Glide.with(imageView)
-                                .load(o)
-                                .error(R.mipmap.image_error);
-                        jm.into(imageView);
-                    })
+                    .setShowImageViewInterface((imageView, url) -> Glide.with(imageView)
+                            .load(url)
+                            .error(R.mipmap.image_error)
+                            .into(imageView))
                     .start(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -475,11 +472,8 @@ public class DynamicDetailsActivity extends BaseActivity {
                 // For example, page 1 with next 2 stores 2, and a response with next -1 stores 1.
                 // After the last page, a further load clears the list and fetches from the start.
                 pageIndex = result.next != -1 ? result.next : 1;
-                // This local shadows the field, so the field is reached through
-                // DynamicDetailsActivity.this.
-                List<Comment> comments = (List<Comment>) result.data;
-                DynamicDetailsActivity.this.comments.addAll(comments);
-                commentAdapter.setComments(DynamicDetailsActivity.this.comments);
+                comments.addAll(result.data);
+                commentAdapter.setComments(comments);
                 commentAdapter.notifyDataSetChanged();
             }
         });

@@ -1,6 +1,5 @@
 package com.torteren.timchat.activity.dynamic;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,7 +39,6 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import app.util.ActivityUtilsKt;
 import app.common.ui.util.ViewHelper;
 import app.chat.custom.DiscoveryApi;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +134,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                 return;
             }
 
-            ActivityUtilsKt.closeSoftKeyboard((Activity) this);
+            ActivityUtilsKt.closeSoftKeyboard(this);
             sendComment();
         }
     }

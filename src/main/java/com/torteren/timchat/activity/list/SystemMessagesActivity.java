@@ -26,8 +26,6 @@ import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
 import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.component.network.source.SysMessageSource;
 
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-
 public class SystemMessagesActivity extends BaseActivity {
 
 
@@ -71,7 +69,7 @@ public class SystemMessagesActivity extends BaseActivity {
 
         // A pull on the refresh layout reuses the initial load path, so every page goes through
         // moreCallBack.
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadMoreMessages());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreMessages());
 
         loadMoreMessages();
 

@@ -168,7 +168,7 @@ public class MyCaptureActivity extends CaptureActivity {
         }
         SearchDataSource dataSource = new SearchDataSource(0, content.type)
                 .setKeyword(code);
-        dataSource.subscribe((DataLoadCallback<ResultsWrapper<?>>) new DataLoadCallback<ResultsWrapper<?>>() {
+        dataSource.subscribe(new DataLoadCallback<ResultsWrapper<?>>() {
             @Override
             public void onDataLoaded(ResultsWrapper<?> data) {
                 searching = false;

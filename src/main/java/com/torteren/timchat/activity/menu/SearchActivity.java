@@ -25,7 +25,6 @@ import com.torteren.timchat.R;
 import com.torteren.timchat.adapter.SearchAdapter;
 import com.torteren.timchat.base.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.source.DataLoadCallback;
@@ -139,12 +138,11 @@ public class SearchActivity extends BaseActivity {
                 if (dataSource.getNextPage() == 1) {
                     dataList.clear();
                 }
-                Object d = data.data;
-                // Short-circuit keeps the List cast to successful responses. Both a failure and an
+                // Short-circuit reads the list of successful responses only. Both a failure and an
                 // empty success toast, preferring the server message over the generic no-result
                 // text.
-                if (data.isSuccess() && !((List<?>) d).isEmpty()) {
-                    dataList.addAll((List<?>) d);
+                if (data.isSuccess() && !data.data.isEmpty()) {
+                    dataList.addAll(data.data);
                 } else {
                     if (TextUtils.isEmpty(data.msg)) {
                         ToastUtil.toastLongMessage(R.string.msg_no_result);
@@ -194,7 +192,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void initListeners() {
         // The registered callback calls doSearch with the keyword already held by the data source.
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             doSearch();
         });
         mEtInput.setCursorVisible(true);
