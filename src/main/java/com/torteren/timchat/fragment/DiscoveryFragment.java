@@ -1,6 +1,7 @@
 package com.torteren.timchat.fragment;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -359,7 +360,7 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
                     .theme(R.style.Matisse_Dracula)
                     .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
                     .maxSelectable(1)
-                    .restrictOrientation(1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     .thumbnailScale(0.85f)
                     .imageEngine(new MatisseImageEngine())
                     .showSingleMediaType(true)
@@ -386,7 +387,7 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
                     mRefreshLayout.finishRefresh(true);
                 }
 
-                if (response.next == -1) {
+                if (response.next == ResultsWrapper.PAGE_NO_MORE) {
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     mRefreshLayout.finishLoadMore(true);
@@ -398,7 +399,7 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
                 }
                 // After the last page (next == -1), pageIndex returns to 1. The next load then
                 // starts over and replaces the list.
-                pageIndex = response.next == -1 ? 1 : response.next;
+                pageIndex = response.next == ResultsWrapper.PAGE_NO_MORE ? 1 : response.next;
                 moments.addAll(data);
                 momentsAdapter.notifyDataSetChanged();
                 updateEmptyState();

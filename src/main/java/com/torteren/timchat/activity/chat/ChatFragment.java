@@ -73,9 +73,9 @@ public class ChatFragment extends BaseFragment {
             return;
         }
 
-        // Only request code 33 with RESULT_OK is handled. Its selected user id and name card are
+        // Only the member picker's RESULT_OK is handled. Its selected user id and name card are
         // inserted into the input as a mention.
-        if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == StartGroupMemberSelectActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String atSelectUserId = data.getStringExtra("user_id_select");
             String atSelectName = data.getStringExtra("user_namecard_select");
             chatLayout.getInputLayout().updateInputText(atSelectName, atSelectUserId);

@@ -69,7 +69,7 @@ public class MyGroupsActivity extends BaseActivity {
      * 加载群组列表
      */
     public void loadGroups() {
-        mListView.loadDataSource(3);
+        mListView.loadDataSource(ContactListView.DATA_TYPE_GROUP);
     }
 
 

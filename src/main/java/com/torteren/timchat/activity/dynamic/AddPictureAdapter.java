@@ -2,6 +2,7 @@ package com.torteren.timchat.activity.dynamic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class AddPictureAdapter extends BaseRVAdapter<LocalMedia> {
                             .captureStrategy(
                                     new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
                             .maxSelectable(10-dataList.size())
-                            .restrictOrientation(1)
+                            .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                             .thumbnailScale(0.85f)
                             .imageEngine(new MatisseImageEngine())
                             .showSingleMediaType(true)

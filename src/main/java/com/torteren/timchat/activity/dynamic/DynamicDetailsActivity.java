@@ -460,7 +460,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                     ToastUtil.toastLongMessage(result.msg);
                     return;
                 }
-                if (result.next == -1) {
+                if (result.next == ResultsWrapper.PAGE_NO_MORE) {
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     mRefreshLayout.setNoMoreData(false);
@@ -471,7 +471,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 }
                 // For example, page 1 with next 2 stores 2, and a response with next -1 stores 1.
                 // After the last page, a further load clears the list and fetches from the start.
-                pageIndex = result.next != -1 ? result.next : 1;
+                pageIndex = result.next != ResultsWrapper.PAGE_NO_MORE ? result.next : 1;
                 comments.addAll(result.data);
                 commentAdapter.setComments(comments);
                 commentAdapter.notifyDataSetChanged();

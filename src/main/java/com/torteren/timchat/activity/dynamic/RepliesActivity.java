@@ -192,7 +192,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                             }
                             // -1 means there are no further pages. In that case mPage keeps the
                             // page that was just loaded.
-                            if (result.next == -1) {
+                            if (result.next == ResultsWrapper.PAGE_NO_MORE) {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 mRefreshLayout.setNoMoreData(false);

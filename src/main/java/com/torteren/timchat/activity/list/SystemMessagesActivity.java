@@ -105,7 +105,7 @@ public class SystemMessagesActivity extends BaseActivity {
         public void onSuccess(ResultsWrapper<SysMessageData> dataResultsWrapper) {
             // A next value of -1 is treated as the end of the list. Any other value takes the
             // branch for further pages.
-            if (dataResultsWrapper.next == -1) {
+            if (dataResultsWrapper.next == ResultsWrapper.PAGE_NO_MORE) {
                 mRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 mRefreshLayout.finishLoadMore(true);

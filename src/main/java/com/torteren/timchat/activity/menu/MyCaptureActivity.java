@@ -2,6 +2,7 @@ package com.torteren.timchat.activity.menu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -69,7 +70,7 @@ public class MyCaptureActivity extends CaptureActivity {
                 .theme(R.style.Matisse_Dracula)
                 .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
                 .maxSelectable(1)
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(new MatisseImageEngine())
                 .showSingleMediaType(true)

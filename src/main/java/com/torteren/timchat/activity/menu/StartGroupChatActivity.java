@@ -146,7 +146,7 @@ public class StartGroupChatActivity extends BaseActivity {
         // Group type names come from the group_type array resource.
         groupTypes.addAll(Arrays.asList(types));
 
-        mContactListView.loadDataSource(1);
+        mContactListView.loadDataSource(ContactListView.DATA_TYPE_FRIEND);
         mContactListView.setOnSelectChangeListener((data, selected) -> {
             // Unselecting removes the first equal bean; unselecting one not in the list changes
             // nothing.
