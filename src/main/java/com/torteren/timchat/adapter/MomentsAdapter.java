@@ -106,29 +106,29 @@ public class MomentsAdapter extends BaseRVAdapter<UserProfile> {
             BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
 
                 @Override
-                public void onFinalImageSet(String id, @Nullable ImageInfo ImageInfo, @Nullable Animatable animatable) {
+                public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                     // Without image info there is no width or height to size by, so the view keeps
                     // its current size.
-                    if (ImageInfo == null) {
+                    if (imageInfo == null) {
                         return;
                     }
-                    QualityInfo qualityInfo = ImageInfo.getQualityInfo();
+                    QualityInfo qualityInfo = imageInfo.getQualityInfo();
                     FLog.d("Final image received! " +
                                     "Size %d x %d",
                             "Quality level %d, good enough: %s, full quality: %s",
-                            ImageInfo.getWidth(),
-                            ImageInfo.getHeight(),
+                            imageInfo.getWidth(),
+                            imageInfo.getHeight(),
                             qualityInfo.getQuality(),
                             qualityInfo.isOfGoodEnoughQuality(),
                             qualityInfo.isOfFullQuality());
                     ViewGroup.LayoutParams layoutParams = holder.singlePic.getLayoutParams();
 
-                    float aspectRatio = 1f * ImageInfo.getWidth() / ImageInfo.getHeight();
+                    float aspectRatio = 1f * imageInfo.getWidth() / imageInfo.getHeight();
 
                     // The longer side is fixed at 200dp and the other scales by the ratio.
                     // Example: 800x400 gives ratio 2.0; if 200dp is 600px, height is (int)(600 /
                     // 2.0 + 0.5) = 300.
-                    if (ImageInfo.getWidth() > ImageInfo.getHeight()) {
+                    if (imageInfo.getWidth() > imageInfo.getHeight()) {
                         layoutParams.width = ContextUtilsKt.dpToPx(200);
                         layoutParams.height = (int) (layoutParams.width / aspectRatio + 0.5f);
                     } else {
@@ -141,7 +141,7 @@ public class MomentsAdapter extends BaseRVAdapter<UserProfile> {
                 }
 
                 @Override
-                public void onIntermediateImageSet(String id, @Nullable ImageInfo ImageInfo) {
+                public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
                 }
 
                 @Override

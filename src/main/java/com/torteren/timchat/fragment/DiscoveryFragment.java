@@ -211,15 +211,15 @@ public class DiscoveryFragment extends BaseFragment implements ItemClickListener
                 // gives ratio 0.5, icons halfway from white to black and alpha 127.
                 this.scrollY = Math.min(scrollY, parallaxHeight);
                 float ratio = this.scrollY * 1.0f / parallaxHeight;
-                int title_rg = ColorUtils.blendARGB(Color.WHITE, Color.BLACK, ratio);
+                int iconColor = ColorUtils.blendARGB(Color.WHITE, Color.BLACK, ratio);
                 Drawable rightIcon = mTitleBar.getRightIcon().getDrawable();
                 if (rightIcon != null) {
-                    rightIcon.setTint(title_rg);
+                    rightIcon.setTint(iconColor);
                 }
                 if (!isSelf) {
                     Drawable leftIcon = mTitleBar.getLeftIcon().getDrawable();
                     if (leftIcon != null) {
-                        leftIcon.setTint(title_rg);
+                        leftIcon.setTint(iconColor);
                     }
                 }
                 mTitleBar.setBackgroundColor((((int) (ratio * 255)) << 24) | titleBarRgb);

@@ -154,9 +154,9 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 通过API向服务器发起验证码请求
      */
-    private void sendVerifyCode(String mPhone) {
+    private void sendVerifyCode(String phone) {
         showLoading("获取中");
-        UserAPI.registerSMS(mPhone.toString(), new SimpleCallBack<BaseResult>() {
+        UserAPI.registerSMS(phone, new SimpleCallBack<BaseResult>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();

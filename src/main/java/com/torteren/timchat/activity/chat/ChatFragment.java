@@ -391,10 +391,10 @@ public class ChatFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(BaseResult o) {
+            public void onSuccess(BaseResult result) {
                 hideLoading();
-                ToastUtil.toastLongMessage(o.msg);
-                if (o.isSuccess() && !isFinishing()) {
+                ToastUtil.toastLongMessage(result.msg);
+                if (result.isSuccess() && !isFinishing()) {
                     message.setCustomInt(1);
                     openRedPackDetail(bean, message);
                 }

@@ -151,15 +151,15 @@ public class RedPackDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResultWrapper<RedPackRecords> t) {
+            public void onSuccess(ResultWrapper<RedPackRecords> result) {
                 hideLoading();
-                RedPackRecords records = t.data;
+                RedPackRecords records = result.data;
                 // Both the success flag and non-null data are required. Otherwise the server
                 // message is toasted and the list keeps its current rows.
-                if (t.isSuccess() && records!=null) {
+                if (result.isSuccess() && records!=null) {
                     showRecords(records);
                 } else {
-                    ToastUtil.toastLongMessage(t.msg);
+                    ToastUtil.toastLongMessage(result.msg);
                 }
             }
         });

@@ -146,15 +146,15 @@ public class SendRedPackActivity extends BaseActivity {
 
         et_moneySR.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // An empty field previews as 0.00 instead of a blank amount.
-                String content  = arg0.toString().length() == 0 ? "0.00" : arg0.toString();
+                String content  = s.toString().length() == 0 ? "0.00" : s.toString();
                 tv_moneyNum.setText(StringUtil.transformMoney(content));
                 updateSubmitState();
             }
@@ -162,13 +162,13 @@ public class SendRedPackActivity extends BaseActivity {
 
         et_redPackNum.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 updateSubmitState();
             }
         });

@@ -183,12 +183,12 @@ public class TransferCashActivity extends BaseActivity {
      * A new dialog is built on every submit, and the dialog and passwordInput fields are
      * overwritten with it.
      */
-    private void showPasswordDialog(float amout) {
+    private void showPasswordDialog(float amount) {
         dialog = new ReceivePackDialog(this, R.style.MyDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_dialog_paypass);
         TextView tvMoneyAmount = dialog.findViewById(R.id.payment_pwd_money_amount);
-        tvMoneyAmount.setText(StringUtil.transformMoney(amout));
+        tvMoneyAmount.setText(StringUtil.transformMoney(amount));
         passwordInput = dialog.findViewById(R.id.et_PwdEditText);
         TextView tvMoneyTitle = dialog.findViewById(R.id.payment_pwd_title);
         tvMoneyTitle.setText(R.string.custom_action_transfer);
@@ -205,7 +205,7 @@ public class TransferCashActivity extends BaseActivity {
             if (text.length() == passwordInput.getTextLength() && editable != null) {
                 dialog.dismiss();
                 showLoading();
-                transferCash(amout, text);
+                transferCash(amount, text);
             }
         });
         dialog.findViewById(R.id.payment_pwd_ic_close).setOnClickListener(view -> {

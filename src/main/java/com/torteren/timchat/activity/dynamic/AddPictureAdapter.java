@@ -37,32 +37,32 @@ public class AddPictureAdapter extends BaseRVAdapter<LocalMedia> {
 
     @Override
     public void bindItem(BaseViewHolder holder, int position) {
-        AddPictureHolder holder1 = (AddPictureHolder) holder;
+        AddPictureHolder pictureHolder = (AddPictureHolder) holder;
         LocalMedia media = getItem(position);
         // The final position shows the add icon and hides the remove button. Its media path is
         // never read.
         if (position == dataList.size() - 1) {
-            holder1.removeView.setVisibility(View.GONE);
-            holder1.photoView.setActualImageResource(R.drawable.pic_add_image);
+            pictureHolder.removeView.setVisibility(View.GONE);
+            pictureHolder.photoView.setActualImageResource(R.drawable.pic_add_image);
         } else {
-            holder1.removeView.setVisibility(View.VISIBLE);
+            pictureHolder.removeView.setVisibility(View.VISIBLE);
             Uri uri = MatisseImageEngine.parseFileUri(media.getPath());
-            holder1.photoView.setImageURI(uri);
+            pictureHolder.photoView.setImageURI(uri);
         }
         // The add tile reaches position 9 when 9 pictures are picked, the most a moment holds: it
         // is hidden then.
         if (position == 9){
-            holder1.photoView.setVisibility(View.GONE);
+            pictureHolder.photoView.setVisibility(View.GONE);
         }else {
-            holder1.photoView.setVisibility(View.VISIBLE);
+            pictureHolder.photoView.setVisibility(View.VISIBLE);
         }
-        holder1.removeView.setOnClickListener(v -> {
+        pictureHolder.removeView.setOnClickListener(v -> {
             // Removes by the position captured at bind time, then redraws every row.
             dataList.remove(position);
             notifyDataSetChanged();
         });
 
-        holder1.photoView.setOnClickListener(new View.OnClickListener() {
+        pictureHolder.photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //点击最后一项（添加按钮）时打开图片选择

@@ -59,7 +59,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             holder.likeIcon.setImageResource(R.drawable.icon_like);
         }
         holder.timeView.setText(comment.getTime()+"");
-        holder.countView.setText(comment.getContent()+"");
+        holder.contentView.setText(comment.getContent()+"");
         // This uses the reported reply count, not the size of the replies list. Above 1, the total
         // label and reply area both show. At exactly 1, only the reply area shows. At 0, both are
         // hidden.
@@ -105,7 +105,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // setListener must be called before the user taps, or these lambdas throw
         // NullPointerException. Each one passes the position from bind time.
         holder.likeLayout.setOnClickListener(v -> listener.onLikeClick(position));
-        holder.countView.setOnClickListener(v -> listener.onReplyClick(position));
+        holder.contentView.setOnClickListener(v -> listener.onReplyClick(position));
         holder.avatarView.setOnClickListener(v -> listener.onAvatarClick(position));
     }
 
@@ -168,7 +168,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         //用户名
         public TextView nameView;
         //评论文本
-        public TextView countView;
+        public TextView contentView;
         //回复条数
         public CheckBox replyCheckBox;
         //回复内容
@@ -188,7 +188,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             nameView = itemView.findViewById(R.id.comm_name);
             avatarView = itemView.findViewById(R.id.heard_image);
-            countView = itemView.findViewById(R.id.comm_count);
+            contentView = itemView.findViewById(R.id.comm_count);
             replyCheckBox = itemView.findViewById(R.id.commt_size);
             replyLayout = itemView.findViewById(R.id.commt_linyout);
             timeView = itemView.findViewById(R.id.tv_pinluntime);

@@ -227,7 +227,7 @@ public class DynamicDetailsActivity extends BaseActivity {
             ViewHelper.setItemDecoration(recy_comm_image, gridSpaceItemDecoration);
             if (picAdapter == null) {
                 picAdapter = new DynamicPicAdapter(this, detail);
-                picAdapter.setClickListener((view1, dynamic, position) -> previewImage(dynamic, position));
+                picAdapter.setClickListener((view, dynamic, position) -> previewImage(dynamic, position));
                 recy_comm_image.setAdapter(picAdapter);
             } else {
                 picAdapter.setDynamic(detail);

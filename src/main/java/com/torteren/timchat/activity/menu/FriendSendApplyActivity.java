@@ -53,7 +53,7 @@ public class  FriendSendApplyActivity extends BaseActivity {
 
     /**
      * applyCode becomes targetId for the server request, and groupCode is only used by
-     * joinGroup2(). The literal "extra_tx_group_code" must match the key read in initView().
+     * joinGroup(). The literal "extra_tx_group_code" must match the key read in initView().
      */
     public static void start(Context context, String applyCode, String sendType, String groupCode){
         Intent intent = new Intent(context, FriendSendApplyActivity.class);
@@ -79,8 +79,8 @@ public class  FriendSendApplyActivity extends BaseActivity {
      */
     private void sendFriendApply() {
         showLoading();
-        String items = etAdvise.getText().toString().trim();
-        dataSource.submitFriendApply(targetId, items, new SimpleCallBack<BaseResult>() {
+        String message = etAdvise.getText().toString().trim();
+        dataSource.submitFriendApply(targetId, message, new SimpleCallBack<BaseResult>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
@@ -99,8 +99,8 @@ public class  FriendSendApplyActivity extends BaseActivity {
      */
     private void sendGroupApply() {
         showLoading();
-        String items = etAdvise.getText().toString().trim();
-        dataSource.submitGroupApply(targetId, items, new SimpleCallBack<BaseResult>() {
+        String message = etAdvise.getText().toString().trim();
+        dataSource.submitGroupApply(targetId, message, new SimpleCallBack<BaseResult>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
@@ -142,7 +142,7 @@ public class  FriendSendApplyActivity extends BaseActivity {
      * Joins through V2TIMManager using groupCode rather than going through dataSource. With no
      * group code it returns silently and shows no loading state.
      */
-    public void joinGroup2() {
+    public void joinGroup() {
         if (TextUtils.isEmpty(groupCode)) {
             return ;
         }

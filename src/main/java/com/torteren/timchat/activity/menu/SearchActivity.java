@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(int i, @Nullable String s, @Nullable Exception e) {
+            public void onLoadFailed(int status, @Nullable String msg, @Nullable Exception e) {
                 // A network failure only toasts; the current list stays as it was.
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
             }
