@@ -13,6 +13,7 @@ import com.torteren.timchat.activity.contact.GroupNotificationActivity;
 import com.torteren.timchat.activity.contact.MyGroupsActivity;
 import com.torteren.timchat.activity.contact.NewFriendActivity;
 import com.torteren.timchat.base.BaseFragment;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactAdapter;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactLayout;
@@ -149,7 +150,7 @@ public class ContactsFragment extends BaseFragment {
         Log.d(TAG, "onMessageEvent: isVisible=" + isVisible() + ", " + event);
         // Only what == 3 with ApplyMessage data is taken. A newer message replaces one that was
         // not yet applied.
-        if (event.getWhat() == 3 && event.getData() instanceof ApplyMessage) {
+        if (event.getWhat() == EventConstants.CODE_UNREAD_APPLY && event.getData() instanceof ApplyMessage) {
             pendingApplyMessage = (ApplyMessage) event.getData();
             // While the tab is not visible, the message waits for onHiddenChanged or onResume.
             if (isVisible()) {

@@ -19,6 +19,7 @@ import com.torteren.timchat.base.BaseFragment;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.action.PopDialogAdapter;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
@@ -169,7 +170,7 @@ public class MessageFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent<?> event) {
         // Only what code 257 reloads the list; other events are ignored.
-        if (event.getWhat() == 257) {
+        if (event.getWhat() == EventConstants.CODE_CLEAR_RECORD) {
             mConversationLayout.initDefault();
         }
     }

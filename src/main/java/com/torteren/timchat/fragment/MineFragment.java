@@ -43,6 +43,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.eventbus.EmptyEvent;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
@@ -142,7 +143,7 @@ public class MineFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EmptyEvent event) {
-        if (event.getWhat() == 2) {
+        if (event.getWhat() == EventConstants.CODE_UPDATE_USERINFO) {
             refreshUserInfo();
         }
     }
@@ -465,7 +466,7 @@ public class MineFragment extends BaseFragment {
                 hideLoading();
                 ToastUtil.toastLongMessage(R.string.msg_clear_records_success);
 
-                MessageEvent event = MessageEvent.obtain(257);
+                MessageEvent event = MessageEvent.obtain(EventConstants.CODE_CLEAR_RECORD);
                 EventBus.getDefault().post(event);
             }, 200);
         });
