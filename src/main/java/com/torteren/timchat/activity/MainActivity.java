@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Rebuilds the main window, e.g. in a new language.
      */
-    public static void onSwitchFragmentMessage(Context context) {
+    public static void restart(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

@@ -67,7 +67,7 @@ public class LanguageSettingActivity extends BaseActivity implements RadioGroup.
         // Passes the configuration of the newly localized context to the Application, so app-wide
         // resources follow the new locale.
         getApplication().onConfigurationChanged(context.getResources().getConfiguration());
-        MainActivity.onSwitchFragmentMessage(this);
+        MainActivity.restart(this);
     }
 
     private void checkLanguageOption(Locale locale) {
