@@ -60,11 +60,6 @@ public class MyGroupsActivity extends BaseActivity {
         });
     }
 
-    @Override
-    public void finish() {
-        super.finish();
-    }
-
     /**
      * 加载群组列表
      */
