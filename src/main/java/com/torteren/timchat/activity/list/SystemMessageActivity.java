@@ -55,13 +55,13 @@ public class SystemMessageActivity extends BaseActivity {
 	}
 
 	private void loadContent(String content) {
-		WebSettings mSettings = mWebView.getSettings();
+		WebSettings settings = mWebView.getSettings();
 
-		mSettings.setUseWideViewPort(true);
-		mSettings.setLoadWithOverviewMode(true);
-		mSettings.setBuiltInZoomControls(true);
-		mSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		mSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setBuiltInZoomControls(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.requestFocus();
