@@ -33,7 +33,6 @@ import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -129,9 +128,8 @@ public class GroupQrCodeActivity extends TXBaseActivity implements View.OnClickL
                 String quncode = result.getCustomInfo("quncode");
                 tv_share_qr_code_id.setText(getString(R.string.profile_id, quncode));
                 String qunerweima = result.getCustomInfo("qunerweima");
-                RequestBuilder placeholder = (RequestBuilder) Glide.with(share_qr_code_img).load(qunerweima)
-                        .placeholder(R.mipmap.image_head);
-                placeholder.into(share_qr_code_img);
+                Glide.with(share_qr_code_img).load(qunerweima)
+                        .placeholder(R.mipmap.image_head).into(share_qr_code_img);
 
             }
         });
@@ -208,13 +206,11 @@ public class GroupQrCodeActivity extends TXBaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int keyCode1 = keyCode;
-        KeyEvent event1 = event;
         // A back press finishes directly. Every other key gets the default handling.
-        if (keyCode1 == KeyEvent.KEYCODE_BACK && event1.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
             return true;
         }
-        return super.onKeyDown(keyCode1, event1);
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
@@ -151,7 +150,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         listRv.setAdapter(mAdapter);
 
         //上拉加载下一页
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadGroupMemberListRequest());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadGroupMemberListRequest());
     }
 
     @Override
