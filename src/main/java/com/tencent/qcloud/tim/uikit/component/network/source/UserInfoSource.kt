@@ -3,6 +3,7 @@ package com.tencent.qcloud.tim.uikit.component.network.source
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.tencent.imsdk.v2.V2TIMFriendCheckResult
+import com.tencent.imsdk.v2.V2TIMFriendshipManager
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback
@@ -47,7 +48,7 @@ class UserInfoSource @JvmOverloads constructor(
     class FriendshipSource(val txCode: String) : DataSource<Boolean>() {
         public override fun onSubscription() {
             V2TIMManager.getFriendshipManager()
-                .checkFriend(txCode, 2,
+                .checkFriend(txCode, V2TIMFriendshipManager.V2TIM_FRIEND_TYPE_BOTH,
                     object : V2TIMValueCallback<V2TIMFriendCheckResult>() {
                         override fun onError(code: Int, desc: String) {
                             super.onError(code, desc)
@@ -59,7 +60,7 @@ class UserInfoSource @JvmOverloads constructor(
                         override fun onSuccess(result: V2TIMFriendCheckResult?) {
                             // Only result type 3 counts as a friend. A null result counts as not a
                             // friend.
-                            val value = result != null && result.resultType == 3
+                            val value = result != null && result.resultType == V2TIMFriendCheckResult.V2TIM_FRIEND_RELATION_TYPE_BOTH_WAY
                             this@FriendshipSource.setResult(value)
                         }
                     })

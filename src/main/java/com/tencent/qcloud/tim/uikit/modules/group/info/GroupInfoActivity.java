@@ -12,6 +12,7 @@ import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.SubscriberActivity;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
@@ -70,7 +71,7 @@ public class GroupInfoActivity extends SubscriberActivity<GroupInfo> {
         switch (event.getWhat()) {
             // Events with what 769 replace the cached group info, so a later avatar upload uses
             // the current group. Null data keeps the old value.
-            case 769:
+            case EventConstants.CODE_GROUP_INFO:
                 if (event.getData() != null) {
                     mGroupInfo = event.getData();
                 }

@@ -134,7 +134,7 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
         // In single chat only type "7" with non-empty content is shown. A matching TXCode gets the
         // text and icon. Otherwise the row is collapsed for own messages and shows the text and
         // icon for others.
-        if ("7".equals(messageBean.getMsgType()) && !TextUtils.isEmpty(messageBean.getContent())) {
+        if (CustomMessageBean.TYPE_PACK_CLAIMED.equals(messageBean.getMsgType()) && !TextUtils.isEmpty(messageBean.getContent())) {
             Log.i(TAG, messageBean.getTXCode() + "===code===" + TXCode);
             // TextUtils.equals also treats two null codes as equal.
             if (TextUtils.equals(messageBean.getTXCode(), TXCode)) {
@@ -196,13 +196,13 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
         // Type "4" is shown to everyone without an icon. Type "2" is shown only to the user whose
         // TXCode matches. Everything else collapses to height 0. A null content leaves the text
         // empty.
-        if ("4".equals(messageBean.getMsgType())) {// 全部可抢时，群里所有人就能看到
+        if (CustomMessageBean.TYPE_GROUP_NOTIFICATION.equals(messageBean.getMsgType())) {// 全部可抢时，群里所有人就能看到
             mItemLayout.setVisibility(View.VISIBLE);
             left_user_icon_view.setVisibility(View.GONE);
             right_user_icon_view.setVisibility(View.GONE);
             tv_redPackLingQ.setText(spannableStringBuilder);
             iv_honebaoIconTwo.setVisibility(View.GONE);//不让领取时不展示红包信息
-        } else if ("2".equals(messageBean.getMsgType()) && TextUtils.equals(messageBean.getTXCode(), TXCode)) {// 红包领取成功提示只有自己看到
+        } else if (CustomMessageBean.TYPE_PACK_RECEIVED.equals(messageBean.getMsgType()) && TextUtils.equals(messageBean.getTXCode(), TXCode)) {// 红包领取成功提示只有自己看到
             mItemLayout.setVisibility(View.VISIBLE);
             left_user_icon_view.setVisibility(View.GONE);
             right_user_icon_view.setVisibility(View.GONE);
