@@ -149,8 +149,8 @@ public class CustomAPI {
                         TUIKitLog.i(TAG, "====领取状态==onSuccess==" + result + "==");
                         // This call passes "state" as the first argument where every other
                         // BaseResult here passes "".
-                        BaseResult lg = new BaseResult("state", result);
-                        callBack.onSuccess(lg);
+                        BaseResult rw = new BaseResult("state", result);
+                        callBack.onSuccess(rw);
                     }
                 });
     }

@@ -52,8 +52,8 @@ public class GroupAPI {
             }
 
             @Override
-            public void onSuccess(String s) {
-                BaseResult wrapper = new BaseResult(s);
+            public void onSuccess(String response) {
+                BaseResult wrapper = new BaseResult(response);
                 Log.i(TAG, "添加群成员===onSuccess: " + wrapper);
                 // The server message is toasted for every parsed response, whether it succeeded or
                 // not, before the callback runs.
@@ -97,9 +97,9 @@ public class GroupAPI {
                     // failed. The caller has to check isSuccess on the BaseResult itself. Only
                     // transport errors go to onError.
                     @Override
-                    public void onSuccess(String s) {
-                        Log.i(TAG, "=====删除群成员===onSuccess: " + s);
-                        BaseResult wrapper = new BaseResult(s);
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "=====删除群成员===onSuccess: " + response);
+                        BaseResult wrapper = new BaseResult(response);
                         callCallBack.onSuccess(wrapper);
                     }
                 });
@@ -128,12 +128,12 @@ public class GroupAPI {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
                         // Unlike the other calls, the body is parsed with the "state" key given to
                         // BaseResult. The isSuccess check then decides whether the caller sees
                         // onSuccess or onError.
-                        BaseResult wrapper = new BaseResult("state", o);
+                        BaseResult wrapper = new BaseResult("state", response);
                         if (wrapper.isSuccess()) {
                             callBack.onSuccess(wrapper);
                         } else {
@@ -165,9 +165,9 @@ public class GroupAPI {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
-                        BaseResult wrapper = new BaseResult(o);
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult wrapper = new BaseResult(response);
                         if (wrapper.isSuccess()) {
                             // Only a response that reports success reaches onSuccess. Anything
                             // else becomes onError through failureCause.
@@ -198,8 +198,8 @@ public class GroupAPI {
             }
 
             @Override
-            public void onSuccess(String s) {
-                BaseResult wrapper = new BaseResult(s);
+            public void onSuccess(String response) {
+                BaseResult wrapper = new BaseResult(response);
                 Log.i(TAG, "添加群成员===onSuccess: " + wrapper);
                 // As in addMembersToGroup, the server message is toasted for every parsed
                 // response, whether it succeeded or not, before the callback runs.
@@ -232,12 +232,12 @@ public class GroupAPI {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
                         // The list wrapper is forwarded without an isSuccess check, so callers
                         // must inspect it themselves.
                         ResultsWrapper<GroupInviteMemberData> wrapper = new ResultsWrapper<GroupInviteMemberData>() {
-                        }.obtain(o);
+                        }.obtain(response);
                         callBack.onSuccess(wrapper);
                     }
                 });
@@ -260,10 +260,10 @@ public class GroupAPI {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "requestInviterInfo===onSuccess: " + o);
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "requestInviterInfo===onSuccess: " + response);
                         ResultWrapper<InviterInfo> wrapper = new ResultWrapper<InviterInfo>("user") {
-                        }.obtain(o);
+                        }.obtain(response);
                         // A success response without data is turned into onError, so onSuccess
                         // here always receives a non-null InviterInfo.
                         if (wrapper.isSuccess() && wrapper.data != null) {
@@ -301,12 +301,12 @@ public class GroupAPI {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
                         // As with the invite list, the wrapper reaches periodListener without an
                         // isSuccess check.
                         ResultsWrapper<QuitListData> wrapper = new ResultsWrapper<QuitListData>() {
-                        }.obtain(o);
+                        }.obtain(response);
                         periodListener.onSuccess(wrapper);
                     }
                 });   }
@@ -332,10 +332,10 @@ public class GroupAPI {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
                         ResultWrapper<CreateGroupResult> wrapper = new ResultWrapper<CreateGroupResult>() {
-                        }.obtain(o);
+                        }.obtain(response);
                         // Data is passed on without a null check, so onSuccess can receive null
                         // when a success response carries no data.
                         if (wrapper.isSuccess()) {
@@ -377,12 +377,12 @@ public class GroupAPI {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
                         // The wrapper is forwarded without an isSuccess check, so callers must
                         // inspect it themselves.
                         ResultsWrapper<LocalMemberInfo> wrapper = new ResultsWrapper<LocalMemberInfo>() {
-                        }.obtain(o);
+                        }.obtain(response);
                         callBack.onSuccess(wrapper);
                     }
                 });
@@ -415,12 +415,12 @@ public class GroupAPI {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
                         // The wrapper is forwarded without an isSuccess check, as in the other
                         // overload.
                         ResultsWrapper<LocalMemberInfo> wrapper = new ResultsWrapper<LocalMemberInfo>() {
-                        }.obtain(o);
+                        }.obtain(response);
                         listener.onSuccess(wrapper);
                     }
                 });
@@ -521,9 +521,9 @@ public class GroupAPI {
 
                     // As in deleteMembers, a server-side failure still arrives through onSuccess.
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
-                        BaseResult wrapper = new BaseResult(o);
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult wrapper = new BaseResult(response);
                         callBack.onSuccess(wrapper);
                     }
                 });
@@ -556,9 +556,9 @@ public class GroupAPI {
                     // A server-side failure still arrives through onSuccess, so the caller must
                     // check isSuccess.
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
-                        BaseResult wrapper = new BaseResult(o);
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult wrapper = new BaseResult(response);
                         callBack.onSuccess(wrapper);
                     }
                 });
@@ -599,9 +599,9 @@ public class GroupAPI {
                     // A server-side failure still arrives through onSuccess, so the caller must
                     // check isSuccess.
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
-                        BaseResult wrapper = new BaseResult(o);
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult wrapper = new BaseResult(response);
                         callBack.onSuccess(wrapper);
                     }
                 });
@@ -636,9 +636,9 @@ public class GroupAPI {
                     // A server-side failure still arrives through onSuccess, so the caller must
                     // check isSuccess.
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
-                        BaseResult wrapper = new BaseResult(o);
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult wrapper = new BaseResult(response);
                         callBack.onSuccess(wrapper);
                     }
                 });
@@ -669,9 +669,9 @@ public class GroupAPI {
                     // A server-side failure still arrives through onSuccess, so the caller must
                     // check isSuccess.
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
-                        BaseResult wrapper = new BaseResult(o);
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult wrapper = new BaseResult(response);
                         callBack.onSuccess(wrapper);
                     }
                 });
@@ -701,9 +701,9 @@ public class GroupAPI {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
-                        BaseResult wrapper = new BaseResult(o);
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult wrapper = new BaseResult(response);
                         // A server-reported failure is routed to onError through failureCause.
                         // This differs from transferOwnership and the modify calls.
                         if (wrapper.isSuccess()) {
@@ -733,9 +733,9 @@ public class GroupAPI {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.i(TAG, "===onSuccess==" + o + "==");
-                        BaseResult wrapper = new BaseResult(o);
+                    public void onSuccess(String response) {
+                        Log.i(TAG, "===onSuccess==" + response + "==");
+                        BaseResult wrapper = new BaseResult(response);
                         // A server-reported failure is routed to onError, as in quitGroup.
                         if (wrapper.isSuccess()) {
                             callBack.onSuccess(wrapper);

@@ -119,10 +119,10 @@ public class UploadFileAPI {
                     }
 
                     @Override
-                    public void onSuccess(String t) {
+                    public void onSuccess(String response) {
                         // This is the one upload that builds the result before logging.
-                        BaseResult baseResult = new BaseResult("url", t);
-                        Log.i(TAG, "uploadAlipayQRCode===onSuccess==" + t + "==");
+                        BaseResult baseResult = new BaseResult("url", response);
+                        Log.i(TAG, "uploadAlipayQRCode===onSuccess==" + response + "==");
                         callBack.onSuccess(baseResult);
                     }
                 });

@@ -56,14 +56,14 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 Log.i(TAG, "requestVerifyLogin===onSuccess===");
                 // The trailing empty braces make an anonymous subclass, so the type argument
                 // LoginResult stays in its generic superclass and can be read at runtime. A plain
                 // constructor call would lose it to erasure. The same holds for every obtain call
                 // in this class.
                 ResultWrapper<LoginResult> resultWrapper = new ResultWrapper<LoginResult>() {
-                }.obtain(str);
+                }.obtain(response);
                 // The wrapper is passed on without checking isSuccess, so callers must check the
                 // server's verdict themselves.
                 callBack.onSuccess(resultWrapper);
@@ -89,10 +89,10 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 Log.i(TAG, "login===onSuccess===");
                 ResultWrapper<LoginResult> resultWrapper = new ResultWrapper<LoginResult>() {
-                }.obtain(str);
+                }.obtain(response);
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -121,9 +121,9 @@ public class UserAPI {
             }
 
             @Override
-            public void onError(int i, String s) {
-                super.onError(i, s);
-                callback.onError(i, s);
+            public void onError(int code, String desc) {
+                super.onError(code, desc);
+                callback.onError(code, desc);
             }
         });
     }
@@ -149,11 +149,11 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 // The response is handed on as a BaseResult with an empty key, whatever the server
                 // said; the caller decides on success.
-                BaseResult resultWrapper = new BaseResult("", str);
-                Log.i(TAG, "register===onSuccess==" + str + "==");
+                BaseResult resultWrapper = new BaseResult("", response);
+                Log.i(TAG, "register===onSuccess==" + response + "==");
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -187,9 +187,9 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
-                BaseResult resultWrapper = new BaseResult("", str);
-                Log.i(TAG, "===onSuccess==" + str + "==");
+            public void onSuccess(String response) {
+                BaseResult resultWrapper = new BaseResult("", response);
+                Log.i(TAG, "===onSuccess==" + response + "==");
                 // Unlike most methods here, a response the server marks as failed is turned into
                 // onError with its failure cause. So onSuccess only fires for an accepted update.
                 if (resultWrapper.isSuccess()) {
@@ -223,9 +223,9 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
-                BaseResult resultWrapper = new BaseResult("", str);
-                Log.i(TAG, "modifyPasswordSMS===onSuccess==" + str + "==");
+            public void onSuccess(String response) {
+                BaseResult resultWrapper = new BaseResult("", response);
+                Log.i(TAG, "modifyPasswordSMS===onSuccess==" + response + "==");
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -255,9 +255,9 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
-                BaseResult resultWrapper = new BaseResult("", str);
-                Log.i(TAG, "modifyPassword===onSuccess==" + str + "==");
+            public void onSuccess(String response) {
+                BaseResult resultWrapper = new BaseResult("", response);
+                Log.i(TAG, "modifyPassword===onSuccess==" + response + "==");
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -282,9 +282,9 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
-                Log.i(TAG, "===onSuccess==" + str + "==");
-                BaseResult resultWrapper = new BaseResult("", str);
+            public void onSuccess(String response) {
+                Log.i(TAG, "===onSuccess==" + response + "==");
+                BaseResult resultWrapper = new BaseResult("", response);
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -306,10 +306,10 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 Log.i(TAG, "===onSuccess===");
                 ResultWrapper<AuthToken> resultWrapper = new ResultWrapper<AuthToken>() {
-                }.obtain(str);
+                }.obtain(response);
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -333,10 +333,10 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
-                Log.i(TAG, "获取UserInfo===onSuccess==" + str + "==");
+            public void onSuccess(String response) {
+                Log.i(TAG, "获取UserInfo===onSuccess==" + response + "==");
                 ResultWrapper<UserInfo> resultWrapper = new ResultWrapper<UserInfo>() {
-                }.obtain(str);
+                }.obtain(response);
                 // On success only the data payload is handed over, not the wrapper. A failed
                 // response goes to onError with its failure cause.
                 if (resultWrapper.isSuccess()) {
@@ -368,9 +368,9 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
-                BaseResult resultWrapper = new BaseResult("", str);
-                Log.i(TAG, "settingPayPassSMS===onSuccess==" + str + "==");
+            public void onSuccess(String response) {
+                BaseResult resultWrapper = new BaseResult("", response);
+                Log.i(TAG, "settingPayPassSMS===onSuccess==" + response + "==");
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -397,11 +397,11 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 Log.i(TAG, "verifyPayPass===onSuccess===");
                 // The key "tokenpass" is given to BaseResult here, matching the doc comment above.
                 // modifyPayPass later sends its "tokenpass" from userParams.getVerifyCode().
-                BaseResult resultWrapper = new BaseResult("tokenpass", str);
+                BaseResult resultWrapper = new BaseResult("tokenpass", response);
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -430,9 +430,9 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
-                BaseResult resultWrapper = new BaseResult("", str);
-                Log.i(TAG, "modifyPayPass===onSuccess==" + str + "==");
+            public void onSuccess(String response) {
+                BaseResult resultWrapper = new BaseResult("", response);
+                Log.i(TAG, "modifyPayPass===onSuccess==" + response + "==");
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -461,9 +461,9 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
-                BaseResult resultWrapper = new BaseResult("", str);
-                Log.i(TAG, "registerSMS===onSuccess==" + str + "==");
+            public void onSuccess(String response) {
+                BaseResult resultWrapper = new BaseResult("", response);
+                Log.i(TAG, "registerSMS===onSuccess==" + response + "==");
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -487,11 +487,11 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
-                Log.i(TAG, "getPayPassState===onSuccess==" + str + "==");
+            public void onSuccess(String response) {
+                Log.i(TAG, "getPayPassState===onSuccess==" + response + "==");
                 // The key "jiaoyistate" is given to BaseResult, as verifyPayPass does with
                 // "tokenpass". The other plain results pass an empty key.
-                BaseResult resultWrapper = new BaseResult("jiaoyistate", str);
+                BaseResult resultWrapper = new BaseResult("jiaoyistate", response);
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -514,9 +514,9 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
-                BaseResult resultWrapper = new BaseResult("", str);
-                Log.i(TAG, "loginSMS===onSuccess==" + str + "==");
+            public void onSuccess(String response) {
+                BaseResult resultWrapper = new BaseResult("", response);
+                Log.i(TAG, "loginSMS===onSuccess==" + response + "==");
                 callBack.onSuccess(resultWrapper);
             }
         });
@@ -540,10 +540,10 @@ public class UserAPI {
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 Log.i(TAG, "getUserSig===onSuccess===");
                 ResultWrapper<LoginResult> resultWrapper = new ResultWrapper<LoginResult>() {
-                }.obtain(str);
+                }.obtain(response);
                 callBack.onSuccess(resultWrapper);
             }
         });

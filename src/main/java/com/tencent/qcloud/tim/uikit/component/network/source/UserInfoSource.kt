@@ -78,9 +78,9 @@ class UserInfoSource @JvmOverloads constructor(
                         this@UserProfileSource.setFailure(code, desc)
                     }
 
-                    override fun onSuccess(t: V2TIMUserFullInfo?) {
+                    override fun onSuccess(userInfo: V2TIMUserFullInfo?) {
                         // Null user info gives a null result instead of a failure.
-                        val value = t?.let { LocalizeHelper.convertTIMUser(t) }
+                        val value = userInfo?.let { LocalizeHelper.convertTIMUser(userInfo) }
                         Log.i(TAG, "onSuccess, $value")
                         this@UserProfileSource.setResult(value)
                     }

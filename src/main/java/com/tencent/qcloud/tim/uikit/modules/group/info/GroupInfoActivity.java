@@ -137,14 +137,14 @@ public class GroupInfoActivity extends SubscriberActivity<GroupInfo> {
             }
 
             @Override
-            public void onSuccess(BaseResult t) {
+            public void onSuccess(BaseResult result) {
                 hideLoading();
                 // The fragment's avatar changes only on a successful reply. The server message is
                 // shown either way.
-                if(t.isSuccess()){
+                if(result.isSuccess()){
                     fragment.setImageHead(headPath);
                 }
-                ToastUtil.toastShortMessage(t.msg);
+                ToastUtil.toastShortMessage(result.msg);
             }
         });
     }

@@ -72,7 +72,7 @@ public class GroupQrCodeActivity extends TXBaseActivity implements View.OnClickL
         initView();
     }
 
-    private void initDate() {
+    private void initData() {
         requestGroupInfo();
     }
 
@@ -89,7 +89,7 @@ public class GroupQrCodeActivity extends TXBaseActivity implements View.OnClickL
         qrCode = getIntent().getStringExtra("QRCode");
 
         // qunid must be read before this call, because the request sends it as the group id.
-        initDate();
+        initData();
 
         mTitleBarLayout.setTitle(R.string.group_qr_code);
         mTitleBarLayout.setOnLeftClickListener((v) -> finish());

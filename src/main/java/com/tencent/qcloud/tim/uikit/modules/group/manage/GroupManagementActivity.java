@@ -81,7 +81,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
         mGroupId = getIntent().getStringExtra("groupId");
         // A missing member count or role is read as 0.
         mNum = getIntent().getIntExtra("memberNum", 0);
-        int intExtra = getIntent().getIntExtra("groupRole", 0);
+        int groupRole = getIntent().getIntExtra("groupRole", 0);
         TitleBarLayout editTitle = findViewById(R.id.edit_title_bar);
         RelativeLayout rlConfirm = findViewById(R.id.rl_need_confirm);
         RelativeLayout rlLeaveGroup = findViewById(R.id.rl_leave_a_group);
@@ -96,12 +96,12 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
         View viewListDivider = findViewById(R.id.view_list_divider);
         // Role 300 hides the confirm, transfer and admin rows and the divider. Role 400 shows
         // them. Any other value keeps the layout's defaults.
-        if (intExtra == 300) {
+        if (groupRole == 300) {
             rlConfirm.setVisibility(View.GONE);
             rlGive.setVisibility(View.GONE);
             rlAmdin.setVisibility(View.GONE);
             viewListDivider.setVisibility(View.GONE);
-        } else if (intExtra == 400) {
+        } else if (groupRole == 400) {
             rlConfirm.setVisibility(View.VISIBLE);
             rlGive.setVisibility(View.VISIBLE);
             rlAmdin.setVisibility(View.VISIBLE);
@@ -143,15 +143,15 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
      * A network error or an unsuccessful reply puts the switch back. A successful reply leaves it
      * as the user set it.
      */
-    private void modifyInvitingState(boolean isNoTalking) {
+    private void modifyInvitingState(boolean needConfirm) {
         showLoading();
-        GroupAPI.modifyInvitingState(mGroupId, isNoTalking, new SimpleCallBack<String>() {
+        GroupAPI.modifyInvitingState(mGroupId, needConfirm, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
                 Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
-                btnSwitchInvite.setChecked(!isNoTalking);
+                btnSwitchInvite.setChecked(!needConfirm);
             }
 
             @Override
@@ -163,7 +163,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 if (wrapper.isSuccess()){
                     return;
                 }
-                btnSwitchInvite.setChecked(!isNoTalking);
+                btnSwitchInvite.setChecked(!needConfirm);
             }
         });
     }
@@ -183,10 +183,10 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
             // The reply is parsed as JSON with an int "code" and a string "msg". Code 0 keeps the
             // switch. Any other code, or a reply that fails to parse, puts it back.
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 hideLoading();
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
                     Log.i("=====修改状态=onSuccess==", code + "==");
@@ -216,12 +216,12 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 btnSwitchTalking.setChecked(!isNoTalking);
             }
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // Same rule as the friend-adding switch: only code 0 keeps the new state. Any
                 // other code or a parse failure puts the switch back.
                 hideLoading();
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
                     Log.i("=====修改禁言=onSuccess==", code + "==");
