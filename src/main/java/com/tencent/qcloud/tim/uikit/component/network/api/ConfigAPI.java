@@ -7,7 +7,6 @@ import com.tencent.RxRetrofitHttp.callback.CallBack;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
@@ -33,8 +32,8 @@ public class ConfigAPI {
 
         // No access token is asked for on the config, feedback and upgrade calls, unlike every
         // user, friend and red packet call in this package.
-        PostRequest request = EasyHttp.post("/appbangzhufankui/list");
-        request.params(params)
+        EasyHttp.post("/appbangzhufankui/list")
+                .params(params)
                 .accessToken(false)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -67,8 +66,8 @@ public class ConfigAPI {
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
 
-        PostRequest request = EasyHttp.post("/apppeizhi/info");
-        request.params(params)
+        EasyHttp.post("/apppeizhi/info")
+                .params(params)
                 .accessToken(false)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -94,10 +93,10 @@ public class ConfigAPI {
      * 修改语言
      */
     public static void updateLanguage(int state, CallBack<BaseResult> callBack) {
-        PostRequest request = EasyHttp.post("/appuser/updateyuyan");
         // Only state is sent, converted with String.valueOf, so 2 goes out as "2". No "1" time
         // entry is added here.
-        request.params("state", String.valueOf(state))
+        EasyHttp.post("/appuser/updateyuyan")
+                .params("state", String.valueOf(state))
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -128,8 +127,8 @@ public class ConfigAPI {
         // "qudaoid" is always sent as the fixed value "1".
         params.put("qudaoid", "1");
 
-        PostRequest request = EasyHttp.post("/appversion/list");
-        request.params(params)
+        EasyHttp.post("/appversion/list")
+                .params(params)
                 .accessToken(false)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {

@@ -7,7 +7,6 @@ import com.tencent.RxRetrofitHttp.callback.CallBack;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.bean.RedPackData;
 import com.tencent.qcloud.tim.uikit.bean.RedPackRecords;
@@ -36,8 +35,8 @@ public class CustomAPI {
         params.put("userid", receiverId);
 
         // Every call in this class asks for the access token.
-        PostRequest request = EasyHttp.post("/appqunchengyuan/updateHongBaoState");
-        request.params(params)
+        EasyHttp.post("/appqunchengyuan/updateHongBaoState")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -67,8 +66,8 @@ public class CustomAPI {
         params.put("1", System.currentTimeMillis());
         params.put("hongbaoid", packetId);
 
-        PostRequest request = EasyHttp.post("/apphongbao/lingqulist");
-        request.params(params)
+        EasyHttp.post("/apphongbao/lingqulist")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -100,8 +99,8 @@ public class CustomAPI {
         params.put("leixing", receiptType);
         params.put("pageNo", pageNo);
 
-        PostRequest request = EasyHttp.post("/apphongbaojiLu/list");
-        request.params(params)
+        EasyHttp.post("/apphongbaojiLu/list")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -133,8 +132,8 @@ public class CustomAPI {
         params.put("hongbaoid", customMessageBean.getId());
         params.put("qunid", customMessageBean.getReceiverId());
 
-        PostRequest request = EasyHttp.post("/apphongbao/hongBaoState");
-        request.params(params)
+        EasyHttp.post("/apphongbao/hongBaoState")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -168,8 +167,8 @@ public class CustomAPI {
         params.put("hongbaoid", id);
         params.put("qunid", groupId);
 
-        PostRequest request = EasyHttp.post("/apphongbao/lingquQun");
-        request.params(params)
+        EasyHttp.post("/apphongbao/lingquQun")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -201,8 +200,8 @@ public class CustomAPI {
         params.put("hongbaoid", id);
         params.put("qunid", groupId);
 
-        PostRequest request = EasyHttp.post("/apphongbao/lingQuGeRen");
-        request.params(params)
+        EasyHttp.post("/apphongbao/lingQuGeRen")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -233,8 +232,8 @@ public class CustomAPI {
         params.put("qunid", sendPackInfo.groupId);
         params.put("shuliang", sendPackInfo.count);
         params.put("zhifumima", sendPackInfo.payPass);
-        PostRequest request = EasyHttp.post("/apphongbao/fahongbaoQun");
-        request.params(params)
+        EasyHttp.post("/apphongbao/fahongbaoQun")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -264,8 +263,8 @@ public class CustomAPI {
         params.put("name", sendPackInfo.title);
         params.put("zhifumima", sendPackInfo.payPass);
 
-        PostRequest request = EasyHttp.post("/apphongbao/faGeRenHongBao");
-        request.params(params)
+        EasyHttp.post("/apphongbao/faGeRenHongBao")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {

@@ -7,7 +7,6 @@ import com.tencent.RxRetrofitHttp.callback.CallBack;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
@@ -27,8 +26,8 @@ public class FriendAPI {
         params.put("1", System.currentTimeMillis());
         // friendId is sent as given; null or empty is not filtered on this side.
         params.put("haoyouid", friendId);
-        PostRequest request = EasyHttp.post("/apphaoyou/del");
-        request.params(params)
+        EasyHttp.post("/apphaoyou/del")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -58,9 +57,9 @@ public class FriendAPI {
      * 获取好友信息
      */
     public static void getFriendInfo(String friendId, CallBack<ResultWrapper<LocalUserInfo>> callBack) {
-        PostRequest request = EasyHttp.post("/apphaoyou/get");
         // Only haoyouid is sent, with no "1" time entry.
-        request.params("haoyouid", friendId)
+        EasyHttp.post("/apphaoyou/get")
+                .params("haoyouid", friendId)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -102,8 +101,8 @@ public class FriendAPI {
         // An empty or null remark is not filtered here.
         params.put("beizhu", remark);
         params.put("haoyouid", friendId);
-        PostRequest request = EasyHttp.post("/apphaoyou/updatebeizhu");
-        request.params(params)
+        EasyHttp.post("/apphaoyou/updatebeizhu")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
