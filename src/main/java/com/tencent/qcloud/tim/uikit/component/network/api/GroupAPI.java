@@ -73,15 +73,15 @@ public class GroupAPI {
     /**
      * 删除群成员
      *
-     * @param ownerId        用户id
-     * @param callCallBack 回调
+     * @param memberId       用户id
+     * @param callBack     回调
      */
-    public static void deleteMembers(String qunId, String ownerId, CallBack<BaseResult> callCallBack) {
+    public static void deleteMembers(String qunId, String memberId, CallBack<BaseResult> callBack) {
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
         params.put("qunid", qunId);
-        // ownerId is sent under the userid key.
-        params.put("userid", ownerId);
+        // memberId is sent under the userid key.
+        params.put("userid", memberId);
         EasyHttp.post("/appqun/quntiren")
                 .params(params)
                 .accessToken(true)
@@ -90,7 +90,7 @@ public class GroupAPI {
                     @Override
                     public void onError(ApiException e) {
                         Log.w(TAG, "=====删除群成员=onError====", e);
-                        callCallBack.onError(e);
+                        callBack.onError(e);
                     }
 
                     // Any parsed response reaches onSuccess, including one the server marks as
@@ -100,7 +100,7 @@ public class GroupAPI {
                     public void onSuccess(String response) {
                         Log.i(TAG, "=====删除群成员===onSuccess: " + response);
                         BaseResult wrapper = new BaseResult(response);
-                        callCallBack.onSuccess(wrapper);
+                        callBack.onSuccess(wrapper);
                     }
                 });
 
@@ -280,9 +280,9 @@ public class GroupAPI {
      * 获取退群人数列表
      *
      * @param qnumId         群唯一码
-     * @param periodListener
+     * @param callBack
      */
-    public static void getQuitGroupList(String qnumId, int page, CallBack<ResultsWrapper<QuitListData>> periodListener) {
+    public static void getQuitGroupList(String qnumId, int page, CallBack<ResultsWrapper<QuitListData>> callBack) {
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
         params.put("qunid", qnumId);
@@ -297,17 +297,17 @@ public class GroupAPI {
                     @Override
                     public void onError(ApiException e) {
                         Log.w(TAG, "===onError== code = " + e.getCode() + "==", e);
-                        periodListener.onError(e);
+                        callBack.onError(e);
                     }
 
                     @Override
                     public void onSuccess(String response) {
                         Log.i(TAG, "===onSuccess==" + response + "==");
-                        // As with the invite list, the wrapper reaches periodListener without an
+                        // As with the invite list, the wrapper reaches callBack without an
                         // isSuccess check.
                         ResultsWrapper<QuitListData> wrapper = new ResultsWrapper<QuitListData>() {
                         }.obtain(response);
-                        periodListener.onSuccess(wrapper);
+                        callBack.onSuccess(wrapper);
                     }
                 });   }
 
@@ -645,15 +645,15 @@ public class GroupAPI {
     }
 
     // 设置或撤销管理员
-    public static void addOrRevokeAdmin(String cid, String tencentCode, String shenfen, CallBack<BaseResult> callBack) {
+    public static void addOrRevokeAdmin(String cid, String userId, String shenfen, CallBack<BaseResult> callBack) {
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
         params.put("qunid", cid);
         // shenfen is forwarded unchanged and is not checked here. The value decides whether an
         // admin is set or revoked.
         params.put("shenfen", shenfen);
-        // tencentCode is sent under the userid key.
-        params.put("userid", tencentCode);
+        // userId is sent under the userid key.
+        params.put("userid", userId);
         EasyHttp.post("/appqun/updateshenfen")
                 .params(params)
                 .accessToken(true)
