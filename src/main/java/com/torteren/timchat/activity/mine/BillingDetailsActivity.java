@@ -13,8 +13,6 @@ import com.torteren.timchat.R;
 import com.torteren.timchat.adapter.BillDetailsAdapter;
 import com.torteren.timchat.base.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.RxRetrofitHttp.callback.CallBack;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
@@ -60,11 +58,11 @@ public class BillingDetailsActivity extends BaseActivity {
 
         mRecyclerView.setHasFixedSize(true);
         // Refresh restarts from page 1. Load-more requests whatever page the last response set.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
             loadBillList();
         });
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadBillList();
         });
 

@@ -30,12 +30,8 @@ import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-
-import android.graphics.drawable.Drawable;
 
 import app.util.ContextUtilsKt;
 
@@ -102,15 +98,15 @@ public class RedPacketRecordsActivity extends BaseActivity {
         tv_number.getPaint().setFakeBoldText(true);
         tv_nicheng.setText(AccountManager.instance().getUsername());
 
-        ((RequestBuilder<Drawable>) Glide.with(this)
+        Glide.with(this)
                 .load(AccountManager.instance().getAvatarUrl())
-                .placeholder(R.mipmap.image_head))
+                .placeholder(R.mipmap.image_head)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(iv_head);
 
         // Loading more reuses loadRecords with the page left by the last response. It does not
         // reset the list.
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadRecords());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadRecords());
 
         // Switching tabs restarts from page 1, so lists from the two tabs never mix.
         mTabGroup.setOnCheckedChangeListener((group, checkedId) -> refresh());

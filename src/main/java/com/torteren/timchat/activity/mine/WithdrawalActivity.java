@@ -326,7 +326,7 @@ public class WithdrawalActivity extends BaseActivity {
         });
         // Every dismissal hides the keyboard, whether by the close icon, a full password, or
         // cancel.
-        payPassDialog.setOnDismissListener(dialog -> ActivityUtilsKt.closeSoftKeyboard((Activity) WithdrawalActivity.this));
+        payPassDialog.setOnDismissListener(dialog -> ActivityUtilsKt.closeSoftKeyboard(WithdrawalActivity.this));
 
         payPassDialog.show();
     }
