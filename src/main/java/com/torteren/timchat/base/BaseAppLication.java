@@ -195,14 +195,7 @@ public class BaseAppLication extends TXApplication {
         ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
         // The supplier returns the same params object every time it is asked, so limits never
         // change at runtime.
-        builder.setBitmapMemoryCacheParamsSupplier(() -> passThrough(cacheParams));
+        builder.setBitmapMemoryCacheParamsSupplier(() -> cacheParams);
         return builder.build();
-    }
-
-    /**
-     * Returns its argument unchanged.
-     */
-    public static MemoryCacheParams passThrough(MemoryCacheParams params) {
-        return params;
     }
 }

@@ -100,17 +100,9 @@ public class PersonalDataActivity extends BaseActivity {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 hideLoading();
-                updateUserInfo(PersonalDataActivity.this, userInfo);
+                showUserInfo(userInfo);
             }
         });
-    }
-
-    public static void updateUserInfo(PersonalDataActivity activity, UserInfo userInfo) {
-        activity.showUserInfo(userInfo);
-    }
-
-    public static void refreshUserInfo(PersonalDataActivity activity) {
-        activity.fetchUserInfo();
     }
 
     private void showUserInfo(UserInfo userInfo) {
@@ -126,15 +118,6 @@ public class PersonalDataActivity extends BaseActivity {
         } else {
             tvSign.setText(userInfo.signature);
         }
-    }
-
-    public static boolean isModified(PersonalDataActivity activity) {
-        return activity.modified;
-    }
-
-    public static boolean setModified(PersonalDataActivity activity, boolean modified) {
-        activity.modified = modified;
-        return activity.modified;
     }
 
     /**
@@ -252,16 +235,16 @@ public class PersonalDataActivity extends BaseActivity {
 
             // Any OK result from the edit screen marks the profile as modified, even when it
             // carries no data.
-            if (!isModified(PersonalDataActivity.this)) {
-                setModified(PersonalDataActivity.this, true);
+            if (!modified) {
+                modified = true;
             }
 
             // The profile is re-fetched from the server after the local update, so the shown
             // values end as the server's copy.
-            refreshUserInfo(PersonalDataActivity.this);
+            fetchUserInfo();
         } else if (Activity.RESULT_OK == resultCode && requestCode == 514) {
             // An OK result for 514 only re-fetches the profile.
-            refreshUserInfo(PersonalDataActivity.this);
+            fetchUserInfo();
         }
     }
 
@@ -302,13 +285,13 @@ public class PersonalDataActivity extends BaseActivity {
                     intent.putExtra("type", "3");
                     intent.putExtra("url", result.data);
                     PersonalDataActivity.this.setResult(Activity.RESULT_OK, intent);
-                    if (!isModified(PersonalDataActivity.this)) {
-                        setModified(PersonalDataActivity.this, true);
+                    if (!modified) {
+                        modified = true;
                     }
 
                     // The loading indicator is not hidden here. The refresh shows it again and its
                     // callback hides it.
-                    refreshUserInfo(PersonalDataActivity.this);
+                    fetchUserInfo();
                 } else {
                     // On failure no refresh follows, so loading must be hidden here.
                     hideLoading();
