@@ -2,6 +2,7 @@ package com.torteren.timchat.activity.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Button;
@@ -140,7 +141,7 @@ public class BindAlipayActivity extends BaseActivity {
                 .theme(R.style.Matisse_Dracula)
                 .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
                 .maxSelectable(1)
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(new MatisseImageEngine())
                 .showSingleMediaType(true)

@@ -2,6 +2,7 @@ package com.torteren.timchat.activity.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
@@ -126,7 +128,7 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void onBackward() {
         if (modified) {
-            MessageEvent event = MessageEvent.obtain(2);
+            MessageEvent event = MessageEvent.obtain(EventConstants.CODE_UPDATE_USERINFO);
             EventBus.getDefault().post(event);
         }
 
@@ -146,7 +148,7 @@ public class PersonalDataActivity extends BaseActivity {
                         .theme(R.style.Matisse_Dracula)
                         .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
                         .maxSelectable(1)
-                        .restrictOrientation(1)
+                        .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                         .thumbnailScale(0.85f)
                         .imageEngine(new MatisseImageEngine())
                         .showSingleMediaType(true)
