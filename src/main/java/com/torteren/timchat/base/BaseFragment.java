@@ -179,11 +179,11 @@ public abstract class BaseFragment extends Fragment implements FragmentDelegate.
         loadingUtils.showLoadingDialog();
     }
 
-    public void showLoading(String str) {
+    public void showLoading(String title) {
         if (loadingUtils == null) {
             loadingUtils = new LoadingUtils(getActivity());
         }
-        loadingUtils.setTitle(str);
+        loadingUtils.setTitle(title);
         loadingUtils.showLoadingDialog();
     }
 

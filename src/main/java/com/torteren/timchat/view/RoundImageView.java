@@ -65,8 +65,8 @@ public class RoundImageView extends ImageView {
     }
 
     //动态地改变圆角大小
-    public void setRectAdius(float f) {
-        radius = f;
+    public void setRectAdius(float newRadius) {
+        radius = newRadius;
         invalidate();
     }
 

@@ -87,9 +87,9 @@ public class AccountSecurityActivity extends BaseActivity {
                 if (deactivateDialog == null) {
                     deactivateDialog = new ReceivePackDialog.Builder(this)
                             .setMessage("确认注销账号吗？该操作不可撤销。")
-                            .setNegativeButton(R.string.cancel, (di, i) -> di.cancel())
-                            .setPositiveButton(R.string.sure, (di, i) -> {
-                                di.dismiss();
+                            .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel())
+                            .setPositiveButton(R.string.sure, (dialog, which) -> {
+                                dialog.dismiss();
                                 ToastUtil.toastLongMessage(R.string.msg_account_deactivate);
                                 TXBaseActivity.logout(this);
                             })

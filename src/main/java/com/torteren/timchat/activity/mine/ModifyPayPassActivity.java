@@ -206,11 +206,11 @@ public class ModifyPayPassActivity extends BaseActivity {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.pay_the_password_btn) {
             // The empty-entry hint matches the current flow.
-            int notNotifyValue = payType == 1 || payType == 2 ?
+            int emptyHint = payType == 1 || payType == 2 ?
                     R.string.input_msg_verify_code : R.string.input_hint_setting_payment_pwd;
             // This check also covers null, before any input has been made.
             if (TextUtils.isEmpty(payPassword)) {
-                ToastUtil.toastLongMessage(notNotifyValue);
+                ToastUtil.toastLongMessage(emptyHint);
                 return;
             }
             if (payType == 1) {

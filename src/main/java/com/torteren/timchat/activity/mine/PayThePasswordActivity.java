@@ -49,14 +49,14 @@ public class PayThePasswordActivity extends BaseActivity {
         pwdEt.setBackColor(this.getResources().getColor(R.color.light_gray)); //设置背景颜色
         pwdEt.setOnTextChangeListener(new PwdEditText.OnTextChangeListener() {//监听输入成功事件
             @Override
-            public void onTextChange(String obj) {
+            public void onTextChange(String input) {
                 Editable editable = pwdEt.getText();
                 // getText may return null, and that case counts as incomplete input.
                 String text = editable == null ? null : editable.toString().trim();
                 // password is assigned only when the text fills all getTextLength() positions.
                 // Shorter input clears it.
                 if (text != null && text.length() == pwdEt.getTextLength()) {
-                    password = obj;
+                    password = input;
                 } else {
                     password = null;
                 }

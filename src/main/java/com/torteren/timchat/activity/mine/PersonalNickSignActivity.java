@@ -119,7 +119,7 @@ public class PersonalNickSignActivity extends BaseActivity {
         SimpleCallBack<BaseResult> callBack = new SimpleCallBack<BaseResult>() {
 
             @Override
-            public void onSuccess(BaseResult userInfo) {
+            public void onSuccess(BaseResult result) {
                 hideLoading();
                 Intent intent = new Intent();
                 // The caller reads "type" to know which field "nick" holds. For type "2", "nick"

@@ -179,16 +179,16 @@ public class QrCodeActivity extends BaseActivity {
     public void SaveBitmapFromView(View view) {
         // The view must already be laid out. A zero width or height makes createBitmap throw.
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bitmap);
-        view.draw(c);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
         Matrix matrix = new Matrix();
         // Halves each side, so a 1080x1600 view is saved as 540x800.
         matrix.postScale(0.5f, 0.5f);
         Bitmap sizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // The pattern gives a 14-digit name per second. Two saves within one second share a name,
         // and the later file replaces the earlier.
-        SimpleDateFormat sdformat1 = new SimpleDateFormat("yyyyMMddHHmmss");
-        saveBitmap(sizeBitmap, sdformat1.format(new Date()) + ".JPEG");
+        SimpleDateFormat nameFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        saveBitmap(sizeBitmap, nameFormat.format(new Date()) + ".JPEG");
     }
 
     @OnClick({R.id.save_to_album_btn})

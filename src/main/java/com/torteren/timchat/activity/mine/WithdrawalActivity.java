@@ -273,7 +273,7 @@ public class WithdrawalActivity extends BaseActivity {
                     etWithdrawalEnter.setText("");
                     AccountManager.instance().loadUserInfo(new SingleCallBack<UserInfo>() {
                         @Override
-                        public void onSuccess(UserInfo now) {
+                        public void onSuccess(UserInfo userInfo) {
                             fillMoney(mTvMoney);
                         }
                     });
