@@ -53,15 +53,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (Button) getView(id);
     }
 
-    public void setText2(int id, CharSequence text) {
+    public void setText(int id, CharSequence text) {
         getTextView(id).setText(text);
     }
 
-    public void setImageBitmap2(int id, Bitmap bitmap) {
+    public void setImageBitmap(int id, Bitmap bitmap) {
         getImageView(id).setImageBitmap(bitmap);
     }
 
-    public void setImageResource2(int id, int resId) {
+    public void setImageResource(int id, int resId) {
         getImageView(id).setImageResource(resId);
     }
 
@@ -70,7 +70,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(id).setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
-    public void setChecked2(int id, boolean isChecked) {
+    public void setChecked(int id, boolean isChecked) {
         // Views that are neither CheckBox nor RadioButton are left unchanged.
         if (getView(id) instanceof CheckBox) {
             ((CheckBox) getView(id)).setChecked(isChecked);

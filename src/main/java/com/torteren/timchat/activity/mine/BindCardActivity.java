@@ -30,7 +30,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
  * Non-null shows that card read-only, and submit deletes it.
  */
 public class BindCardActivity extends BaseActivity {
-  private static final int REQUEST_PAY_PASSWORD = 1;
+  private static final int PAY_TYPE_VERIFY_CARD = 1;
 
   @BindView(R.id.bind_card_titlebar) public TitleBarLayout mTitlebar;
   @BindView(R.id.bind_card_et_name) public EditText mEtName;
@@ -219,7 +219,7 @@ public class BindCardActivity extends BaseActivity {
   }
 
   private void openPayPassword(String cardId) {
-    ModifyPayPassActivity.startForResult(this, REQUEST_PAY_PASSWORD, cardId);
+    ModifyPayPassActivity.startForResult(this, PAY_TYPE_VERIFY_CARD, cardId);
   }
 
 }

@@ -117,7 +117,7 @@ public class QrCodeActivity extends BaseActivity {
         if (qrType == 1) {
             loadServerConfig();
         } else {
-            loadUserInfo2();
+            loadUserQrCode();
         }
     }
 
@@ -151,7 +151,7 @@ public class QrCodeActivity extends BaseActivity {
     /***
      * 获取自己的二维码
      */
-    private void loadUserInfo2() {
+    private void loadUserQrCode() {
         showLoading();
         AccountManager.instance().loadUserInfo(new SimpleCallBack<UserInfo>() {
             @Override
