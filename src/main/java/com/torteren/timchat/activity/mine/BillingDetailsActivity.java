@@ -101,7 +101,8 @@ public class BillingDetailsActivity extends BaseActivity {
         @Override
         public void onError(ApiException e) {
             if (isFinishing()) return;
-            // A page-1 failure is reported through s and later pages through f, each with false.
+            // A page-1 failure is reported through finishRefresh and later pages through finishLoadMore,
+            // each with false.
             if (page == 1)
                 mRefreshLayout.finishRefresh(false);
             else
@@ -124,7 +125,7 @@ public class BillingDetailsActivity extends BaseActivity {
         if (page == 1) {
             mRefreshLayout.finishRefresh(true);
         }
-        // Both an empty page and next == -1 end in h.
+        // Both an empty page and next == -1 end in finishLoadMoreWithNoMoreData.
         if (list == null || list.isEmpty()) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
