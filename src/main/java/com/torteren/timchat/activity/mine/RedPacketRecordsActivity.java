@@ -119,7 +119,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
             }
 
             @Override
-            public int getItemLayoutId(int position) {
+            public int getItemLayoutId(int viewType) {
                 return R.layout.item_red_packet_record;
             }
         };
