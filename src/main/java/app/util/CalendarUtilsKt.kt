@@ -1,3 +1,5 @@
+@file:JvmName("CalendarUtilsKt")
+
 package app.util
 
 import android.annotation.SuppressLint

@@ -1,3 +1,5 @@
+@file:JvmName("PermissionExtensionsKt")
+
 package kit.permission
 
 import android.app.Activity

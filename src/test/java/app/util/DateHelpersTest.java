@@ -68,6 +68,6 @@ public class DateHelpersTest {
         Calendar yesterdayAfternoon = new GregorianCalendar(2024, Calendar.MARCH, 14, 13, 0);
         morning.set(Calendar.MILLISECOND, 100);
         yesterdayAfternoon.set(Calendar.MILLISECOND, 900);
-        assertEquals(1, CalendarUtilsKtKt.getDaysDiff(morning, yesterdayAfternoon));
+        assertEquals(1, CalendarUtilsKt.getDaysDiff(morning, yesterdayAfternoon));
     }
 }

@@ -87,7 +87,7 @@ public class PermissionRequestTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Answer answer = new Answer();
 
-        assertTrue(PermissionExtensionsKtKt.checkPermissions(host(), answer, Manifest.permission.CAMERA));
+        assertTrue(PermissionExtensionsKt.checkPermissions(host(), answer, Manifest.permission.CAMERA));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(answer.said);
     }
@@ -98,7 +98,7 @@ public class PermissionRequestTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Answer answer = new Answer();
 
-        assertFalse(PermissionExtensionsKtKt.checkPermissions(host(), answer, Manifest.permission.CAMERA,
+        assertFalse(PermissionExtensionsKt.checkPermissions(host(), answer, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
         PermissionActivity screen = permissionScreen().get();
         // Only what is not granted yet is asked for.
@@ -118,7 +118,7 @@ public class PermissionRequestTest {
         host.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
         Answer answer = new Answer();
 
-        assertFalse(PermissionExtensionsKtKt.checkPermissions(fragment, answer, Manifest.permission.CAMERA));
+        assertFalse(PermissionExtensionsKt.checkPermissions(fragment, answer, Manifest.permission.CAMERA));
         answer(permissionScreen().get(), false);
 
         assertEquals("denied", answer.said);
@@ -134,7 +134,7 @@ public class PermissionRequestTest {
         PermissionRequester.from(new Fragment()).requestPermissions(Manifest.permission.CAMERA);
         PermissionRequester.from(host()).requestPermissions(Manifest.permission.CAMERA);
         try {
-            PermissionExtensionsKtKt.requestPermissionsEx(host(), new Answer(), Manifest.permission.READ_CONTACTS);
+            PermissionExtensionsKt.requestPermissionsEx(host(), new Answer(), Manifest.permission.READ_CONTACTS);
             fail();
         } catch (IllegalStateException expected) {
             assertTrue(expected.getMessage().contains(Manifest.permission.READ_CONTACTS));
@@ -147,7 +147,7 @@ public class PermissionRequestTest {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         Answer answer = new Answer();
 
-        PermissionExtensionsKtKt.requestPermissionForAlertWindow(host(), answer);
+        PermissionExtensionsKt.requestPermissionForAlertWindow(host(), answer);
         ActivityController<PermissionActivity> screen = permissionScreen();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -161,7 +161,7 @@ public class PermissionRequestTest {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         Answer answer = new Answer();
 
-        PermissionExtensionsKtKt.requestPermissionForInstallPackage(host(), answer);
+        PermissionExtensionsKt.requestPermissionForInstallPackage(host(), answer);
         ActivityController<PermissionActivity> screen = permissionScreen();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
         screen.pause().resume();
