@@ -155,10 +155,10 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 hideLoading();
-                Log.i(TAG, "===onSuccess==" + s + "==");
-                ResultWrapper wrapper = new BaseResult(s);
+                Log.i(TAG, "===onSuccess==" + response + "==");
+                ResultWrapper wrapper = new BaseResult(response);
                 ToastUtil.toastShortMessage(wrapper.msg);
                 if (wrapper.isSuccess()){
                     return;
